@@ -1,0 +1,144 @@
+package com.elrivio.textile.nest.xpark.logic.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+import com.base.ui.library.logic.BaseLogic;
+import com.base.ui.library.util.dir.DirUtil;
+import com.jxccp.im.chat.mcs.OnInitMcsRequestCallback;
+import com.elrivio.textile.nest.xpark.model.chat.ChatMessage;
+import com.elrivio.textile.nest.xpark.model.product.Product;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ChatLogic extends BaseLogic {
+    public static final int DEFAULT_COUNT_OF_PRELOAD_MESSAGE = 20;
+
+    public static final int DEFAULT_MAX_TEXT_MESSAGE_LENGTH = 1000;
+
+    public ChatLogic(Context context) {
+        super(context);
+    }
+
+    public void initCustomService(Activity activity, OnInitMcsRequestCallback ops) {
+
+    }
+
+    private void fetchWorkgroupFromServer() {
+
+    }
+
+    private void requestCustomerService(String groupId, String title) {
+
+    }
+
+    public void stopCustomService() {
+
+    }
+
+    public void disconnect() {
+
+    }
+
+    public void logoutRongIM() {
+
+    }
+
+    /**
+     * Type 1 is the value sendMessage routes to sendTextMessage.
+     */
+    public ChatMessage createTextMessage(Product product, String pushMsgContent) {
+        ChatMessage chatMessage = new ChatMessage();
+
+        chatMessage.setMessageType(1);
+        chatMessage.setProduct(product);
+        chatMessage.setPushContent(pushMsgContent);
+
+        return chatMessage;
+    }
+
+    /**
+     * Both outputs use fixed names in the cache image directory, so each call overwrites the files
+     * written by the previous call.
+     */
+    public ChatMessage createImageMessage(String sorceImagePath) {
+        File localProductImgSourceFile = new File(DirUtil.Cache.getCacheImageDir(), "source.jpg");
+        File localProductImgThumbFile = new File(DirUtil.Cache.getCacheImageDir(), "thumb.jpg");
+
+        try {
+            Bitmap sourceBm = BitmapFactory.decodeFile(sorceImagePath);
+            // createNewFile only reports whether the file was new; the stream below truncates an
+            // existing file either way.
+            localProductImgSourceFile.createNewFile();
+            FileOutputStream fosS = new FileOutputStream(localProductImgSourceFile);
+            sourceBm.compress(Bitmap.CompressFormat.JPEG, 100, fosS);
+            fosS.close();
+
+            /*建立缩放缩略图*/
+            Matrix matrix = new Matrix();
+            // CENTER keeps the aspect ratio and fits the longer side to 160 pixels, so an 800x600
+            // source maps to 160x120.
+            matrix.setRectToRect(new RectF(0, 0, sourceBm.getWidth(), sourceBm.getHeight()), new RectF(0, 0, 160, 160), Matrix.ScaleToFit.CENTER);
+            // The filter flag smooths the downscaled pixels.
+            Bitmap thumbBm = Bitmap.createBitmap(sourceBm, 0, 0, sourceBm.getWidth(), sourceBm.getHeight(), matrix, true);
+            localProductImgThumbFile.createNewFile();
+            FileOutputStream fosT = new FileOutputStream(localProductImgThumbFile);
+
+            // The thumbnail is saved at quality 60, while the full copy above uses 100.
+            thumbBm.compress(Bitmap.CompressFormat.JPEG, 60, fosT);
+            fosT.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+
+    /**
+     * A null message is ignored, as is any type other than 1 (text) or 3 (image).
+     */
+    public void sendMessage(ChatMessage message) {
+        if (message != null) {
+            switch (message.getMessageType()) {
+                case 1:
+                    this.sendTextMessage(message);
+                    break;
+                case 3:
+                    this.sendImageMessage(message);
+                    break;
+            }
+        }
+    }
+
+    public void sendTextMessage(ChatMessage message) {
+
+    }
+
+    public void sendImageMessage(final ChatMessage message) {
+
+    }
+
+    public void getUnreadCount() {
+
+    }
+
+    public void getUnreadCountForType() {
+
+    }
+
+    public void clearUnreadStatus() {
+
+    }
+
+    public void getChatList() {
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.galtevik.library.camera;
+
+import android.hardware.Camera;
+
+/**
+ * scanner open camera interface.
+ *
+ */
+public interface OpenCameraInterface {
+
+    /**
+     * @return open camera
+     */
+    Camera open();
+}

@@ -1,0 +1,47 @@
+package com.misarex.library.common;
+
+public class WrapperJson {
+
+    /**
+     * Stays null until set, as does resultDataKey; only resultMessage starts with a default key.
+     */
+    private String resultCodeKey;
+    /**
+     * Is 0 when never set.
+     */
+    private int resultCodeValuesSuccess;
+    private String resultDataKey;
+    private String resultMessage = "message";
+
+    public String getResultCodeKey() {
+        return resultCodeKey;
+    }
+
+    public void setResultCodeKey(String resultCodeKey) {
+        this.resultCodeKey = resultCodeKey;
+    }
+
+    public int getResultCodeValuesSuccess() {
+        return resultCodeValuesSuccess;
+    }
+
+    public void setResultCodeValuesSuccess(int resultCodeValuesSuccess) {
+        this.resultCodeValuesSuccess = resultCodeValuesSuccess;
+    }
+
+    public String getResultDataKey() {
+        return resultDataKey;
+    }
+
+    public void setResultDataKey(String resultDataKey) {
+        this.resultDataKey = resultDataKey;
+    }
+
+    public String getResultMessage() {
+        return resultMessage;
+    }
+
+    public void setResultMessage(String resultMessage) {
+        this.resultMessage = resultMessage;
+    }
+}
