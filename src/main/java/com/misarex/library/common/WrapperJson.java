@@ -12,6 +12,10 @@ public class WrapperJson {
     private int resultCodeValuesSuccess;
     private String resultDataKey;
     private String resultMessage = "message";
+    /**
+     * false: the reply is not unwrapped, a parser gets the whole body.
+     */
+    private boolean wrapperResult = true;
 
     public String getResultCodeKey() {
         return resultCodeKey;
@@ -43,5 +47,13 @@ public class WrapperJson {
 
     public void setResultMessage(String resultMessage) {
         this.resultMessage = resultMessage;
+    }
+
+    public boolean isWrapperResult() {
+        return wrapperResult;
+    }
+
+    public void setWrapperResult(boolean wrapperResult) {
+        this.wrapperResult = wrapperResult;
     }
 }
