@@ -32,6 +32,8 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
             // own name and a pipe.
             ProductSort productSort_chaoliu = new ProductSort( );
             productSort_chaoliu.setId(jsonObject.getString("chaoliurexiaoData|class_code"));
+            productSort_chaoliu.setSortType(ProductSort.ProductSortType.HOT);
+            productSort_chaoliu.setName("潮流热销");
              //banner
             Banner ad_chaoliu = new Banner( );
             ad_chaoliu.setImageUrl(jsonObject.getString("chaoliurexiaoData|ad_img_link"));
@@ -64,6 +66,8 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
          //最新研发
             ProductSort productSort_zuixinyanfa = new ProductSort( );
             productSort_zuixinyanfa.setId(jsonObject.getString("zuixinyanfaData|class_code"));
+            productSort_zuixinyanfa.setSortType(ProductSort.ProductSortType.NEW);
+            productSort_zuixinyanfa.setName("最新研发");
             //banner
             Banner ad_zuixinyanfa = new Banner( );
             ad_zuixinyanfa.setImageUrl(jsonObject.getString("zuixinyanfaData|ad_img_link"));
@@ -89,6 +93,8 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
        //大牌同源
             ProductSort productSort_dapaitongyuan = new ProductSort( );
             productSort_dapaitongyuan.setId(jsonObject.getString("dapaitongyuanData|class_code"));
+            productSort_dapaitongyuan.setSortType(ProductSort.ProductSortType.BIG);
+            productSort_dapaitongyuan.setName("大牌同源");
             //banner
             Banner ad_dapaitongyuan = new Banner( );
             ad_dapaitongyuan.setImageUrl(jsonObject.getString("dapaitongyuanData|ad_img_link"));
@@ -114,6 +120,8 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
             //经典面料
             ProductSort productSort_jingdianmianliao = new ProductSort( );
             productSort_jingdianmianliao.setId(jsonObject.getString("jingdianmianliaoData|class_code"));
+            productSort_jingdianmianliao.setSortType(ProductSort.ProductSortType.CLASSIC);
+            productSort_jingdianmianliao.setName("经典面料");
             //banner
             Banner jingdianmianliao = new Banner( );
             jingdianmianliao.setImageUrl(jsonObject.getString("jingdianmianliaoData|ad_img_link"));
