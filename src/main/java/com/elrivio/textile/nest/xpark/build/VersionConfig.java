@@ -28,10 +28,10 @@ public class VersionConfig {
         if (isReleaseVersion) {
             // The base has no trailing slash and every path starts with one, so joining them gives
             // exactly one slash. Keep both sides that way when editing.
-            serverURL = "https://api.shop-server.example";
+            serverURL = System.getProperty("xpark.server", "https://api.shop-server.example");
         } else {
             // Both hosts get the same paths; nothing below varies by environment.
-            serverURL = "https://api-test.shop-server.example";
+            serverURL = System.getProperty("xpark.server", "https://api-test.shop-server.example");
         }
     }
     /********************************************
