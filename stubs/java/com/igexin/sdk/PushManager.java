@@ -1,0 +1,55 @@
+// Stand-in for the Getui push SDK: no push service runs, so no client id is ever given; the registered service classes are kept for a test to play the host.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+
+    private Class<? extends Service> pushServiceClass;
+    private Class<? extends GTIntentService> intentServiceClass;
+    private boolean pushOn = true;
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context, Class<? extends Service> userServiceClass) {
+        pushServiceClass = userServiceClass;
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> userIntentService) {
+        intentServiceClass = userIntentService;
+    }
+
+    public Class<? extends Service> getPushServiceClass() {
+        return pushServiceClass;
+    }
+
+    public Class<? extends GTIntentService> getIntentServiceClass() {
+        return intentServiceClass;
+    }
+
+    /** Not connected to the push service, so there is no client id. */
+    public String getClientid(Context context) {
+        return null;
+    }
+
+    /** Nothing to send a receipt to. */
+    public boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {
+        return false;
+    }
+
+    public void turnOnPush(Context context) {
+        pushOn = true;
+    }
+
+    public void turnOffPush(Context context) {
+        pushOn = false;
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return pushOn;
+    }
+}

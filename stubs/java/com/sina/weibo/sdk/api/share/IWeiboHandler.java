@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK (Weibo not installed): receives Weibo's answer to a share.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+    interface Response {
+        void onResponse(BaseResponse baseResp);
+    }
+}
