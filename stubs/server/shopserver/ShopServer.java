@@ -38,15 +38,15 @@ public class ShopServer {
 
     private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
     private final HttpServer http;
-    private final Map<String, Api> routes = new HashMap<>();
-    private final JSONObject data;
-    private final List<JSONObject> products = new ArrayList<>();
-    private final Map<String, String> attrGroups = new HashMap<>();
-    private final Map<String, JSONObject> accounts = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
-    private final Random random = new SecureRandom();
-    private int nextId = 1000;
+    final Map<String, Api> routes = new HashMap<>();
+    final JSONObject data;
+    final List<JSONObject> products = new ArrayList<>();
+    final Map<String, String> attrGroups = new HashMap<>();
+    final Map<String, JSONObject> accounts = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final Random random = new SecureRandom();
+    int nextId = 1000;
 
     public static ShopServer start(int port) throws IOException, JSONException {
         return new ShopServer(port);
@@ -156,6 +156,12 @@ public class ShopServer {
             a.put("token", UUID.randomUUID().toString());
             return new JSONObject().put("account_id", a.getInt("account_id")).put("member_id", a.getInt("member_id")).put("token", a.getString("token"));
         });
+        AccountApi.routes(this);
+        BrowseApi.routes(this);
+        DetailApi.routes(this);
+        OrderApi.routes(this);
+        MeApi.routes(this);
+        SystemApi.routes(this);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -239,7 +245,7 @@ public class ShopServer {
     }
 
     /** One page of rows; the paging fields are currentPage (or pageNo) and pageSize. */
-    private JSONObject page(List<JSONObject> l, JSONObject p, String adKey, JSONObject ad) throws JSONException {
+    JSONObject page(List<JSONObject> l, JSONObject p, String adKey, JSONObject ad) throws JSONException {
         int size = Math.max(1, p.optInt("pageSize", 15)), from = Math.max(0, p.optInt("currentPage", p.optInt("pageNo", 1)) - 1) * size;
         JSONArray rows = new JSONArray();
         for (int i = from; i < Math.min(l.size(), from + size); i++) rows.put(row(l.get(i)));
@@ -247,7 +253,7 @@ public class ShopServer {
     }
 
     /** A product as the list parsers read it: its first colour gives the SKU, price and image. */
-    private JSONObject row(JSONObject o) throws JSONException {
+    JSONObject row(JSONObject o) throws JSONException {
         JSONObject c = o.getJSONArray("colors").getJSONObject(0);
         String priceCode = "";
         for (JSONObject k : list(data, "kinds")) if (k.getString("type").equals(o.getString("type"))) priceCode = k.getString("price_code");
@@ -258,7 +264,7 @@ public class ShopServer {
                 .put("prodURL", url() + c.getString("img"));
     }
 
-    private List<JSONObject> select(String cat, String sub) {
+    List<JSONObject> select(String cat, String sub) {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject o : products) {
             if (cat.equals(o.optString("cat")) && (sub.isEmpty() || sub.equals(o.optString("sub")))) l.add(o);
@@ -267,7 +273,7 @@ public class ShopServer {
     }
 
     /** Chosen attribute codes: any one of a group will do, every chosen group must be met. */
-    private boolean matches(JSONObject o, String codes) throws JSONException {
+    boolean matches(JSONObject o, String codes) throws JSONException {
         Map<String, Boolean> groups = new HashMap<>();
         for (String c : codes.split(",")) {
             if (!c.isEmpty()) groups.merge(String.valueOf(attrGroups.get(c)), o.getJSONArray("attrs").toString().contains("\"" + c + "\""), Boolean::logicalOr);
@@ -275,18 +281,18 @@ public class ShopServer {
         return !groups.containsValue(false);
     }
 
-    private JSONObject category(String code) throws JSONException {
+    JSONObject category(String code) throws JSONException {
         for (JSONObject c : list(data, "categories")) if (c.getString("code").equals(code)) return c;
         throw new IllegalArgumentException("分类不存在: " + code);
     }
 
-    private static String need(JSONObject p, String key) {
+    static String need(JSONObject p, String key) {
         String v = p.optString(key);
         if (v.isEmpty()) throw new IllegalArgumentException("缺少参数: " + key);
         return v;
     }
 
-    private static List<JSONObject> list(JSONObject o, String key) throws JSONException {
+    static List<JSONObject> list(JSONObject o, String key) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
         JSONArray a = o.getJSONArray(key);
         for (int i = 0; i < a.length(); i++) l.add(a.getJSONObject(i));
@@ -308,7 +314,7 @@ public class ShopServer {
         return out.toByteArray();
     }
 
-    private static void log(String s) {
+    static void log(String s) {
         System.out.println("[shop-server] " + s);
     }
 }
