@@ -172,6 +172,9 @@ public class ShopServer {
             if (path.startsWith("/img/")) {
                 out = png(Integer.parseInt(path.substring(5, path.length() - 4), 16));
                 type = "image/png";
+            } else if (path.equals(data.getJSONObject("version").getString("downloadUrl"))) {
+                out = new byte[64 * 1024]; // the new APK: a small file, sent with its Content-Length
+                type = "application/vnd.android.package-archive";
             } else if (uploads.containsKey(path.substring(1))) {
                 out = uploads.get(path.substring(1));
                 type = "application/octet-stream";

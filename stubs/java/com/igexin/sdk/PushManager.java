@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK: no push service runs, so no client id is ever given; the registered service classes are kept for a test to play the host.
+// Stand-in for the Getui push SDK: no push service runs, so there is no client id unless a run playing the service gives one; the registered service classes are kept for a test to play the host.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -10,6 +10,7 @@ public class PushManager {
     private Class<? extends Service> pushServiceClass;
     private Class<? extends GTIntentService> intentServiceClass;
     private boolean pushOn = true;
+    private String clientId;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -31,9 +32,14 @@ public class PushManager {
         return intentServiceClass;
     }
 
-    /** Not connected to the push service, so there is no client id. */
+    /** Null while not connected to the push service. */
     public String getClientid(Context context) {
-        return null;
+        return clientId;
+    }
+
+    /** The push service's side: the client id it gave once connected. */
+    public void setClientid(String clientId) {
+        this.clientId = clientId;
     }
 
     /** Nothing to send a receipt to. */

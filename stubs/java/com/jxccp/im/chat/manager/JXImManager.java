@@ -4,6 +4,7 @@ package com.jxccp.im.chat.manager;
 import android.content.Context;
 
 import com.jxccp.im.chat.common.message.JXMessage;
+import com.jxccp.im.chat.mcs.OnInitMcsRequestCallback;
 import com.jxccp.im.chat.mcs.entity.JXWorkgroup;
 
 import java.io.IOException;
@@ -53,6 +54,11 @@ public class JXImManager {
         /** No group was remembered from an earlier session. */
         public JXWorkgroup isNeedRequest() {
             return null;
+        }
+
+        /** The IM server is not reachable, so signing in to customer service fails. */
+        public void initMcsRequest(OnInitMcsRequestCallback callback) {
+            callback.onInitMcsResult(-1);
         }
 
         public List<JXWorkgroup> getCustomerServices() throws IOException {

@@ -14,6 +14,13 @@ public class DisplayMetricsUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * @return 屏幕高度(px)
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static float getScreenDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -111,7 +111,7 @@ public class App extends Application {
         }
         //屏幕相关参数
         screen_width = DisplayMetricsUtil.getScreenWidth(this);
-        screen_height = DisplayMetricsUtil.getScreenWidth(this);
+        screen_height = DisplayMetricsUtil.getScreenHeight(this);
         density = DisplayMetricsUtil.getScreenDensity(this);
 
         //OKHTTP

@@ -47,6 +47,7 @@ import com.elrivio.textile.nest.xpark.model.user.AddressParser;
 import com.elrivio.textile.nest.xpark.model.user.VouchersBean;
 import com.elrivio.textile.nest.xpark.model.user.VouchersResult;
 import com.elrivio.textile.nest.xpark.model.user.VouchersResultParser;
+import com.elrivio.textile.nest.xpark.service.DownloadService;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
 import com.elrivio.textile.nest.xpark.ui.sns.alipay.AlipayOrderInfoUtil;
 import com.elrivio.textile.nest.xpark.ui.utils.DirHelper;
@@ -1554,6 +1555,8 @@ public class SystemLogic extends BaseLogic {
 	public void downLoadNewApk(Activity activity) {
 		if(!isDownLoading){
 			isDownLoading = true;
+			// 通知栏显示下载进度
+			App.getInstance().getServiceManager().startService(DownloadService.class);
 			//开始下载
 			downloadNewApp(appServerInfo.getVersionUrl());
 		}

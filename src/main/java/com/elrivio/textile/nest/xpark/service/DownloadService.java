@@ -1,6 +1,7 @@
 package com.elrivio.textile.nest.xpark.service;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class DownloadService extends Service {
                 // maximum is 100. Any other type throws ClassCastException.
                 int count = (int) msg.obj;
                 notification = displayNotificationMessage(notification, count);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
             }
             break;
         }

@@ -120,6 +120,8 @@ public class ProductDbOperator
 			// The ContentValues here is never empty, so the null-column-hack argument does not
 			// come into play.
 			App.getInstance().getDbManager().getGlobalDb().insert(TABLE_SHOPCART, "", values);
+			// 本地购物车项没有服务器的 cart_id，用行号作 _cartId
+			App.getInstance().getDbManager().getGlobalDb().execSQL("update " + TABLE_SHOPCART + " set _cartId = rowid where _cartId is null");
 
 		}
 	}
@@ -264,6 +266,7 @@ public class ProductDbOperator
 					productColor.setImageUrl(cursor.getString(cursor.getColumnIndex("_img_url")));
 					productColor.setSelectNumber(cursor.getInt(cursor.getColumnIndex("_buy_num")));
 					
+					shopCartProduct.setId(cursor.getInt(cursor.getColumnIndex("_cartId")));
 					shopCartProduct.setProduct(product);
 					shopCartProduct.setSelectColor(productColor);
 					

@@ -16,6 +16,7 @@ import com.elrivio.textile.nest.xpark.logic.UserLogic;
 import com.elrivio.textile.nest.xpark.model.chat.ChatMessage;
 import com.elrivio.textile.nest.xpark.model.user.User;
 import com.elrivio.textile.nest.xpark.ui.activity.selectAlbum.SelectAlbumActivity;
+import com.elrivio.textile.nest.xpark.ui.utils.SmilyUtils;
 import com.elrivio.textile.nest.xpark.ui.view.widget.CircleImageView;
 
 import java.util.List;
@@ -253,6 +254,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void handleTextMessage(ChatMessage message, ViewHolder holder) {
+        holder.text_content.setText(SmilyUtils.convertSmily(context, message.getPushContent()));
     }
 
     private void handleImageMessage(ChatMessage message, ViewHolder holder) {

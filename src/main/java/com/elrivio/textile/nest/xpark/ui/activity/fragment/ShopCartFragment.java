@@ -690,12 +690,12 @@ public class ShopCartFragment extends BaseFragment {
                     }
 
                 } else {
-                    // Without a network or login the header must still be closed, or it stays
-                    // open.
+                    // Without a network the header must still be closed, or it stays open.
                     onLoadComplete();
                 }
             } else {
-                onLoadComplete();
+                // 未登录读本地购物车
+                new LoadShopCartListTask().execute();
             }
         }
     };

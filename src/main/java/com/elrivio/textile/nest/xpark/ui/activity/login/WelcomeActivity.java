@@ -97,11 +97,14 @@ public class WelcomeActivity extends TitleBarActivity {
     }
 
     private void checkIntroStatus() {
-        // Waits 2000 ms before opening the main screen as the new root.
+        // Waits 2000 ms, then opens the introduction on the first run ("first_login" unset), else
+        // the main screen, as the new root.
         postRunnable(new Runnable() {
             @Override
             public void run() {
-                ActivityManager.getInstance().startRootActivity(WelcomeActivity.this, AppMainActivity.class, null);
+                boolean firstLogin = App.getInstance().getDefaultSharePre().getBoolean("first_login", true);
+                ActivityManager.getInstance().startRootActivity(WelcomeActivity.this,
+                        firstLogin ? IntroduceActivity.class : AppMainActivity.class, null);
             }
         }, 2000);
     }

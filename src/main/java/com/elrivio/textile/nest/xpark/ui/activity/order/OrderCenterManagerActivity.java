@@ -534,7 +534,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
 
         @Override
         public void onReturnOrderCallback(Order order) {
-
+            ActivityManager.getInstance().startChildActivity(OrderCenterManagerActivity.this, ReturnOrderActivity.class, null);
         }
 
         @Override

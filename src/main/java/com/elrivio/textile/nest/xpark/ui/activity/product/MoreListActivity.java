@@ -291,6 +291,8 @@ public class MoreListActivity extends TitleBarActivity {
             text_empty.setVisibility(View.GONE);
             currentClassify = classifyList.get(select);
             currentPage = 1;
+            // A tab's first page may have further pages, whatever the last tab had.
+            loadMoreManagerForGrid.setOnLoadMoreListener(loadMoreListener);
             // Index 0 is the "全部" tab, so it uses the unfiltered request.
             if (select == 0) {
                 App.getInstance().getLogicManager().getProductLogic().getProductMoreList(currentSort.getId(), currentPage);

@@ -50,7 +50,7 @@ import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.login.LoginActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OrderConfirmActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.ShopCartActivity;
-import com.elrivio.textile.nest.xpark.ui.activity.system.ChatUIActivity;
+import com.elrivio.textile.nest.xpark.ui.activity.system.ChatMessageActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.system.MessageCenterActivity;
 import com.elrivio.textile.nest.xpark.ui.utils.AppDialogManager;
 import com.elrivio.textile.nest.xpark.ui.utils.JXIMHelper;
@@ -1026,7 +1026,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
         // The progress indicator shown when the service button was tapped is closed here, just
         // before the chat screen opens.
         dismissLoadingProgress();
-        ActivityManager.getInstance().startChildActivity(this, ChatUIActivity.class, mIntent);
+        ActivityManager.getInstance().startChildActivity(this, ChatMessageActivity.class, mIntent);
     }
 
 }

@@ -44,7 +44,7 @@ import com.elrivio.textile.nest.xpark.ui.activity.login.LoginActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OfflinePayBillDetailActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OrderConfirmActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.ShopCartActivity;
-import com.elrivio.textile.nest.xpark.ui.activity.system.ChatUIActivity;
+import com.elrivio.textile.nest.xpark.ui.activity.system.ChatMessageActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.system.MessageCenterActivity;
 import com.elrivio.textile.nest.xpark.ui.utils.JXIMHelper;
 import com.elrivio.textile.nest.xpark.ui.view.custom.ProductDetailAttributeView;
@@ -689,7 +689,7 @@ public class ProductSpotActivity extends TitleBarActivity {
         // the shared reference.
         JXIMHelper.getInstance().setCommodity(jxCommodity);
         dismissLoadingProgress();
-        ActivityManager.getInstance().startChildActivity(this, ChatUIActivity.class, bundle);
+        ActivityManager.getInstance().startChildActivity(this, ChatMessageActivity.class, bundle);
     }
 
     //更多视图点击事件

@@ -1,6 +1,7 @@
 package com.elrivio.textile.nest.xpark.ui.activity.system;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.base.ui.library.ui.view.ActivityManager;
@@ -10,8 +11,8 @@ import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.utils.AppDialogManager;
 
 /**
- * Account settings. It links to the login password change; the payment entry first asks the user
- * to bind a phone number.
+ * Account settings. It links to the login password change; the payment entry opens the payment
+ * password, or first asks the user to bind a phone number when the account has none.
  */
 public class AccountManagerActivity extends TitleBarActivity {
 
@@ -44,8 +45,11 @@ public class AccountManagerActivity extends TitleBarActivity {
                     ActivityManager.getInstance().startChildActivity(AccountManagerActivity.this, EditLoginPasswordActivity.class, null);
                     break;
                 case R.id.view_payment:
-                    // The payment entry does not open a payment screen; it shows a dialog whose
-                    // right button leads to phone binding.
+                    if (!TextUtils.isEmpty(App.getInstance().getLogicManager().getUserLogic().getMe().getMobilePhone())) {
+                        ActivityManager.getInstance().startChildActivity(AccountManagerActivity.this, PaymentPasswordActivity.class, null);
+                        break;
+                    }
+                    // Without a phone the dialog's right button leads to the phone number screen.
                     App.getInstance().getDialogManager().showNormalDialog(AccountManagerActivity.this, "", "", 0, "为了您的账户安全，请先绑定手机号", "取消", "去绑定", onDefaultDialogCallback);
                     break;
             }
@@ -61,7 +65,7 @@ public class AccountManagerActivity extends TitleBarActivity {
 
         @Override
         public void onRightButtonClick(Object object) {
-            ActivityManager.getInstance().startChildActivity(AccountManagerActivity.this, BindMobilePhoneActivity.class, null);
+            ActivityManager.getInstance().startChildActivity(AccountManagerActivity.this, EditPhoneNumberActivity.class, null);
         }
     };
 }

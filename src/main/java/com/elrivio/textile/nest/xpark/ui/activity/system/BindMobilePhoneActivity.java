@@ -102,9 +102,9 @@ public class BindMobilePhoneActivity extends TitleBarActivity{
                 break;
             case 4108:
                 bundle=(Bundle)message.obj;
-                // For this message only failures are shown, read from the "error" key.
+                // For this message only failures are shown, read from the "errorMessage" key.
                 if(!bundle.getBoolean("success")){
-                    ToastUtil.getInstance().showToast(bundle.getString("error"));
+                    ToastUtil.getInstance().showToast(bundle.getString("errorMessage"));
                 }
                 break;
         }

@@ -68,14 +68,14 @@ public class EditLoginPasswordActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
         switch (msg.what) {
             case 4105:
-                // The reply is a Bundle. On "success" the screen closes; otherwise the "error"
+                // The reply is a Bundle. On "success" the screen closes; otherwise the "errorMessage"
                 // text is shown and the inputs stay for another try.
                 Bundle bundle = (Bundle) msg.obj;
                 if (bundle.getBoolean("success")) {
                     ToastUtil.getInstance().showToast("修改成功");
                     finish();
                 } else {
-                    ToastUtil.getInstance().showToast(bundle.getString("error"));
+                    ToastUtil.getInstance().showToast(bundle.getString("errorMessage"));
                 }
                 break;
         }

@@ -207,18 +207,18 @@ public class MyPointActivity extends TitleBarActivity {
                 if (success) {
                     PointRecordResult result = (PointRecordResult) bundle.getSerializable("result");
                     if (!result.isMore()) {
-                        loadMoreManager_source.setOnLoadMoreListener(null);
+                        loadMoreManager_record.setOnLoadMoreListener(null);
                     }
 
                     List<PointRecord> temp = result.getPointRecordList();
-                    if (currentPage_source == 1) {
-                        dataList_source.clear();
+                    if (currentPage_record == 1) {
+                        dataList__record.clear();
                     }
                     if (temp != null) {
-                        dataList_source.addAll(temp);
+                        dataList__record.addAll(temp);
                     }
-                    adapter_source.notifyDataSetChanged();
-                    if (dataList_source.isEmpty()) {
+                    adapter_record.notifyDataSetChanged();
+                    if (dataList__record.isEmpty()) {
                         view_empty.setVisibility(View.VISIBLE);
                     } else {
                         view_empty.setVisibility(View.GONE);

@@ -1,0 +1,86 @@
+package com.elrivio.textile.nest.xpark;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Base of the app's Robolectric tests: one stub shop server per JVM, its url in "xpark.server"
+ * before App is created, and the permissions the app asks for granted.
+ * server: the stub server (url(), setVersion(...), smsCode(mobile)).
+ * runServices(): runs the services the app started, as the system would.
+ * waitFor(cond): runs the main looper, its clock going with real time, until cond holds (false after 10 s).
+ * nextActivity(): builds and sets up the activity started last, or returns null.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class XparkTestBase {
+    private static final long STEP = 50;
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = ShopServer.start(0);
+        }
+        System.setProperty("xpark.server", server.url());
+    }
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.CALL_PHONE);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void runServices() throws Exception {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(c, i).create().startCommand(0, 1);
+        }
+    }
+
+    public static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
+        return waitFor(cond, 10000);
+    }
+
+    public static boolean waitFor(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(STEP);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T nextActivity() throws Exception {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (i == null) {
+            return null;
+        }
+        Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+}

@@ -1,0 +1,198 @@
+package com.elrivio.textile.nest.xpark.ui.activity.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.XparkTestBase;
+import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.logic.AccountLogic;
+import com.elrivio.textile.nest.xpark.model.product.Product;
+import com.elrivio.textile.nest.xpark.model.product.ProductType;
+import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
+import com.elrivio.textile.nest.xpark.ui.activity.login.LoginActivity;
+import com.elrivio.textile.nest.xpark.ui.activity.order.OfflinePayBillDetailActivity;
+import com.elrivio.textile.nest.xpark.ui.activity.order.OrderConfirmActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The product screens, opened on 天丝棉 (id 13: two colours, 2 米 at least, stock goods, a free colour card). */
+public class ProductDetailsTest extends XparkTestBase {
+
+    private static <T extends Activity> T open(Class<T> screen, String key, int id, ProductType type) throws Exception {
+        Product p = new Product();
+        p.setId(id);
+        p.setProductType(type);
+        T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, p)).setup().get();
+        assertTrue(waitFor(() -> text(a, R.id.text_title).length() > 0));
+        return a;
+    }
+
+    private static ProductDetailsActivity details() throws Exception {
+        return open(ProductDetailsActivity.class, ProductDetailsActivity.INTENT_KEY_PRODUCT, 13, ProductType.SPECIMEN);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void login() throws Exception {
+        runServices();
+        AccountLogic l = App.getInstance().getLogicManager().getAccountLogic();
+        l.loginForPhoneNumber("13800138000", "123456");
+        assertTrue(waitFor(l::hasBeenLogined));
+    }
+
+    private static boolean toasted(String text) throws InterruptedException {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The colour rows of the dialog the last tap opened, or null. */
+    private static ViewGroup colourRows() {
+        return ShadowDialog.getLatestDialog() == null ? null : (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.view_select_color_layout);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_pop).performClick();
+    }
+
+    @Test
+    public void detailShowsPicturesAttributesTabsPriceAndStockAndOpensTheStockGoods() throws Exception {
+        ProductDetailsActivity a = details();
+        assertEquals("天丝棉", text(a, R.id.text_title));
+        assertEquals("26元/米", text(a, R.id.text_price));
+        assertEquals("库存：840米", text(a, R.id.text_inventory));
+        assertEquals("月销：310米", text(a, R.id.text_sales_number));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.text_free_sample).getVisibility());
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals("148cm", text(a, R.id.text_arrribute_door));
+        int[][] tabs = {{R.id.text_colors, R.id.view_colors_content, 2}, {R.id.text_style, R.id.view_style_content, 1},
+                {R.id.text_standard, R.id.view_standard_content, 1}};
+        for (int[] t : tabs) {
+            a.findViewById(t[0]).performClick();
+            ViewGroup content = (ViewGroup) a.findViewById(t[1]);
+            assertEquals(View.VISIBLE, content.getVisibility());
+            assertEquals(t[2], content.getChildCount());
+            assertEquals(View.GONE, a.findViewById(R.id.view_attribute_content).getVisibility());
+        }
+
+        a.findViewById(R.id.image_spot).performClick();
+        ProductSpotActivity s = nextActivity();
+        assertTrue(waitFor(() -> "现货价:26元/米".equals(text(s, R.id.text_price))));
+        assertEquals("优惠10.0%", text(s, R.id.text_price_tip));
+    }
+
+    @Test
+    public void addToCartWantsAColourThenAddsOnTheServer() throws Exception {
+        login();
+        ProductDetailsActivity a = details();
+        a.findViewById(R.id.text_add_cart).performClick();
+        assertTrue(waitFor(() -> colourRows() != null));
+        ViewGroup rows = colourRows();
+        confirm();
+        assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(1).findViewById(R.id.text_add_pop).performClick();
+        assertEquals("2", text(rows.getChildAt(1), R.id.text_num_pop));
+        confirm();
+        assertTrue(toasted("加入购物车成功"));
+        assertTrue(App.getInstance().getLogicManager().getProductLogic().getShopCartListToCache().isEmpty());
+    }
+
+    @Test
+    public void buyNowTakesTheChosenQuantityToOrderConfirmation() throws Exception {
+        login();
+        ProductDetailsActivity a = details();
+        a.findViewById(R.id.text_buy).performClick();
+        assertTrue(waitFor(() -> colourRows() != null));
+        View add = colourRows().getChildAt(0).findViewById(R.id.text_add_pop);
+        add.performClick();
+        add.performClick();
+        confirm();
+        Intent i = started();
+        assertEquals(OrderConfirmActivity.class.getName(), i.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<ShopCartProduct> lines = (List<ShopCartProduct>) i.getSerializableExtra("shopcartList");
+        assertEquals(1, lines.size());
+        assertEquals(131, lines.get(0).getSelectColor().getId());
+        assertEquals(3, lines.get(0).getSelectColor().getSelectNumber());
+    }
+
+    @Test
+    public void signedOutCartBuyAndCollectAskForLogin() throws Exception {
+        ProductDetailsActivity a = details();
+        for (int id : new int[]{R.id.text_add_cart, R.id.text_buy, R.id.image_collection}) {
+            a.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        }
+        assertNull(colourRows());
+    }
+
+    @Test
+    public void collectIsKeptOnTheServerAndCanBeUndone() throws Exception {
+        login();
+        ProductDetailsActivity a = details();
+        a.findViewById(R.id.image_collection).performClick();
+        assertTrue(toasted(a.getString(R.string.collection_add_success)));
+        // A new screen reads the collection from the server, so its tap cancels it.
+        details().findViewById(R.id.image_collection).performClick();
+        assertTrue(toasted(a.getString(R.string.collection_cancel_success)));
+    }
+
+    @Test
+    public void shareFromTheMoreMenuAndCustomerServiceAnswerAsWithoutTheApps() throws Exception {
+        ProductDetailsActivity a = details();
+        a.findViewById(R.id.image_title_more).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("分享", ((TextView) menu.getChildAt(2)).getText().toString());
+        menu.getChildAt(2).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq).performClick();
+        assertTrue(toasted("分享失败: QQ is not installed"));
+
+        a.findViewById(R.id.image_service_manager).performClick();
+        assertTrue(toasted("请求客服失败"));
+    }
+
+    @Test
+    public void stockGoodsBillIsMadeFromTheChosenColourAndFreight() throws Exception {
+        login();
+        ProductSpotActivity s = open(ProductSpotActivity.class, ProductSpotActivity.INTENT_KEY_SPOT_PRODUCT, 19, ProductType.CASHCOMMODITY);
+        s.findViewById(R.id.text_bill).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
+        s.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(waitFor(() -> colourRows() != null));
+        ViewGroup rows = colourRows();
+        rows.getChildAt(0).findViewById(R.id.text_add_pop).performClick();
+        assertEquals("50", text(rows.getChildAt(0), R.id.text_num_pop));
+        confirm();
+        Intent[] bill = new Intent[1];
+        assertTrue(waitFor(() -> (bill[0] = started()) != null));
+        assertEquals(OfflinePayBillDetailActivity.class.getName(), bill[0].getComponent().getClassName());
+        assertTrue(bill[0].getStringExtra(OfflinePayBillDetailActivity.INTENT_KEY_IMAGEURL).startsWith(server.url() + "/files/bill_"));
+    }
+}
