@@ -99,19 +99,6 @@ public class MeApi {
             a.put(new JSONObject(c.toString()).put("id", ++s.nextId));
             return new JSONObject();
         });
-        // The offline bills DetailApi keeps on the account: unpaid ones (submitted or in audit) and paid ones.
-        for (final boolean paid : new boolean[]{false, true}) {
-            s.routes.put(paid ? "/order/queryBillPay" : "/order/queryBillNoPay", p -> {
-                JSONArray bills = member(s, p).optJSONArray("offlineBills");
-                List<JSONObject> l = new ArrayList<>();
-                for (JSONObject b : list(bills == null ? new JSONArray() : bills)) {
-                    int id = b.getInt("id");
-                    if ((b.optInt("pay_status") == 1) == paid) l.add(new JSONObject(b.toString()).put("order_id", id).put("order_code", b.optString("order_code", "XP" + id))
-                            .put("imgUrl", b.optString("imgUrl", s.url() + "/files/bill_" + id + ".png")).put("order_status", b.optInt("order_status")).put("pay_status", b.optInt("pay_status")));
-                }
-                return page(l, p).put("ad_img_link", s.url() + ShopServer.list(s.data, "kinds").get(0).getString("ad"));
-            });
-        }
         s.routes.put("/member/getMembershipBenefits", p -> new JSONObject().put("ad_img_link", s.url() + s.data.getJSONObject("vip").getString("ad_img_link")));
         for (final boolean goods : new boolean[]{false, true}) {
             s.routes.put(goods ? "/member/getMyColleGoodsList" : "/member/getMyColleSampleList", p -> {

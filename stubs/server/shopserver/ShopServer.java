@@ -103,7 +103,7 @@ public class ShopServer {
         routes.put("/index/getAllProdList", p -> {
             JSONObject d = new JSONObject();
             for (JSONObject c : list(data, "categories")) {
-                d.put(c.getString("sort"), page(select(c.getString("code"), ""), new JSONObject().put("pageSize", 6), "ad_img_link", c)
+                d.put(c.getString("sort"), page(select(c.getString("code"), ""), new JSONObject().put("pageSize", c.optInt("home", 6)), "ad_img_link", c)
                         .put("class_code", c.getString("code")).put("app_source_id", c.getInt("id")));
             }
             return d;

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,9 +43,14 @@ public class AppStart extends XparkTestBase {
         System.out.println("shop server: " + server.url());
         runServices();
         Activity a = follow(launch());
-        View enter = a.findViewById(R.id.button_into);
-        if (enter != null) {
-            System.out.println("-- the user taps " + ((TextView) enter).getText());
+        ViewPager intro = (ViewPager) a.findViewById(R.id.viewpage);
+        if (intro != null) {
+            System.out.println("-- the user swipes to the last page");
+            intro.setCurrentItem(intro.getAdapter().getCount() - 1, false);
+            waitFor(() -> false, 500);
+            shot(a);
+            TextView enter = (TextView) a.findViewById(R.id.button_into);
+            System.out.println("-- the user taps " + enter.getText());
             enter.performClick();
             if (waitFor(this::started, 5000)) {
                 follow(nextActivity());

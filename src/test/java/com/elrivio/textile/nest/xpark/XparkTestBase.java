@@ -7,6 +7,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.base.ui.library.logic.MessageCenter;
+import com.base.ui.library.ui.view.ActivityManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +50,16 @@ public abstract class XparkTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.CALL_PHONE);
+    }
+
+    /** The app's singletons outlive a test's App: drop them, so each test starts as a new process. */
+    @After
+    public void endProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{MessageCenter.class, ActivityManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -262,9 +262,8 @@ public class ActivityManager {
 	 * 结束全部Activity
 	 */
 	public void finishAllActivity() {
-		// Passes the live list. Entries are not removed here, only later through FINISH or DESTROY
-		// notifications.
-		finishActivity(activityList);
+		// Passes a copy: each finish() removes its entry through the FINISH notification.
+		finishActivity(new ArrayList<Activity>(activityList));
 	}
 
 	/**

@@ -23,10 +23,8 @@ public class DirUtil {
 		
 	}
 	
-	static {
-		// Runs once, when the class is first initialized. That happens before the body of any
-		// static method here, initDir included, so the folder names are whatever the static fields
-		// hold at that moment.
+	/** 建好应用的目录; initDir 设好文件夹名称后调用 */
+	private static void ensureDirs() {
 		ensureDir(getCommpanyDir(), false);
 		ensureDir(getProductDir(), false);
 		ensureDir(Temp.getTempImageDir(), false);
@@ -37,12 +35,6 @@ public class DirUtil {
 		ensureDir(Cache.getCacheAudioDir(), false);
 		ensureDir(Cache.getCacheVideoDir(), false);
 		ensureDir(Report.getReportLogDir(), false);
-		
-		// Clearing these makes getBaseDir look up external storage again on its next call. The
-		// folder names must then come from initDir.
-		baseDir = null;
-		rootDir = null;
-		appDir = null;
 	}
 	
 	/**
@@ -51,8 +43,11 @@ public class DirUtil {
 	 * @param product	产品信息的文件夹名称
 	 */
 	public static void initDir (String company, String product) {
+		// getBaseDir looks up external storage again
+		baseDir = null;
 		rootDir = company;
 		appDir = product;
+		ensureDirs();
 	}
 	
 	/**

@@ -27,6 +27,8 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 进度可能先于 onStartCommand 到达，先建好通知
+        initNotification();
         // Registers once per service instance so that progress messages from MessageCenter reach
         // this service.
         MessageCenter.getInstance().addHandler(getHandler());

@@ -43,8 +43,6 @@ public class DownloadServiceTest extends XparkTestBase {
         if (url != null) {
             App.getInstance().getLogicManager().getSystemLogic().getAppServerInfo().setVersionUrl(url);
         }
-        d.findViewById(R.id.button_update_right).performClick();
-        runServices();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -56,6 +54,8 @@ public class DownloadServiceTest extends XparkTestBase {
             }
         });
         try {
+            d.findViewById(R.id.button_update_right).performClick();
+            runServices();
             waitFor(() -> false);
             throw new AssertionError("the app did not exit");
         } catch (SecurityException exit) {

@@ -990,6 +990,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
         Bundle mIntent = new Bundle();
         mIntent.putString("jx_username", mcsId);
         mIntent.putString("jx_skills_displayName", displayName);
+        mIntent.putSerializable("product", currentProduct);
         // final because the image listener below reads it after this method returns.
         final JXCommodity jxCommodity = new JXCommodity();
         jxCommodity.title = currentProduct.getName();

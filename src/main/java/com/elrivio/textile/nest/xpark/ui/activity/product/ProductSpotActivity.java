@@ -657,6 +657,7 @@ public class ProductSpotActivity extends TitleBarActivity {
         Bundle bundle = new Bundle();
         bundle.putString("jx_username", mcsId);
         bundle.putString("jx_skills_displayName", displayName);
+        bundle.putSerializable("product", currentProduct);
         final JXCommodity jxCommodity = new JXCommodity();
         jxCommodity.title = currentProduct.getName();
         jxCommodity.content = currentProduct.getDes();

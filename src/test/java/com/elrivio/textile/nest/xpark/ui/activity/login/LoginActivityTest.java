@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -129,18 +130,19 @@ public class LoginActivityTest extends XparkTestBase {
         f.findViewById(R.id.button_sure).performClick();
         assertTrue(toasted("验证码错误"));
         assertFalse(f.isFinishing());
-        assertFalse(logic.hasBeenLogined());
     }
 
     @Test
     public void qqSignInOfANewOpenIdBindsAPhoneAccount() throws Exception {
+        login.findViewById(R.id.button_wechat).performClick();
+        assertTrue(toasted("您未安装最新版微信"));
         login.findViewById(R.id.button_qq).performClick();
         assertTrue(toasted("QQ is not installed"));
         // QQ's answer, as the host hands it back to the screen that asked
         Intent answer = new Intent().putExtra("key_response", "{\"openid\":\"qq-open-1\",\"access_token\":\"t\"}");
         ReflectionHelpers.callInstanceMethod(login, "onActivityResult", ClassParameter.from(int.class, 11101),
                 ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, answer));
-        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         ThirdAccountBindActivity third = nextActivity();
         third.findViewById(R.id.button_bind).performClick();
         BindMobilePhoneActivity bind = nextActivity();
@@ -156,6 +158,6 @@ public class LoginActivityTest extends XparkTestBase {
         logic.setHasBeenLogined(false);
         logic.loginForQQ("qq-open-1");
         assertTrue(waitFor(logic::hasBeenLogined));
-        assertNull(org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity());
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.elrivio.textile.nest.xpark.R;
@@ -50,7 +51,9 @@ public class WelcomeActivityTest extends XparkTestBase {
         App.getInstance().getDefaultSharePre().setValue("first_login", false);
         Activity main = launch();
         assertTrue(main instanceof AppMainActivity);
-        for (String s : new String[]{"春夏新品面料", "提花雪纺", "天丝棉", "精纺羊毛西装呢", "全棉府绸"}) {
+        ViewPager banner = (ViewPager) main.findViewById(R.id.banner_view).findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> banner.getAdapter().getCount() == 3));
+        for (String s : new String[]{"提花雪纺", "天丝棉", "精纺羊毛西装呢", "全棉府绸"}) {
             assertTrue(s, waitFor(() -> shows(main, s)));
         }
     }

@@ -34,6 +34,7 @@ public abstract class OrderTestBase extends UserTestBase {
         p.setSaleUnit("米");
         ProductColor c = new ProductColor();
         c.setId(sku);
+        c.setName("白色");
         c.setPrice(price);
         c.setInventory(1000);
         c.setSelectNumber(number);

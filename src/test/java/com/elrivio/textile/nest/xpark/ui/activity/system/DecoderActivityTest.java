@@ -59,8 +59,8 @@ public class DecoderActivityTest extends XparkTestBase {
         assertTrue(shadow.isPreviewing());
         assertNull(shadowOf(d).getNextStartedActivity());
 
-        shadow.invokePreviewCallback(frame(camera, "面料 A-12"));
-        assertEquals("面料 A-12", ShadowToast.getTextOfLatestToast());
+        shadow.invokePreviewCallback(frame(camera, "fabric sample 12"));
+        assertEquals("fabric sample 12", ShadowToast.getTextOfLatestToast());
         assertFalse(shadow.isPreviewing());
 
         c.pause().resume();

@@ -15,6 +15,9 @@ import com.elrivio.textile.nest.xpark.build.App;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class MyAddressActivityTest extends UserTestBase {
     private MyAddressActivity list;
@@ -51,6 +54,10 @@ public class MyAddressActivityTest extends UserTestBase {
         return rows.getAdapter().getView(i, null, rows);
     }
 
+    private Object item(int i) {
+        return ReflectionHelpers.<List<?>>getField(list, "dataList").get(i);
+    }
+
     private boolean isDefault(int i) {
         return ((TextView) row(i).findViewById(R.id.text_check_tip)).getCurrentTextColor() == list.getResources().getColor(R.color.title_bar_background);
     }
@@ -73,11 +80,13 @@ public class MyAddressActivityTest extends UserTestBase {
         assertTrue(toasted("设置默认地址成功"));
         assertTrue(waitFor(() -> isDefault(0) && !isDefault(1)));
 
+        // Robolectric hands the edit screen the list's own object: wait for the list the server sends.
+        Object old = item(1);
         row(1).findViewById(R.id.text_edit).performClick();
         MyAddressAddActivity edit = nextActivity();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("王五");
         edit.findViewById(R.id.button_save).performClick();
-        assertTrue(waitFor(() -> edit.isFinishing() && texts(row(1)).contains("王五")));
+        assertTrue(waitFor(() -> edit.isFinishing() && item(1) != old && texts(row(1)).contains("王五")));
 
         row(1).findViewById(R.id.text_delete).performClick();
         tapDialog(R.id.ui_lib_button_right);

@@ -61,6 +61,11 @@ public abstract class UserTestBase extends XparkTestBase {
         shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Rows of a list without its load-more footer. */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
     /** The texts shown in a list's rows, one line each. */
     public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";

@@ -1,5 +1,6 @@
 package com.elrivio.textile.nest.xpark.ui.view.custom.cropImage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -9,15 +10,16 @@ import android.view.View;
 
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessUtil;
-import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
+import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.ui.activity.selectAlbum.zoom.PhotoView;
 
 /**
  * 裁剪图片: the picture of "image-path" can be zoomed and moved; 保存 crops the part on screen to
  * the outputX x outputY shape and size, writes it to "save_path" and answers RESULT_OK with that
- * path as the result's action. Back answers RESULT_CANCELED.
+ * path as the result's action; 取消 or back answers RESULT_CANCELED. A plain Activity, so the
+ * ActivityManager does not take it, started without its extras, for a root screen.
  */
-public class CropImageActivity extends TitleBarActivity {
+public class CropImageActivity extends Activity {
 
     private PhotoView image_crop;
     private Bitmap bitmap;
@@ -26,9 +28,10 @@ public class CropImageActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        image_crop = new PhotoView(this);
-        image_crop.setBackgroundColor(0xff000000);
-        setTitleBarContentView(image_crop);
+        setContentView(R.layout.activity_crop_image);
+        image_crop = (PhotoView) findViewById(R.id.image_crop);
+        findViewById(R.id.button_cancel).setOnClickListener(onClickListener);
+        findViewById(R.id.button_confirm).setOnClickListener(onClickListener);
 
         outputX = getIntent().getIntExtra("outputX", 480);
         outputY = getIntent().getIntExtra("outputY", 480);
@@ -41,14 +44,10 @@ public class CropImageActivity extends TitleBarActivity {
         image_crop.setImageBitmap(bitmap);
     }
 
-    @Override
-    protected void initTitleBar() {
-        getTitleBarView().setTitleName("裁剪图片");
-        getTitleBarView().setRightButtonVisibility(View.VISIBLE);
-        getTitleBarView().setRightButtonText("保存");
-        getTitleBarView().setRightButtonOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.button_confirm) {
                 // 屏幕上看到的部分换算回图片坐标
                 Matrix inverse = new Matrix();
                 image_crop.getImageMatrix().invert(inverse);
@@ -59,8 +58,8 @@ public class CropImageActivity extends TitleBarActivity {
                 if (path != null) {
                     setResult(RESULT_OK, new Intent(path));
                 }
-                finish();
             }
-        });
-    }
+            finish();
+        }
+    };
 }
