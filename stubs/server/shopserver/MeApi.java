@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class MeApi {
+class MeApi {
     private static final String[] ADDRESS = {"name", "mobile", "tel", "address", "province_id", "province_name", "city_id", "city_name", "conty_id", "conty_name"};
 
     static void routes(ShopServer s) throws JSONException {
@@ -29,8 +29,9 @@ public class MeApi {
         s.routes.put("/member/saveMemberImg", p -> {
             JSONObject m = member(s, p);
             for (String k : new String[]{"nick_name", "company_name", "position", "brand_name", "email"}) m.put(k, p.optString(k));
-            return m.put("identity", p.optInt("occupation_id")).put("sex", p.optInt("sex", -1))
+            m.put("identity", p.optInt("occupation_id")).put("sex", p.optInt("sex", -1))
                     .put("img_temp", p.optString("member_logo_img_url")).put("card_img_temp", p.optString("file_url"));
+            return new JSONObject();
         });
         for (String path : new String[]{"/upload/uploadFileMemberLogo", "/upload/uploadFileMemberCard", "/upload/uploadFileDeman"}) {
             s.routes.put(path, p -> {

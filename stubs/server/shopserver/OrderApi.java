@@ -23,7 +23,7 @@ class OrderApi {
                 rows.put(s.row(o).put("cart_id", c.getInt("cart_id")).put("sku_id", k.getInt("sku")).put("property", k.getString("name"))
                         .put("sku_code", o.getString("code") + "-" + k.getInt("sku")).put("sku_amount", k.getInt("stock"))
                         .put("sku_price", k.getDouble("price")).put("img_url", s.url() + k.getString("img")).put("buy_num", c.getInt("buy_num"))
-                        .put("sku_start_amount", d == null ? 0 : d.optInt("sku_start_amount")).put("conversion_param", d == null ? 0 : d.optDouble("conversion_param")));
+                        .put("sku_start_amount", d == null ? 0 : d.optInt("sku_start_amount")).put("conversion_param", d == null ? 0 : d.optDouble("conversion_param", 0)));
             }
             return new JSONObject().put("dataList", rows);
         });
@@ -184,13 +184,14 @@ class OrderApi {
             if (ShopServer.need(p, "bankNum").length() != 6) throw new IllegalArgumentException("流水号有误");
             return b.put("serial_nember", p.getString("bankNum")).put("rec_img", p.getString("rec_1_img_url")).put("rec_time", now());
         });
+        // Bills still to pay (under audit once a receipt is in) and bills the shop has marked paid.
         for (final boolean paid : new boolean[]{false, true}) {
             s.routes.put(paid ? "/order/queryBillPay" : "/order/queryBillNoPay", p -> {
                 List<JSONObject> r = new ArrayList<>();
                 for (JSONObject b : list(bills(MeApi.member(s, p)))) {
-                    if (b.has("rec_img") != paid) continue;
+                    if ((b.optInt("pay_status") == 1) != paid) continue;
                     r.add(new JSONObject(b.toString()).put("order_id", b.getInt("id")).put("order_code", "XB" + b.getInt("id"))
-                            .put("order_status", paid ? 5 : 0).put("pay_status", 0).put("post_time", b.optString("rec_time"))
+                            .put("order_status", b.has("rec_img") ? 5 : 0).put("pay_status", b.optInt("pay_status")).put("post_time", b.optString("rec_time"))
                             .put("imgUrl", s.url() + "/files/bill_" + b.getInt("id") + ".png"));
                 }
                 return page(s, r, p).put("ad_img_link", s.url() + "/img/5cb85c.png");

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.ui.view.ActivityManager;
@@ -17,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -77,8 +78,14 @@ public abstract class XparkTestBase {
 
     public static boolean waitFor(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+            // Due tasks one at a time, each a millisecond of clock: an animation that posts itself
+            // again at once (the pull-to-refresh header) still comes to its end.
+            for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+                SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
+            }
             if (cond.getAsBoolean()) {
                 return true;
             }
@@ -86,6 +93,7 @@ public abstract class XparkTestBase {
                 return false;
             }
             Thread.sleep(STEP);
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + STEP);
         }
     }
 

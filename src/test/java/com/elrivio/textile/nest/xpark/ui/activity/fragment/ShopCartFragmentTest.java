@@ -31,25 +31,28 @@ public class ShopCartFragmentTest extends OrderTestBase {
         View tab = main.getSupportFragmentManager().findFragmentByTag(AppMainActivity.FRAGMENT_TAG_SHOPCART).getView();
         ListView list = (ListView) tab.findViewById(R.id.list_view);
         App.getInstance().getLogicManager().getProductLogic().addProductToShopCartToCache(item(19, 191, 18.5, 2));
-        ((PtrFrameLayout) tab.findViewById(R.id.list_view_frame)).autoRefresh();
-        assertWaits(() -> list.getCount() == 1);
+        pull(tab.findViewById(R.id.list_view_frame));
+        assertWaits(() -> adapter(list).getCount() == 1);
 
         loginNew();
         // the server's row knows the stock: 5000 metres
-        assertWaits(() -> list.getCount() == 1 && texts(row(list, 0)).contains("5000米"));
+        assertWaits(() -> adapter(list).getCount() == 1 && texts(row(list, 0)).contains("5000米"));
         tab.findViewById(R.id.view_pay).performClick();
         assertTrue(toasted("请选择要购买的商品"));
 
         View r = row(list, 0);
         r.findViewById(R.id.text_cart_add).performClick();
         ((CheckBox) r.findViewById(R.id.check)).setChecked(true);
-        assertEquals("(3)", ((TextView) tab.findViewById(R.id.text_total_count)).getText().toString());
-        ((PtrFrameLayout) tab.findViewById(R.id.list_view_frame)).autoRefresh();
-        assertWaits(() -> list.getCount() == 1 && ((TextView) row(list, 0).findViewById(R.id.text_cart_num)).getText().toString().equals("3"));
+        // 3 metres of one stock line: counted as one item
+        assertEquals("(1)", ((TextView) tab.findViewById(R.id.text_total_count)).getText().toString());
+        assertEquals("￥55.50", ((TextView) tab.findViewById(R.id.text_price_all)).getText().toString());
+        PtrFrameLayout frame = (PtrFrameLayout) tab.findViewById(R.id.list_view_frame);
+        pull(frame);
+        assertWaits(() -> !frame.isRefreshing() && adapter(list).getCount() == 1 && ((TextView) row(list, 0).findViewById(R.id.text_cart_num)).getText().toString().equals("3"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         tapDialog(R.id.ui_lib_button_right);
         assertTrue(toasted("删除成功"));
-        assertWaits(() -> list.getCount() == 0 && tab.findViewById(R.id.layout_empty).isShown());
+        assertWaits(() -> adapter(list).getCount() == 0 && tab.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
     }
 }

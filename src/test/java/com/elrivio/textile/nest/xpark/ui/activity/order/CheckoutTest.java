@@ -1,14 +1,15 @@
 package com.elrivio.textile.nest.xpark.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.ui.activity.user.SelectAddressActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.user.UseVouchersActivity;
 
 import org.junit.Test;
@@ -29,6 +30,13 @@ public class CheckoutTest extends OrderTestBase {
         OrderConfirmActivity confirm = confirm(cartWith(item(19, 191, 18.5, 20)));
         TextView name = (TextView) confirm.findViewById(R.id.text_name), freight = (TextView) confirm.findViewById(R.id.text_freight);
         assertWaits(() -> name.getText().toString().equals("李女士") && freight.getText().length() > 0);
+        confirm.findViewById(R.id.view_address_layout).performClick();
+        SelectAddressActivity addresses = nextActivity();
+        ListView places = (ListView) addresses.findViewById(R.id.listView);
+        assertWaits(() -> places.getCount() == 1);
+        places.performItemClick(null, 0, 0);
+        returnResult(confirm, addresses);
+        assertTrue(((TextView) confirm.findViewById(R.id.text_address)).getText().toString().endsWith("世纪大道100号"));
 
         confirm.findViewById(R.id.view_vouchers_layout).performClick();
         UseVouchersActivity vouchers = nextActivity();
@@ -59,6 +67,6 @@ public class CheckoutTest extends OrderTestBase {
         assertWaits(() -> confirm.findViewById(R.id.button_add).isShown());
         confirm.findViewById(R.id.button_confirm).performClick();
         assertTrue(toasted("请添加收货地址"));
-        assertTrue(!confirm.isFinishing());
+        assertFalse(confirm.isFinishing());
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +19,8 @@ import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
 import com.elrivio.textile.nest.xpark.ui.activity.user.UserTestBase;
 
 import org.robolectric.Robolectric;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Arrays;
 
@@ -46,9 +48,17 @@ public abstract class OrderTestBase extends UserTestBase {
         App.getInstance().getLogicManager().getProductLogic().addProductToShopCartToServer(Arrays.asList(lines));
         ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
         ListView list = (ListView) cart.findViewById(R.id.list_view);
-        assertWaits(() -> list.getCount() == lines.length);
+        assertWaits(() -> adapter(list).getCount() == lines.length);
         ((CheckBox) cart.findViewById(R.id.checkbox_all)).setChecked(true);
         return cart;
+    }
+
+    /** Pull to refresh, with no header animation: one that takes time never ends on a paused looper. */
+    public static void pull(View frame) {
+        PtrFrameLayout f = (PtrFrameLayout) frame;
+        f.setDurationToClose(0);
+        f.setDurationToCloseHeader(0);
+        f.autoRefresh(true, 0);
     }
 
     public static ListAdapter adapter(ListView l) {
