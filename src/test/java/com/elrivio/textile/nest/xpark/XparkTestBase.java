@@ -10,6 +10,8 @@ import android.os.SystemClock;
 
 import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.ui.view.ActivityManager;
+import com.misarex.library.TigerOkHttp;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 /**
@@ -31,6 +35,7 @@ import shopserver.ShopServer;
  * server: the stub server (url(), setVersion(...), smsCode(mobile)).
  * runServices(): runs the services the app started, as the system would.
  * waitFor(cond): runs the main looper, its clock going with real time, until cond holds (false after 10 s).
+ * idle(): no request of the app under way and no task due: every result has been handled.
  * nextActivity(): builds and sets up the activity started last, or returns null.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,8 @@ public abstract class XparkTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // one image loader per process too: a list scroll a test begins and never ends pauses it
+        ImageLoader.getInstance().destroy();
     }
 
     @SuppressWarnings("unchecked")
@@ -69,6 +76,18 @@ public abstract class XparkTestBase {
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
             Robolectric.buildService(c, i).create().startCommand(0, 1);
+        }
+    }
+
+    public static boolean idle() {
+        try {
+            Field f = TigerOkHttp.class.getDeclaredField("client");
+            f.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) f.get(null)).dispatcher();
+            // a call leaves the count after it has posted its result
+            return d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -48,7 +48,8 @@ public class ShopCartFragmentTest extends OrderTestBase {
         assertEquals("￥55.50", ((TextView) tab.findViewById(R.id.text_price_all)).getText().toString());
         PtrFrameLayout frame = (PtrFrameLayout) tab.findViewById(R.id.list_view_frame);
         pull(frame);
-        assertWaits(() -> !frame.isRefreshing() && adapter(list).getCount() == 1 && ((TextView) row(list, 0).findViewById(R.id.text_cart_num)).getText().toString().equals("3"));
+        // idle(): the pull's own reply is in; the header alone may close early, on a delayed close an earlier load posted
+        assertWaits(() -> idle() && !frame.isRefreshing() && adapter(list).getCount() == 1 && ((TextView) row(list, 0).findViewById(R.id.text_cart_num)).getText().toString().equals("3"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         tapDialog(R.id.ui_lib_button_right);

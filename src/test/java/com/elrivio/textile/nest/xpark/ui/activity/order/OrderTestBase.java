@@ -53,9 +53,13 @@ public abstract class OrderTestBase extends UserTestBase {
         return cart;
     }
 
-    /** Pull to refresh, with no header animation: one that takes time never ends on a paused looper. */
-    public static void pull(View frame) {
+    /**
+     * Pull to refresh, with no header animation: one that takes time never ends on a paused looper.
+     * As a user, it waits for the replies under way and for the header to close: a pull before that is ignored.
+     */
+    public static void pull(View frame) throws Exception {
         PtrFrameLayout f = (PtrFrameLayout) frame;
+        assertWaits(() -> idle() && !f.isAutoRefresh());
         f.setDurationToClose(0);
         f.setDurationToCloseHeader(0);
         f.autoRefresh(true, 0);

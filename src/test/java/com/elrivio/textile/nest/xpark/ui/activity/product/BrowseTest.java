@@ -158,7 +158,8 @@ public class BrowseTest extends XparkTestBase {
     @Test
     public void bulkShearFiltersByTheServersMenu() throws Exception {
         BulkShearActivity b = open(home(), R.id.view_bulk);
-        assertTrue(rows(b, R.id.list_view, 3));
+        // the filter menu comes in its own reply
+        assertTrue(rows(b, R.id.list_view, 3) && waitFor(() -> idle()));
         b.findViewById(R.id.image_title_right).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "连衣裙") != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

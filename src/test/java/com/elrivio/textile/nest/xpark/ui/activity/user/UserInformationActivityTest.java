@@ -33,6 +33,8 @@ public class UserInformationActivityTest extends UserTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         loginNew();
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        // the screen's own load first: its reply replaces edits made before it
+        assertTrue(waitFor(() -> idle()));
         info.findViewById(R.id.view_nick).performClick();
         answer(info, new Intent().putExtra("result_intent_content", "小王"));
 
@@ -44,6 +46,8 @@ public class UserInformationActivityTest extends UserTestBase {
         info.findViewById(R.id.text_title_right).performClick();
         assertTrue(toasted("提交成功"));
         assertTrue(info.isFinishing());
+        // the photo began uploading when picked, so submit uploaded and saved again: that save lands before the read back
+        assertTrue(waitFor(() -> idle()));
 
         // What the server now holds comes back with the member's information.
         User me = App.getInstance().getLogicManager().getUserLogic().getMe();
