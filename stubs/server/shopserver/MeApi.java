@@ -76,7 +76,7 @@ class MeApi {
             s.routes.put(sign > 0 ? "/member/getIncomeIntegral" : "/member/getExpendIntegral", p -> {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject r : list(mine(s, "points", member(s, p)))) if (r.getInt("integral") * sign > 0) l.add(r);
-                return page(l, p);
+                return ShopServer.slice(l, p);
             });
         }
         // flag: 0 usable for sum_total_yes, 1 not usable for sum_total_no, 2 unused, 3 used, 4 expired
@@ -90,7 +90,7 @@ class MeApi {
                         : flag != 1 || p.optDouble("sum_total_no") < c.getDouble("condition_down");
                 if (flag == 3 ? used : flag == 4 ? expired : !used && !expired && ok) l.add(c);
             }
-            return page(l, p);
+            return ShopServer.slice(l, p);
         });
         s.routes.put("/member/toActivateCoupons", p -> {
             JSONArray a = mine(s, "coupons", member(s, p));
@@ -131,7 +131,7 @@ class MeApi {
             a.put(o);
             return new JSONObject();
         });
-        s.routes.put("/member/findClothDemandRecList", p -> page(list(mine(s, "demands", member(s, p))), p));
+        s.routes.put("/member/findClothDemandRecList", p -> ShopServer.slice(list(mine(s, "demands", member(s, p))), p));
         s.routes.put("/myhome/delMyDemandRec", p -> {
             JSONArray a = mine(s, "demands", member(s, p));
             a.remove(at(a, "id", p.optInt("demand_id")));
@@ -175,11 +175,6 @@ class MeApi {
         JSONArray a = new JSONArray();
         for (JSONObject o : l) a.put(new JSONObject().put("id", o.getInt("id")).put("title", o.getString("title")));
         return new JSONObject().put("dataList", a);
-    }
-
-    private static JSONObject page(List<JSONObject> l, JSONObject p) throws JSONException {
-        int size = Math.max(1, p.optInt("pageSize", 15)), from = Math.max(0, p.optInt("currentPage", 1) - 1) * size;
-        return new JSONObject().put("next", from + size < l.size()).put("dataList", new JSONArray(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))));
     }
 
     private static String url(ShopServer s, String file) {

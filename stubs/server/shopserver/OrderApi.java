@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -247,17 +248,19 @@ class OrderApi {
 
     /** Newest first, a copy per row with absolute image urls. */
     private static JSONObject page(ShopServer s, List<JSONObject> l, JSONObject p) throws JSONException {
-        int size = Math.max(1, p.optInt("pageSize", 15)), from = Math.max(0, p.optInt("currentPage", 1) - 1) * size;
-        JSONArray rows = new JSONArray();
-        for (int i = l.size() - 1 - from; i >= 0 && i > l.size() - 1 - from - size; i--) {
-            JSONObject o = new JSONObject(l.get(i).toString());
+        List<JSONObject> newest = new ArrayList<>(l);
+        Collections.reverse(newest);
+        JSONObject r = ShopServer.slice(newest, p);
+        JSONArray rows = r.getJSONArray("dataList");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject o = new JSONObject(rows.getJSONObject(i).toString());
             for (int j = 0; o.has("orderData") && j < o.getJSONArray("orderData").length(); j++) {
                 JSONObject d = o.getJSONArray("orderData").getJSONObject(j);
                 d.put("img_url", s.url() + d.getString("img_url"));
             }
-            rows.put(o);
+            rows.put(i, o);
         }
-        return new JSONObject().put("next", from + size < l.size()).put("dataList", rows);
+        return r;
     }
 
     private static String now() {

@@ -247,12 +247,18 @@ public class ShopServer {
         }
     }
 
-    /** One page of rows; the paging fields are currentPage (or pageNo) and pageSize. */
-    JSONObject page(List<JSONObject> l, JSONObject p, String adKey, JSONObject ad) throws JSONException {
+    /** One page of l as {"next":..,"dataList":[..]}; the paging fields are currentPage (or pageNo) and pageSize. */
+    static JSONObject slice(List<JSONObject> l, JSONObject p) throws JSONException {
         int size = Math.max(1, p.optInt("pageSize", 15)), from = Math.max(0, p.optInt("currentPage", p.optInt("pageNo", 1)) - 1) * size;
-        JSONArray rows = new JSONArray();
-        for (int i = from; i < Math.min(l.size(), from + size); i++) rows.put(row(l.get(i)));
-        return new JSONObject().put("next", from + size < l.size()).put(adKey, url() + ad.getString("ad")).put("dataList", rows);
+        return new JSONObject().put("next", from + size < l.size()).put("dataList", new JSONArray(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))));
+    }
+
+    /** One page of products as the list parsers read them, with the list's banner. */
+    JSONObject page(List<JSONObject> l, JSONObject p, String adKey, JSONObject ad) throws JSONException {
+        JSONObject r = slice(l, p);
+        JSONArray rows = r.getJSONArray("dataList");
+        for (int i = 0; i < rows.length(); i++) rows.put(i, row(rows.getJSONObject(i)));
+        return r.put(adKey, url() + ad.getString("ad"));
     }
 
     /** A product as the list parsers read it: its first colour gives the SKU, price and image. */

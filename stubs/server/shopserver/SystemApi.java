@@ -20,10 +20,7 @@ class SystemApi {
         });
         s.routes.put("/member/getMyMsgListApp", p -> {
             List<JSONObject> l = messages(s, ShopServer.need(p, "notices_category"));
-            int size = Math.max(1, p.optInt("pageSize", 15)), from = Math.max(0, p.optInt("currentPage", 1) - 1) * size;
-            JSONArray rows = new JSONArray();
-            for (int i = from; i < Math.min(l.size(), from + size); i++) rows.put(l.get(i));
-            return new JSONObject().put("next", from + size < l.size()).put("dataList", rows);
+            return ShopServer.slice(l, p);
         });
         s.routes.put("/member/updateLoginPassword", p -> {
             JSONObject a = MeApi.member(s, p);
