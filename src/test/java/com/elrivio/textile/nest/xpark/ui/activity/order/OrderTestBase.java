@@ -3,12 +3,8 @@ package com.elrivio.textile.nest.xpark.ui.activity.order;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
@@ -65,24 +61,9 @@ public abstract class OrderTestBase extends UserTestBase {
         f.autoRefresh(true, 0);
     }
 
-    public static ListAdapter adapter(ListView l) {
-        ListAdapter a = l.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     /** Row i of a list, bound by its adapter. */
     public static View row(ListView l, int i) {
         return adapter(l).getView(i, null, l);
-    }
-
-    /** The first view under root showing this text. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     /** Index of the row of this list whose texts contain text, or -1. */

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,12 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.function.BooleanSupplier;
 
 /** Home lists, categories and search, each from its entry on the home tab to the product it opens. */
 public class BrowseTest extends XparkTestBase {
@@ -52,25 +47,11 @@ public class BrowseTest extends XparkTestBase {
     }
 
     private static ListAdapter adapter(Activity a, int list) {
-        ListAdapter l = ((ListView) a.findViewById(list)).getAdapter();
-        return l instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) l).getWrappedAdapter() : l;
+        return adapter((ListView) a.findViewById(list));
     }
 
     private static boolean rows(Activity a, int list, int count) throws Exception {
         return waitFor(() -> adapter(a, list).getCount() == count);
-    }
-
-    /**
-     * Runs the looper one task per 10 ms of clock, as frames come, until cond holds: the pull
-     * header's animation posts itself again at once, which a plain idle never gets past.
-     */
-    private static boolean frames(BooleanSupplier cond) throws InterruptedException {
-        ShadowLooper l = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
-            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10);
-            if (l.isIdle()) Thread.sleep(10); else l.runOneTask();
-        }
-        return cond.getAsBoolean();
     }
 
     /** The user scrolls to the list's end. */
@@ -93,15 +74,6 @@ public class BrowseTest extends XparkTestBase {
         return (Product) i.getSerializableExtra(key);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void moreListPagesSwitchesSubCategoriesAndRefreshes() throws Exception {
         MoreListActivity m = open(home(), R.id.text_classic_more);
@@ -122,7 +94,7 @@ public class BrowseTest extends XparkTestBase {
         scrollToEnd(m, R.id.list_more);
         assertTrue(rows(m, R.id.list_more, 9));
         ((PtrFrameLayout) m.findViewById(R.id.list_view_frame)).autoRefresh();
-        assertTrue(frames(() -> adapter(m, R.id.list_more).getCount() == 8));
+        assertTrue(waitFor(() -> adapter(m, R.id.list_more).getCount() == 8));
     }
 
     @Test

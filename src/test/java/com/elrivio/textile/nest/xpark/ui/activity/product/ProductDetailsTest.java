@@ -64,10 +64,6 @@ public class ProductDetailsTest extends XparkTestBase {
         assertTrue(waitFor(l::hasBeenLogined));
     }
 
-    private static boolean toasted(String text) throws InterruptedException {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

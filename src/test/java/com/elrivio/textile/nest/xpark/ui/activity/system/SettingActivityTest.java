@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -25,10 +23,6 @@ import java.nio.file.Files;
 
 /** Settings and account security, signed in. */
 public class SettingActivityTest extends UserTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void pushSwitchIsSavedCacheIsClearedAndLogoutClosesTheScreen() throws Exception {

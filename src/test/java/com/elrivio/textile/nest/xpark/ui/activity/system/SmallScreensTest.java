@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** About, feedback and the one-text input screen. */
 public class SmallScreensTest extends UserTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void aboutSaysTheVersionIsCurrentOrOffersTheNewerOneAndOpensTheIntroduction() throws Exception {

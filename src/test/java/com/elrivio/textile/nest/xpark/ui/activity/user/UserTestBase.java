@@ -17,7 +17,6 @@ import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.model.user.UserIdentity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
@@ -39,10 +38,6 @@ public abstract class UserTestBase extends XparkTestBase {
         a.register(a, mobile, "123456", new UserIdentity(1, "设计总监"), server.smsCode(mobile));
         assertTrue(waitFor(() -> server.smsCode(mobile) == null));
         login(mobile, "123456");
-    }
-
-    public static boolean toasted(String text) throws InterruptedException {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the view of the latest dialog with this id. */
