@@ -1406,6 +1406,7 @@ public class SystemLogic extends BaseLogic {
      * @param isJPushOn 设置结果
      */
     public void isJPushCheck(boolean isJPushOn) {
+    	appSettings.setJPushOn(isJPushOn);
     	if(isJPushOn) {
     		PushManager.getInstance().turnOnPush(App.getInstance().getContext());
     	} else {

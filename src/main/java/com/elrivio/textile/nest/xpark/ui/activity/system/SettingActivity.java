@@ -148,7 +148,6 @@ public class SettingActivity extends TitleBarActivity {
     private CompoundButton.OnCheckedChangeListener onJpushButtonListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            App.getInstance().getLogicManager().getSystemLogic().getAppSettings().setJPushOn(isChecked);
             App.getInstance().getLogicManager().getSystemLogic().isJPushCheck(isChecked);
         }
     };
