@@ -152,8 +152,14 @@ class OrderApi {
         });
         // Cancels an unpaid order or deletes a completed one.
         s.routes.put("/myhome/delMyOrder", p -> {
-            JSONArray a = MeApi.mine(s, "orders", MeApi.member(s, p));
-            int i = index(a, "order_id", p.optInt("order_id"));
+            JSONObject m = MeApi.member(s, p);
+            JSONArray a = MeApi.mine(s, "orders", m), b = bills(m);
+            // A bill goes while it is unpaid and no receipt is under review, as an unpaid order does.
+            int i = index(a, "order_id", p.optInt("order_id")), j = index(b, "id", p.optInt("order_id"));
+            if (j >= 0 && b.getJSONObject(j).optInt("pay_status") == 0 && !b.getJSONObject(j).has("rec_img")) {
+                b.remove(j);
+                return new JSONObject();
+            }
             if (i < 0 || !state(a.getJSONObject(i)).matches("00|41")) throw new IllegalStateException("该订单不能删除");
             a.remove(i);
             return new JSONObject();

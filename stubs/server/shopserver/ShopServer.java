@@ -129,7 +129,9 @@ public class ShopServer {
             routes.put("/product/" + k.getString("path"), p -> {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject o : products) {
-                    if (o.getString("type").equals(k.getString("type")) && matches(o, p.optString("function_attr_code"))) l.add(o);
+                    // A kind holds the products of its type, or those of its category (the stock goods).
+                    boolean kind = k.has("cat") ? k.getString("cat").equals(o.optString("cat")) : o.getString("type").equals(k.getString("type"));
+                    if (kind && matches(o, p.optString("function_attr_code"))) l.add(o);
                 }
                 return page(l, p, "ad_img_link", k);
             });
@@ -265,7 +267,7 @@ public class ShopServer {
     JSONObject row(JSONObject o) throws JSONException {
         JSONObject c = o.getJSONArray("colors").getJSONObject(0);
         String priceCode = "";
-        for (JSONObject k : list(data, "kinds")) if (k.getString("type").equals(o.getString("type"))) priceCode = k.getString("price_code");
+        for (JSONObject k : list(data, "kinds")) if (k.optString("type").equals(o.getString("type"))) priceCode = k.getString("price_code");
         return new JSONObject().put("id", o.getInt("id")).put("product_id", o.getInt("id")).put("product_code", o.getString("code"))
                 .put("product_name", o.getString("name")).put("short_desc", o.getString("desc")).put("product_type", o.getString("type"))
                 .put("sale_unit", o.getString("unit")).put("price_code", priceCode).put("ingredient", o.getString("ingredient"))

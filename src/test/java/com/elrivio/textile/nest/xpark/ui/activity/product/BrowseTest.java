@@ -131,7 +131,8 @@ public class BrowseTest extends XparkTestBase {
     public void bulkShearFiltersByTheServersMenu() throws Exception {
         BulkShearActivity b = open(home(), R.id.view_bulk);
         // the filter menu comes in its own reply
-        assertTrue(rows(b, R.id.list_view, 3) && waitFor(() -> idle()));
+        // 散剪米样 holds 23 products: a first page of 15 in 8 rows
+        assertTrue(rows(b, R.id.list_view, 8) && waitFor(() -> idle()));
         b.findViewById(R.id.image_title_right).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "连衣裙") != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -139,7 +140,7 @@ public class BrowseTest extends XparkTestBase {
         assertEquals(b.getString(R.string.filter_empty_tip), ShadowToast.getTextOfLatestToast());
         withText(dialog, "连衣裙").performClick();
         dialog.findViewById(R.id.button_confirm).performClick();
-        assertTrue(rows(b, R.id.list_view, 2));
+        assertTrue(rows(b, R.id.list_view, 4));
         assertEquals("泡泡纱", product(tapCell(b, R.id.list_view, 1, 1), "intent_key_product", ProductDetailsActivity.class).getName());
     }
 
