@@ -3,6 +3,7 @@ package com.elrivio.textile.nest.xpark.ui.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,12 @@ public class MyPointActivityTest extends UserTestBase {
         a.findViewById(R.id.text_point_rules).performClick();
         assertEquals(PointRulesActivity.class, nextActivity().getClass());
         a.findViewById(R.id.button_point_exchange).performClick();
-        assertEquals(PointExchangeActivity.class, nextActivity().getClass());
+        PointExchangeActivity exchange = nextActivity();
+        // Each screen's own back control closes it.
+        for (Activity screen : new Activity[]{exchange, a}) {
+            assertTrue(screen.findViewById(R.id.image_title_left).isShown());
+            screen.findViewById(R.id.image_title_left).performClick();
+            assertTrue(screen.isFinishing());
+        }
     }
 }
