@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
@@ -21,9 +22,11 @@ import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
+import com.elrivio.textile.nest.xpark.ui.activity.AppMainActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.login.LoginActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OfflinePayBillDetailActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OrderConfirmActivity;
+import com.elrivio.textile.nest.xpark.ui.activity.system.ChatMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,18 @@ public class ProductDetailsTest extends XparkTestBase {
 
     private static ProductDetailsActivity details() throws Exception {
         return open(ProductDetailsActivity.class, ProductDetailsActivity.INTENT_KEY_PRODUCT, 13, ProductType.SPECIMEN);
+    }
+
+    /** 全棉府绸 (id 19: two colours, 50 米 at least, stock goods) as the home tab's 经典面料 sort opens it. */
+    private static ProductDetailsActivity fromHome() throws Exception {
+        AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        View[] cell = new View[1];
+        assertTrue(waitFor(() -> (cell[0] = withText(home.getWindow().getDecorView(), "全棉府绸")) != null));
+        while (!cell[0].hasOnClickListeners()) cell[0] = (View) cell[0].getParent();
+        cell[0].performClick();
+        ProductDetailsActivity a = nextActivity();
+        assertTrue(waitFor(() -> text(a, R.id.text_title).length() > 0));
+        return a;
     }
 
     private static String text(Activity a, int id) {
@@ -78,11 +93,56 @@ public class ProductDetailsTest extends XparkTestBase {
     }
 
     @Test
-    public void detailShowsPicturesAttributesTabsPriceAndStockAndOpensTheStockGoods() throws Exception {
+    public void homeProductShowsItsDetailAndStockGoodsAndGoesToTheCart() throws Exception {
+        login();
+        ProductDetailsActivity a = fromHome();
+        assertEquals("全棉府绸", text(a, R.id.text_title));
+        assertEquals("18.5元/米", text(a, R.id.text_price));
+        assertEquals("库存：8200米", text(a, R.id.text_inventory));
+        assertTrue(withText(a.getWindow().getDecorView(), "B40001") != null);
+        a.findViewById(R.id.text_colors).performClick();
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.view_colors_content)).getChildCount());
+
+        a.findViewById(R.id.text_add_cart).performClick();
+        assertTrue(waitFor(() -> colourRows() != null));
+        ViewGroup rows = colourRows();
+        confirm();
+        assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(1).findViewById(R.id.text_add_pop).performClick();
+        assertEquals("50", text(rows.getChildAt(1), R.id.text_num_pop));
+        confirm();
+        assertTrue(toasted("加入购物车成功"));
+        assertTrue(App.getInstance().getLogicManager().getProductLogic().getShopCartListToCache().isEmpty());
+
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, customerService(a)).setup().get();
+        for (String message : new String[]{"有现货吗", "要50米"}) {
+            type(chat, R.id.edit_message, message);
+            chat.findViewById(R.id.button_send).performClick();
+        }
+        assertEquals(2, ((ListView) chat.findViewById(R.id.listview_message)).getAdapter().getCount());
+
+        a.findViewById(R.id.image_spot).performClick();
+        ProductSpotActivity s = nextActivity();
+        assertTrue(waitFor(() -> "现货价:18.5元/米".equals(text(s, R.id.text_price))));
+        assertEquals("优惠5.0%", text(s, R.id.text_price_tip));
+        customerService(s);
+    }
+
+    /** The chat that the screen's 客服 button opens, with the product and the customer-service group. */
+    private static Intent customerService(Activity a) throws Exception {
+        a.findViewById(R.id.image_service_manager).performClick();
+        Intent[] chat = new Intent[1];
+        assertTrue(waitFor(() -> (chat[0] = started()) != null));
+        assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("全棉府绸", ((Product) chat[0].getSerializableExtra("product")).getName());
+        assertEquals("面料客服", chat[0].getStringExtra("jx_skills_displayName"));
+        return chat[0];
+    }
+
+    @Test
+    public void detailShowsPicturesAttributesTabsAndFreeColourCard() throws Exception {
         ProductDetailsActivity a = details();
-        assertEquals("天丝棉", text(a, R.id.text_title));
         assertEquals("26元/米", text(a, R.id.text_price));
-        assertEquals("库存：840米", text(a, R.id.text_inventory));
         assertEquals("月销：310米", text(a, R.id.text_sales_number));
         assertEquals(View.VISIBLE, a.findViewById(R.id.text_free_sample).getVisibility());
         assertEquals(2, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
@@ -96,27 +156,6 @@ public class ProductDetailsTest extends XparkTestBase {
             assertEquals(t[2], content.getChildCount());
             assertEquals(View.GONE, a.findViewById(R.id.view_attribute_content).getVisibility());
         }
-
-        a.findViewById(R.id.image_spot).performClick();
-        ProductSpotActivity s = nextActivity();
-        assertTrue(waitFor(() -> "现货价:26元/米".equals(text(s, R.id.text_price))));
-        assertEquals("优惠10.0%", text(s, R.id.text_price_tip));
-    }
-
-    @Test
-    public void addToCartWantsAColourThenAddsOnTheServer() throws Exception {
-        login();
-        ProductDetailsActivity a = details();
-        a.findViewById(R.id.text_add_cart).performClick();
-        assertTrue(waitFor(() -> colourRows() != null));
-        ViewGroup rows = colourRows();
-        confirm();
-        assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
-        rows.getChildAt(1).findViewById(R.id.text_add_pop).performClick();
-        assertEquals("2", text(rows.getChildAt(1), R.id.text_num_pop));
-        confirm();
-        assertTrue(toasted("加入购物车成功"));
-        assertTrue(App.getInstance().getLogicManager().getProductLogic().getShopCartListToCache().isEmpty());
     }
 
     @Test
@@ -160,7 +199,7 @@ public class ProductDetailsTest extends XparkTestBase {
     }
 
     @Test
-    public void shareFromTheMoreMenuAndCustomerServiceAnswerAsWithoutTheApps() throws Exception {
+    public void shareFromTheMoreMenuAnswersAsWithoutTheApp() throws Exception {
         ProductDetailsActivity a = details();
         a.findViewById(R.id.image_title_more).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -169,9 +208,6 @@ public class ProductDetailsTest extends XparkTestBase {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq).performClick();
         assertTrue(toasted("分享失败: QQ is not installed"));
-
-        a.findViewById(R.id.image_service_manager).performClick();
-        assertTrue(toasted("请求客服失败"));
     }
 
     @Test
