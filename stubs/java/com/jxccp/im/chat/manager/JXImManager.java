@@ -1,11 +1,14 @@
 // Stand-in for the JX customer-service IM SDK, a small local replacement: the visitor signs in on the
 // phone itself and the customer-service groups come from workgroups.json beside this file, as no IM
-// server can be reached; the message callback is kept for a test to play the host.
+// server can be reached. It is a plain stand-in for the IM server: a signed-in visitor's texts are
+// kept under their group, in order, and no agent answers, so nothing comes back; the message
+// callback is kept for a test to play the host.
 package com.jxccp.im.chat.manager;
 
 import android.content.Context;
 
 import com.jxccp.im.chat.common.message.JXMessage;
+import com.jxccp.im.chat.common.message.TextMessage;
 import com.jxccp.im.chat.mcs.OnInitMcsRequestCallback;
 import com.jxccp.im.chat.mcs.entity.JXWorkgroup;
 
@@ -16,7 +19,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class JXImManager {
@@ -37,6 +42,7 @@ public class JXImManager {
     public static class Message {
         private static final Message INSTANCE = new Message();
         private MessageCallback messageCallback;
+        private final Map<String, List<TextMessage>> sent = new HashMap<>();
 
         public static Message getInstance() {
             return INSTANCE;
@@ -48,6 +54,21 @@ public class JXImManager {
 
         public MessageCallback getMessageCallback() {
             return messageCallback;
+        }
+
+        /** Keeps the text under its customer-service group, for a visitor who has signed in. */
+        public void sendMessage(TextMessage message, String groupId) {
+            if (McsUser.getInstance().visitor != null) {
+                getSentMessages(groupId).add(message);
+            }
+        }
+
+        /** The texts kept under the group, in the order they were sent. */
+        public List<TextMessage> getSentMessages(String groupId) {
+            if (!sent.containsKey(groupId)) {
+                sent.put(groupId, new ArrayList<TextMessage>());
+            }
+            return sent.get(groupId);
         }
 
         public interface MessageCallback {

@@ -9,6 +9,8 @@ import android.graphics.RectF;
 
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.util.dir.DirUtil;
+import com.jxccp.im.chat.common.message.TextMessage;
+import com.jxccp.im.chat.manager.JXImManager;
 import com.jxccp.im.chat.mcs.OnInitMcsRequestCallback;
 import com.elrivio.textile.nest.xpark.model.chat.ChatMessage;
 import com.elrivio.textile.nest.xpark.model.product.Product;
@@ -22,8 +24,15 @@ public class ChatLogic extends BaseLogic {
 
     public static final int DEFAULT_MAX_TEXT_MESSAGE_LENGTH = 1000;
 
+    /** The customer-service group that the chat screen was opened for. */
+    private String groupId;
+
     public ChatLogic(Context context) {
         super(context);
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public void initCustomService(Activity activity, OnInitMcsRequestCallback ops) {
@@ -118,7 +127,7 @@ public class ChatLogic extends BaseLogic {
     }
 
     public void sendTextMessage(ChatMessage message) {
-
+        JXImManager.Message.getInstance().sendMessage(new TextMessage(message.getPushContent()), groupId);
     }
 
     public void sendImageMessage(final ChatMessage message) {

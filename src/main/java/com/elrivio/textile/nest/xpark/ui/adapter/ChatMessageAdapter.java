@@ -18,6 +18,7 @@ import com.elrivio.textile.nest.xpark.model.user.User;
 import com.elrivio.textile.nest.xpark.ui.activity.selectAlbum.SelectAlbumActivity;
 import com.elrivio.textile.nest.xpark.ui.utils.SmilyUtils;
 import com.elrivio.textile.nest.xpark.ui.view.widget.CircleImageView;
+import com.elrivio.textile.nest.xpark.utils.UIL;
 
 import java.util.List;
 
@@ -225,6 +226,9 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void setUserAvatar(ViewHolder holder, ChatMessage message) {
+        if (message.isFromMe() && App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()) {
+            UIL.display(userModule.getMe().getAvatarPhoto().getAbsolute(), holder.image_photo, UIL.getOption(R.drawable.default_user_avatar));
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.xpark.model.system.ShareInfo;
 import com.elrivio.textile.nest.xpark.model.user.UserIdentity;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
 import com.elrivio.textile.nest.xpark.ui.sns.qq.QQUtil;
+import com.elrivio.textile.nest.xpark.ui.sns.share.SinaShare;
 import com.elrivio.textile.nest.xpark.ui.sns.wechat.WeChatUtil;
 import com.elrivio.textile.nest.xpark.ui.view.custom.EditInputDialogView;
 import com.elrivio.textile.nest.xpark.ui.view.custom.EditInputNumberDialogView;
@@ -422,7 +423,7 @@ public class AppDialogManager {
             @Override
             public void onShareSinaListener() {
                 dq.removeDialog(DIALOG_TYPE_SHARE_THIRD_PART);
-
+                new SinaShare().share(activity, shareInfo.getTitle() + " " + shareInfo.getTargetShareUrl(), shareInfo.getImageURL(), false, null);
             }
 
             @Override

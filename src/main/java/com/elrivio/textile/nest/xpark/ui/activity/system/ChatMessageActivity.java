@@ -130,6 +130,7 @@ public class ChatMessageActivity extends TitleBarActivity {
     private void initData() {
         // This is null if the starting intent carries no "product" extra.
         currentProduct= (Product) getIntent().getSerializableExtra("product");
+        chatLogic.setGroupId(getIntent().getStringExtra("jx_username"));
     }
 
 }

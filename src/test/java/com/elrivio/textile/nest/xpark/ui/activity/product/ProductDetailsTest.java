@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,10 @@ import com.elrivio.textile.nest.xpark.ui.activity.login.LoginActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OfflinePayBillDetailActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.order.OrderConfirmActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.system.ChatMessageActivity;
+import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
+import com.jxccp.im.chat.common.message.TextMessage;
+import com.jxccp.im.chat.manager.JXImManager;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,12 +119,17 @@ public class ProductDetailsTest extends XparkTestBase {
         assertTrue(toasted("加入购物车成功"));
         assertTrue(App.getInstance().getLogicManager().getProductLogic().getShopCartListToCache().isEmpty());
 
+        List<TextMessage> sent = JXImManager.Message.getInstance().getSentMessages("xpark_fabric_service");
+        int before = sent.size();
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, customerService(a)).setup().get();
-        for (String message : new String[]{"有现货吗", "要50米"}) {
+        for (String message : new String[]{"有现货吗", "要50米", "  "}) {
             type(chat, R.id.edit_message, message);
             chat.findViewById(R.id.button_send).performClick();
         }
         assertEquals(2, ((ListView) chat.findViewById(R.id.listview_message)).getAdapter().getCount());
+        assertEquals(before + 2, sent.size());
+        assertEquals("有现货吗", sent.get(before).getContent());
+        assertEquals("要50米", sent.get(before + 1).getContent());
 
         a.findViewById(R.id.image_spot).performClick();
         ProductSpotActivity s = nextActivity();
@@ -201,13 +211,25 @@ public class ProductDetailsTest extends XparkTestBase {
     @Test
     public void shareFromTheMoreMenuAnswersAsWithoutTheApp() throws Exception {
         ProductDetailsActivity a = details();
+        share(a, R.id.view_share_qq);
+        assertTrue(toasted("分享失败: QQ is not installed"));
+
+        // Weibo cancels the sign-in that SinaShare asks for; playing its answer signs that share in.
+        share(a, R.id.view_share_sina);
+        Intent answer = new Intent().putExtra("access_token", "t").putExtra("uid", "1").putExtra("expires_in", "3600");
+        ThirdPartManager.getSinaInstants(a).getSsoHandler().authorizeCallBack(SsoHandler.REQUEST_CODE, Activity.RESULT_OK, answer);
+        assertTrue(ThirdPartManager.getSinaInstants(a).isSessionValid());
+    }
+
+    /** Taps an item of the share dialog that ⋯ → 分享 opens. */
+    private static void share(Activity a, int item) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.image_title_more).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("分享", ((TextView) menu.getChildAt(2)).getText().toString());
         menu.getChildAt(2).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_qq).performClick();
-        assertTrue(toasted("分享失败: QQ is not installed"));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(item) != null));
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
     @Test
