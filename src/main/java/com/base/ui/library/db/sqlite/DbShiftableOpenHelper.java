@@ -49,6 +49,9 @@ public abstract class DbShiftableOpenHelper extends SQLiteOpenHelper {
 		// The names are captured before renaming, so the second loop uses the original names.
 		List<String> olderTables = DbUtils.getAllTables(db);
 		for (String table : olderTables) {
+			if (table.endsWith(DATABASE_TMP_SUFIX)) {
+				continue;
+			}
 
 			// 重命名表
 			try {
@@ -68,6 +71,9 @@ public abstract class DbShiftableOpenHelper extends SQLiteOpenHelper {
 
 		// 对比新旧表的字段，将旧表字段的值插入到新表
 		for (String table : olderTables) {
+			if (table.endsWith(DATABASE_TMP_SUFIX)) {
+				continue;
+			}
 			try {
 				DbUtils.recoverTable(db, table + DATABASE_TMP_SUFIX, table);
 			} catch (SQLException e) {
