@@ -82,6 +82,10 @@ public class BaseFragmentActivity extends FragmentActivity implements IMessageSe
         notifyActivityLifeCycleStateChanged(ActivityLifeCycleState.DESTROY);
         MessageCenter.getInstance().removeHandler(getHandler());
         getDialogQueue().removeAllDialog(true);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        removeRunnable(loadingProgressTimeOutRunnable);
         super.onDestroy();
     }
 
