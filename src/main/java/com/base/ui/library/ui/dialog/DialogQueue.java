@@ -231,11 +231,15 @@ public class DialogQueue {
                 }
             }
         });
+        final boolean[] canceled = new boolean[1];
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // The silent removal detaches this dialog's listeners, so onDismiss is reported
-                // only once per dialog.
+                // A dismiss that follows a cancel returns here, so onDismiss is reported only
+                // once per dialog.
+                if (canceled[0]) {
+                    return;
+                }
                 DialogQueue.this.removeShowingDialog(config.getDialogId(), true);
                 DialogQueue.OnDialogDismissListener listener = config.getOnDismissListener();
                 if (listener != null) {
@@ -252,10 +256,11 @@ public class DialogQueue {
             }
         });
 
-        // 取消时也通知关闭监听，之后的dismiss因监听已被清除而不会再回调
+        // 取消时也通知关闭监听，之后的dismiss回调因已取消而直接返回
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                canceled[0] = true;
                 DialogQueue.this.removeShowingDialog(config.getDialogId(), true);
                 DialogQueue.OnDialogDismissListener listener = config.getOnDismissListener();
                 if (listener != null) {
