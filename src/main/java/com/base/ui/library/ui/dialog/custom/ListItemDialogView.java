@@ -107,6 +107,7 @@ public class ListItemDialogView extends RelativeLayout {
 				&& TextUtils.isEmpty(rightValues)) {
 			view_bottom.setVisibility(GONE);
 		} else {
+			view_bottom.setVisibility(VISIBLE);
 			// A non-empty single text wins and hides the pair. Otherwise both left and right
 			// buttons are shown, even if one of their texts is empty.
 			if (TextUtils.isEmpty(singleValues)) {
