@@ -112,7 +112,9 @@ public class DBManager {
     public void closeUserDb() {
         if (null != userDbHelper) {
             userDbHelper.close();
+            userDbHelper = null;
         }
+        userDb = null;
     }
 
     public void close() {
