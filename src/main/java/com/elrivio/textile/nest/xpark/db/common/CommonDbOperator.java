@@ -33,7 +33,7 @@ public class CommonDbOperator {
     }
 
     public void cleanupUserData() {
-        App.getInstance().getDbManager().getUserDb().delete(TABLE_BANNER, null, null);
+        //公共表没有用户表，啥也不做
     }
 
     public void saveBanner(Banner banner) {
@@ -46,7 +46,7 @@ public class CommonDbOperator {
     }
 
     public void deleteBanner() {
-        App.getInstance().getDbManager().getUserDb().delete(TABLE_BANNER, null, null);
+        App.getInstance().getDbManager().getGlobalDb().delete(TABLE_BANNER, null, null);
     }
 
     public void deleteBanner(int id) {
@@ -73,10 +73,10 @@ public class CommonDbOperator {
     }
 
     public List<Banner> getBannerList() {
-        SQLiteDatabase db = App.getInstance().getDbManager().getUserDb();
+        SQLiteDatabase db = App.getInstance().getDbManager().getGlobalDb();
         List<Banner> bannerList = new ArrayList<>();
 
-        String sql = String.format("select * from %s where _partId=? ", TABLE_BANNER);
+        String sql = String.format("select * from %s ", TABLE_BANNER);
         Cursor c = null;
         try {
             c = db.rawQuery(sql, null);
