@@ -77,15 +77,21 @@ public class ProductDbOperator
 	public void addProductToCart(ShopCartProduct cartProduct)
 	{
 		//判断购物车商品id和skuid是否一样，如果一样进行商品数量的累加操作
-		ShopCartProduct shopCarProduct = getShopCartProductToId(cartProduct.getProduct().getId(), cartProduct.getSelectColor().getId());
+		int lookupProductId = cartProduct.getProduct().getId();
+		int lookupSkuId = cartProduct.getSelectColor().getId();
+		if(cartProduct.getProductType()==ProductType.COLOUR && cartProduct.getProduct().getProductType()==ProductType.SPECIMEN){
+			lookupProductId = cartProduct.getProduct().getFreeColorData().getProductId();
+			lookupSkuId = cartProduct.getProduct().getFreeColorData().getSkuId();
+		}
+		ShopCartProduct shopCarProduct = getShopCartProductToId(lookupProductId, lookupSkuId);
 		
-		// Rows are matched on product id plus selected sku id. On a match, only the stored
+		// Rows are matched on the stored product id plus sku id. On a match, only the stored
 		// quantity changes and no second row is inserted.
 		if(shopCarProduct !=null){
 			// Quantities add up, e.g. 3 already stored plus 2 added gives 5. The row's other
 			// columns, such as price and inventory, keep their stored values.
 			int num =shopCarProduct.getSelectColor().getSelectNumber()+cartProduct.getSelectColor().getSelectNumber();
-			updataShopCartProduct(cartProduct.getProduct().getId(), cartProduct.getSelectColor().getId(),num);
+			updataShopCartProduct(lookupProductId, lookupSkuId,num);
 		}
 		else{
 			ContentValues values = new ContentValues();
