@@ -473,7 +473,13 @@ public class AccountLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem data) {
-                account.setPassword(newPwd);
+                if (account == null) {
+                    account = getLastLoginAccount();
+                }
+                if (account != null) {
+                    account.setPassword(newPwd);
+                    App.getInstance().getDbManager().getAccountDbOperator().saveAccount(account);
+                }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 sendMessage(4105, bundle);
