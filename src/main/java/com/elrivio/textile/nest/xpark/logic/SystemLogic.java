@@ -1154,7 +1154,22 @@ public class SystemLogic extends BaseLogic {
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12308, bundle);
+				switch (message.getMessageType()) {
+				case SYSTEM:
+					sendMessage(12308, bundle);
+					break;
+				
+				case PROMOTION:
+					sendMessage(12309, bundle);
+					break;
+					
+				case TRADE:
+					sendMessage(12310, bundle);
+					break;
+				
+				default:
+					break;
+				}
 			}
 		});
 		
