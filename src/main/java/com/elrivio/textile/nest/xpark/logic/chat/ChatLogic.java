@@ -82,6 +82,9 @@ public class ChatLogic extends BaseLogic {
 
         try {
             Bitmap sourceBm = BitmapFactory.decodeFile(sorceImagePath);
+            if (sourceBm == null) {
+                return null;
+            }
             // createNewFile only reports whether the file was new; the stream below truncates an
             // existing file either way.
             localProductImgSourceFile.createNewFile();
