@@ -62,6 +62,9 @@ public class JXIMChatLogic extends BaseLogic {
 
         try {
             Bitmap sourceBm = BitmapFactory.decodeFile(sorceImagePath);
+            if (sourceBm == null) {
+                return null;
+            }
             // The result of createNewFile does not matter here, since the stream below truncates
             // an existing file.
             localProductImgSourceFile.createNewFile();
