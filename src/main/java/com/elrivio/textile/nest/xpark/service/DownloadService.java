@@ -65,6 +65,13 @@ public class DownloadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        MessageCenter.getInstance().removeHandler(getHandler());
+        getHandler().removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
