@@ -308,6 +308,7 @@ public class MeFragment extends BaseFragment {
      * 初始化content content的真实数据渲染到ui上
      */
     private void initContentData() {
+        itemList.clear();
         // The first argument is the id matched in meFragmentItemClickListener. Items fill the grid
         // three per row in this order.
         itemList.add(new MeFragmentItem(1, R.drawable.point_icon, getString(R.string.my_point)));
