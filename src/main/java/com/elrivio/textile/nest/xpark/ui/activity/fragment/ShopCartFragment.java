@@ -214,6 +214,10 @@ public class ShopCartFragment extends BaseFragment {
                 text_empty.setText(R.string.shopcart_no_login_tip);
                 dataList.clear();
                 cartAdapter.notifyDataSetChanged();
+                cartCheckedMap.clear();
+                layout_empty.setVisibility(View.VISIBLE);
+                layou_cart_bottom.setVisibility(View.GONE);
+                notifyInformationToCheckChanged();
                 break;
             case 20481: // 购物车收到刷新通知
                 Logger.i("购物车收到刷新通知，开始刷新");
@@ -250,6 +254,7 @@ public class ShopCartFragment extends BaseFragment {
                     dataList.clear();
                     dataList.addAll(list);
                     cartAdapter.notifyDataSetChanged();
+                    notifyInformationToCheckChanged();
                 } else {
                     layout_empty.setVisibility(View.VISIBLE);
                     layou_cart_bottom.setVisibility(View.GONE);
@@ -707,6 +712,9 @@ public class ShopCartFragment extends BaseFragment {
         @Override
         public void run() {
             onLoadComplete();
+            if (getActivity() != null) {
+                ((AppMainActivity) getActivity()).dismissLoadingProgress();
+            }
             // Shown only when no load result has arrived within the 15000 ms.
             ToastUtil.getInstance().showToast("加载失败");
         }
