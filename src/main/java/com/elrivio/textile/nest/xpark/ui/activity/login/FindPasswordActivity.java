@@ -98,6 +98,12 @@ public class FindPasswordActivity extends TitleBarActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initTitleBar() {
         getTitleBarView().setVisibility(View.GONE);
     }
