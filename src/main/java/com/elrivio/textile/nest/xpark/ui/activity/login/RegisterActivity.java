@@ -65,6 +65,12 @@ public class RegisterActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initTitleBar() {
         // The title bar is hidden. The layout has its own back image (image_back), which closes
         // this screen.
