@@ -32,6 +32,7 @@ public class WelcomeActivity extends TitleBarActivity {
     private ProgressBar progressbar;
     private TextView text_progress;
     private boolean first = true;
+    private Boolean pendingNetworkResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,8 @@ public class WelcomeActivity extends TitleBarActivity {
                     }else{
                         checkIntroStatus();
                     }
+                } else {
+                    pendingNetworkResult = success;
                 }
             }break;
 
@@ -131,10 +134,17 @@ public class WelcomeActivity extends TitleBarActivity {
                 LogToSD.init(false, DirUtil.Report.getReportLogDir()+ File.separator+"log.txt");
                 CrashUtils.getInstance().init(WelcomeActivity.this);
 
-                // After the grant, this goes on only if server info is already there. Otherwise
-                // the 12331 result starts the version check.
+                // After the grant, this goes on with the version check if server info is already
+                // there. Otherwise a 12331 result that came earlier is acted on here, or a later
+                // one starts the flow.
                 if(App.getInstance().getLogicManager().getSystemLogic().getAppServerInfo()!=null){
                     checkVersion();
+                } else if (pendingNetworkResult != null) {
+                    if (pendingNetworkResult) {
+                        checkVersion();
+                    } else {
+                        checkIntroStatus();
+                    }
                 }
             } else {
                 App.getInstance().getDialogManager().showRequestPermisionsDialog(this, onPermissionsCallbackListener);
