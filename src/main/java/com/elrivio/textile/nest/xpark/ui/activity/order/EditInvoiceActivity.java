@@ -126,7 +126,7 @@ public class EditInvoiceActivity extends TitleBarActivity {
             ToastUtil.getInstance().showToast("请填写地址");
         } else if (TextUtils.isEmpty(edit_phone.getText().toString().trim())) {
             ToastUtil.getInstance().showToast("请填写电话");
-        } else if (!RegularUtil.isMobileExact(edit_phone.getText().toString()) && !RegularUtil.isTel(edit_phone.getText().toString())) {
+        } else if (!RegularUtil.isMobileExact(edit_phone.getText().toString().trim()) && !RegularUtil.isTel(edit_phone.getText().toString().trim())) {
             ToastUtil.getInstance().showToast("请填写有效电话号码");
         } else if (TextUtils.isEmpty(edit_bank_name.getText().toString().trim())) {
             ToastUtil.getInstance().showToast("请填写开户行");
