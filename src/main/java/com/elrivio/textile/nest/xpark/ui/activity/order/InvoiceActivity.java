@@ -220,6 +220,8 @@ public class InvoiceActivity extends TitleBarActivity {
                         dataListUnInvoice.addAll(temp);
                     }
                     adapterUnInvoice.notifyDataSetChanged();
+                } else if (currentPage_uninvoiced > 1) {
+                    currentPage_uninvoiced--;
                 }
                 // This runs even when the request failed, so the empty text and bottom bar follow
                 // whatever the list already holds.
@@ -228,6 +230,7 @@ public class InvoiceActivity extends TitleBarActivity {
                     layout_bottom.setVisibility(View.GONE);
                     image_bottom_line.setVisibility(View.GONE);
                 } else {
+                    text_empty.setVisibility(View.GONE);
                     layout_bottom.setVisibility(View.VISIBLE);
                     image_bottom_line.setVisibility(View.VISIBLE);
                     // Recompute the total because the selections may just have been cleared or the
@@ -257,10 +260,14 @@ public class InvoiceActivity extends TitleBarActivity {
                         dataListInvoiced.addAll(haveInvoiceDataList);
                     }
                     adapterInvoiced.notifyDataSetChanged();
+                } else if (currentPage_invoiced > 1) {
+                    currentPage_invoiced--;
                 }
 
                 if (dataListInvoiced.isEmpty()) {
                     text_empty.setVisibility(View.VISIBLE);
+                } else {
+                    text_empty.setVisibility(View.GONE);
                 }
                 break;
             case 12307: // 提交发票申请
