@@ -763,7 +763,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 dismissLoadingProgress();
                 onLoadComplete();
                 // For every list reply, msg.obj must be a Bundle carrying "success". A failed
-                // reply only closes the progress and the spinners.
+                // reply closes the progress and the spinners and steps a load-more page back.
                 bundle = (Bundle) msg.obj;
                 b = bundle.getBoolean("success");
                 if (b) {
@@ -790,12 +790,14 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                     // text_empty is shared by all tabs, so a reply only changes it when it belongs
                     // to the tab being shown.
                     if (currentType == ORDER_LIST_TYPE_UNPAY) {
-                        if (tempList == null || tempList.isEmpty()) {
+                        if (dataListForUnPay.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
                         } else {
                             text_empty.setVisibility(View.GONE);
                         }
                     }
+                } else if (currentPageForUnPay > 1) {
+                    currentPageForUnPay--;
                 }
                 break;
             // Reply for the unreceived list.
@@ -821,12 +823,14 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                         adapterUnRecive.notifyDataSetChanged();
                     }
                     if (currentType == ORDER_LIST_TYPE_UNRECEIVED) {
-                        if (tempList == null || tempList.isEmpty()) {
+                        if (dataListForUnRecive.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
                         } else {
                             text_empty.setVisibility(View.GONE);
                         }
                     }
+                } else if (currentPageForUnRecive > 1) {
+                    currentPageForUnRecive--;
                 }
                 break;
             // Reply for the completed list.
@@ -852,13 +856,15 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                         adapterComplete.notifyDataSetChanged();
                     }
                     if (currentType == ORDER_LIST_TYPE_COMPLETED) {
-                        if (tempList == null || tempList.isEmpty()) {
+                        if (dataListForComplete.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
                         } else {
                             text_empty.setVisibility(View.GONE);
                         }
                     }
 
+                } else if (currentPageForComplete > 1) {
+                    currentPageForComplete--;
                 }
                 break;
             // Reply to confirmOrder from onSureOrderCallback.
@@ -908,22 +914,27 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 bundle = (Bundle) msg.obj;
                 b = bundle.getBoolean("success");
                 if (b) {
+                    currentPageForAll = 1;
+                    loadMoreManagerForListAll.setOnLoadMoreListener(loadMoreListenerForAll);
                     App.getInstance().getLogicManager().getProductLogic().getAllOrderList(currentPageForAll);
                     boolean cancel = bundle.getBoolean("isCancel");
                     // isCancel picks the toast and the tab to reload. A cancel reloads the unpaid
                     // list and a delete reloads the completed list, each from page 1. The
-                    // all-orders list is requested at its current page.
+                    // all-orders list is also reloaded from page 1.
                     if (cancel) {
                         ToastUtil.getInstance().showToast(R.string.cancel_order_success);
                         currentPageForUnPay = 1;
+                        loadMoreManagerForListUnPay.setOnLoadMoreListener(loadMoreListenerForUnPay);
                         App.getInstance().getLogicManager().getProductLogic().getUnPayOrderList(currentPageForUnPay);
                     } else {
                         ToastUtil.getInstance().showToast(R.string.delete_order_success);
                         currentPageForComplete = 1;
+                        loadMoreManagerForListComplete.setOnLoadMoreListener(loadMoreListenerForComplete);
                         App.getInstance().getLogicManager().getProductLogic().getCompleteOrderList(currentPageForComplete);
                     }
                     App.getInstance().getLogicManager().getProductLogic().getOrderStatusNumberTip();
                 } else {
+                    dismissLoadingProgress();
                     boolean cancel = bundle.getBoolean("isCancel");
                     if (cancel) {
                         ToastUtil.getInstance().showToast(R.string.cancel_order_fail);
@@ -956,12 +967,14 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                         adapterAll.notifyDataSetChanged();
                     }
                     if (currentType == ORDER_LIST_TYPE_ALL) {
-                        if (tempList == null || tempList.isEmpty()) {
+                        if (dataListForAll.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
                         } else {
                             text_empty.setVisibility(View.GONE);
                         }
                     }
+                } else if (currentPageForAll > 1) {
+                    currentPageForAll--;
                 }
                 break;
             // Reply for the unsent list.
@@ -987,12 +1000,14 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                         adapterUnSend.notifyDataSetChanged();
                     }
                     if (currentType == ORDER_LIST_TYPE_UNSEND) {
-                        if (tempList == null || tempList.isEmpty()) {
+                        if (dataListForUnSend.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
                         } else {
                             text_empty.setVisibility(View.GONE);
                         }
                     }
+                } else if (currentPageForUnSend > 1) {
+                    currentPageForUnSend--;
                 }
                 break;
             default:
