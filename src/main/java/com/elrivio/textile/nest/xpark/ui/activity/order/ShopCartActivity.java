@@ -386,6 +386,7 @@ public class ShopCartActivity extends TitleBarActivity {
         @Override
         public void run() {
             // 请求服务器超时，结束加载
+            dismissLoadingProgress();
             onLoadComplete();
             ToastUtil.getInstance().showToast("加载失败");
         }
@@ -519,6 +520,7 @@ public class ShopCartActivity extends TitleBarActivity {
                 dataList.clear();
                 dataList.addAll(list);
                 cartAdapter.notifyDataSetChanged();
+                notifyInformationToCheckChanged();
             } else {
                 // 加载失败
                 layou_cart_bottom.setVisibility(View.GONE);
