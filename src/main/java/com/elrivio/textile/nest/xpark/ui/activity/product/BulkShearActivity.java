@@ -73,6 +73,7 @@ public class BulkShearActivity extends TitleBarActivity {
 
     // 分页数据
     private int currentPage = 1;
+    private String currentFilterCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +203,8 @@ public class BulkShearActivity extends TitleBarActivity {
                     } else {
                         text_empty.setVisibility(View.GONE);
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 break;
             case 20502:
@@ -244,7 +247,7 @@ public class BulkShearActivity extends TitleBarActivity {
             // Advanced before the request so the reply handler appends instead of replacing.
             currentPage++;
 
-            App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, "");
+            App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, currentFilterCode);
             postRunnable(requestTimeoutTask, 15000);
         }
     };
@@ -273,6 +276,7 @@ public class BulkShearActivity extends TitleBarActivity {
                 isRefreshing = true;
                 // Reset so the reply clears the old rows instead of appending to them.
                 currentPage = 1;
+                currentFilterCode = "";
 
                 App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, "");
                 postRunnable(requestTimeoutTask, 15000);
@@ -283,6 +287,7 @@ public class BulkShearActivity extends TitleBarActivity {
     private Runnable requestTimeoutTask = new Runnable() {
         @Override
         public void run() {
+            dismissLoadingProgress();
             onLoadComplete();
             ToastUtil.getInstance().showToast("加载失败");
         }
@@ -300,6 +305,7 @@ public class BulkShearActivity extends TitleBarActivity {
         public void onConfirm(List<ProductClassify> classifies) {
             // Page 1 so the filtered reply replaces the current rows.
             currentPage = 1;
+            loadMoreManagerForGrid.setOnLoadMoreListener(loadMoreListener);
             showLoadingProgress();
             String filterCode = "";
             if (!classifies.isEmpty()) {
@@ -313,7 +319,9 @@ public class BulkShearActivity extends TitleBarActivity {
             if (!filterCode.isEmpty()) {
                 filterCode = filterCode.substring(0, filterCode.length() - 1);
             }
+            currentFilterCode = filterCode;
             App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, filterCode);
+            postRunnable(requestTimeoutTask, 15000);
         }
     };
 }
