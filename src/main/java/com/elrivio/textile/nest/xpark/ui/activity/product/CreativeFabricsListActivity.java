@@ -126,7 +126,11 @@ public class CreativeFabricsListActivity extends TitleBarActivity {
                         }
                         dataList.addAll(temp);
                         adapter.notifyDataSetChanged();
+                    } else if (currentPage > 1) {
+                        currentPage--;
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 break;
         }
@@ -193,6 +197,7 @@ public class CreativeFabricsListActivity extends TitleBarActivity {
     private Runnable requestTimeoutTask = new Runnable() {
         @Override
         public void run() {
+            dismissLoadingProgress();
             onLoadComplete();
             ToastUtil.getInstance().showToast("加载失败");
         }
