@@ -87,6 +87,12 @@ public class DevelopSampleActivity extends TitleBarActivity {
     private int currentPage_gifbag = 1;
     private int currentPage_book = 1;
 
+    /**
+     * Set while a color load-more is pending. The color counter is advanced only when that page
+     * arrives.
+     */
+    private boolean isLoadingMoreColor = false;
+
     private List<ProductClassify> classifyList = new ArrayList<>();
 
     /**
@@ -336,6 +342,8 @@ public class DevelopSampleActivity extends TitleBarActivity {
                             text_empty.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (currentPage_book > 1) {
+                    currentPage_book--;
                 }
                 break;
             case 20501:
@@ -361,6 +369,8 @@ public class DevelopSampleActivity extends TitleBarActivity {
                             text_empty.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (currentPage_gifbag > 1) {
+                    currentPage_gifbag--;
                 }
                 break;
             case 20503:
@@ -371,6 +381,9 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 if (success) {
                     ProductListResult result = (ProductListResult) bundle.getSerializable("result");
                     if (result != null) {
+                        if (isLoadingMoreColor) {
+                            currentPage_color++;
+                        }
                         UIL.display(result.getBannerUrl(), image_bannerColor, UIL.getOption(R.drawable.default_banner_child));
                         if (!result.isMore()) {
                             loadMoreManagerForColor.setOnLoadMoreListener(null);
@@ -387,6 +400,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                         }
                     }
                 }
+                isLoadingMoreColor = false;
                 break;
         }
     }
@@ -418,8 +432,8 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 onLoadComplete();
             } else {
                 //请求数据
-                currentPage_color++;
-                App.getInstance().getLogicManager().getProductLogic().getColourAtlaList(currentPage_color);
+                isLoadingMoreColor = true;
+                App.getInstance().getLogicManager().getProductLogic().getColourAtlaList(currentPage_color + 1);
             }
         }
     };
@@ -440,6 +454,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 loadMoreManagerForColor.setOnLoadMoreListener(loadMoreListenerForColor);
 
                 //请求数据
+                isLoadingMoreColor = false;
                 currentPage_color = 1;
                 App.getInstance().getLogicManager().getProductLogic().getColourAtlaList(currentPage_color);
 
