@@ -87,9 +87,9 @@ public class LargeOrderActivity extends TitleBarActivity {
         // The reply to this request is handled in handleStateMessage under 20505, which fills
         // price, delivery time, start number and contacts.
         App.getInstance().getLogicManager().getProductLogic().getBigProductDetail(product);
-        // The product's image list needs at least one entry, and its first element is cast to
-        // Banner for the picture.
-        UIL.display(((Banner) product.getImageList().get(0)).getImageUrl(), image_picture, UIL.getOption(R.drawable.default_product));
+        // The first image list element is cast to Banner for the picture. An empty list shows the
+        // default picture.
+        UIL.display(product.getImageList().isEmpty() ? "" : ((Banner) product.getImageList().get(0)).getImageUrl(), image_picture, UIL.getOption(R.drawable.default_product));
         text_title.setText(product.getName());
         text_des.setText(product.getDes());
 
@@ -148,7 +148,7 @@ public class LargeOrderActivity extends TitleBarActivity {
                 ToastUtil.getInstance().showToast("请填写有效起定量");
             } else if (edit_number.getText().toString().length() > 9) {
                 ToastUtil.getInstance().showToast("请填写有效起定量");
-            } else if (Integer.parseInt(edit_number.getText().toString()) < detailResult.getStartNumber()) {
+            } else if (detailResult != null && Integer.parseInt(edit_number.getText().toString()) < detailResult.getStartNumber()) {
                 ToastUtil.getInstance().showToast("购买数量小于起定量");
             } else if (TextUtils.isEmpty(edit_time.getText().toString().trim())) {
                 ToastUtil.getInstance().showToast("请填写货期时间");
