@@ -193,11 +193,15 @@ public class MoreListActivity extends TitleBarActivity {
                         gridViewAdapter.notifyDataSetChanged();
 
                         // The empty text shows only for an empty first page, and a tab change
-                        // hides it again.
+                        // or a filled first page hides it again.
                         if (currentPage == 1 && dataList.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
+                        } else if (currentPage == 1) {
+                            text_empty.setVisibility(View.GONE);
                         }
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
             }
             break;
@@ -237,7 +241,7 @@ public class MoreListActivity extends TitleBarActivity {
             currentPage++;
             // The "default_all" tab lists everything. Other tabs filter by the classification code
             // and id.
-            if (currentClassify.getCode().equals("default_all")) {
+            if (currentClassify == null || "default_all".equals(currentClassify.getCode())) {
                 App.getInstance().getLogicManager().getProductLogic().getProductMoreList(currentSort.getId(), currentPage);
             } else {
                 App.getInstance().getLogicManager().getProductLogic().getProductMoreFilterList(currentSort.getId(), currentClassify.getCode(), currentClassify.getId(), currentPage);
@@ -269,7 +273,7 @@ public class MoreListActivity extends TitleBarActivity {
                 loadMoreManagerForGrid.setOnLoadMoreListener(loadMoreListener);
                 isRefreshing = true;
                 currentPage = 1;
-                if ("default_all".equals(currentClassify.getCode())) {
+                if (currentClassify == null || "default_all".equals(currentClassify.getCode())) {
                     App.getInstance().getLogicManager().getProductLogic().getProductMoreList(currentSort.getId(), currentPage);
                 } else {
                     App.getInstance().getLogicManager().getProductLogic().getProductMoreFilterList(currentSort.getId(), currentClassify.getCode(), currentClassify.getId(), currentPage);
