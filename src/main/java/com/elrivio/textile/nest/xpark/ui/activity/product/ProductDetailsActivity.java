@@ -454,7 +454,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     // cancel.
                     isCollection = !isCollection;
                 } else {
-                    image_collection.setImageResource(R.drawable.collection_icon);
+                    image_collection.setImageResource(R.drawable.collectioned_icon);
                     ToastUtil.getInstance().showToast(R.string.collection_cancel_failed);
                 }
                 break;
@@ -690,7 +690,9 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setContent(currentProduct.getDes());
                     shareInfo.setTitle(currentProduct.getName());
-                    shareInfo.setImageURL(currentProduct.getImageList().get(0).getImageUrl());
+                    if (currentProduct.getImageList() != null && !currentProduct.getImageList().isEmpty()) {
+                        shareInfo.setImageURL(currentProduct.getImageList().get(0).getImageUrl());
+                    }
                     shareInfo.setTargetShareUrl(currentProduct.getShareUrl());
                     App.getInstance().getDialogManager().showShareThirdPartDialog(ProductDetailsActivity.this, shareInfo);
                     break;
@@ -920,9 +922,11 @@ public class ProductDetailsActivity extends TitleBarActivity {
                         } else if (code == 1013) {
                             //appkey不存在
                             ToastUtil.getInstance().showToast("APP_KEY is not exist");
+                            dismissLoadingProgress();
                         } else {
                             //请求客服失败
                             ToastUtil.getInstance().showToast("请求客服失败");
+                            dismissLoadingProgress();
                         }
                     }
                 });
@@ -964,17 +968,19 @@ public class ProductDetailsActivity extends TitleBarActivity {
                 if (result != null) {
                     Logger.i(String.format("获取企业下的所有客服组成功,共%s个", result.size()));
                     // The chat opens only when exactly one workgroup comes back. With zero or
-                    // several, nothing further happens here.
+                    // several, the progress indicator is closed and no chat opens.
                     if (result.size() == 1) {
                         ProductDetailsActivity.this.requestCustomerService(result.get(0).getMcsId(), result.get(0).getDisplayName(), currentProduct.getShareUrl());
-                    }
-                } else {
-                    // A null result from the exception path shows a toast and closes the progress
-                    // indicator.
-                    if (hasException) {
-                        ToastUtil.getInstance().showToast("登录客服失败");
+                    } else {
                         dismissLoadingProgress();
                     }
+                } else {
+                    // A null result from the exception path shows a toast. The progress indicator
+                    // is closed either way.
+                    if (hasException) {
+                        ToastUtil.getInstance().showToast("登录客服失败");
+                    }
+                    dismissLoadingProgress();
                 }
             }
         }.execute();
@@ -999,28 +1005,30 @@ public class ProductDetailsActivity extends TitleBarActivity {
 
         // loadImage returns at once. saveImage runs later on completion, so setCommodity and the
         // chat start below do not wait for the image.
-        UIL.getImageLoader().loadImage(currentProduct.getImageList().get(0).getImageUrl(), new ImageLoadingListener() {
-            @Override
-            public void onLoadingStarted(String s, View view) {
+        if (currentProduct.getImageList() != null && !currentProduct.getImageList().isEmpty()) {
+            UIL.getImageLoader().loadImage(currentProduct.getImageList().get(0).getImageUrl(), new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String s, View view) {
 
-            }
+                }
 
-            @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+                @Override
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
-            }
+                }
 
-            @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                //保存图片并获得路径
-                jxCommodity.saveImage(ProductDetailsActivity.this, bitmap);
-            }
+                @Override
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    //保存图片并获得路径
+                    jxCommodity.saveImage(ProductDetailsActivity.this, bitmap);
+                }
 
-            @Override
-            public void onLoadingCancelled(String s, View view) {
+                @Override
+                public void onLoadingCancelled(String s, View view) {
 
-            }
-        });
+                }
+            });
+        }
 
         JXIMHelper.getInstance().setCommodity(jxCommodity);
 
