@@ -171,10 +171,12 @@ public class ProductSpotActivity extends TitleBarActivity {
                     try {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + "+10010"));
-                        // CALL_PHONE is only checked, never requested. Without it the click does
-                        // nothing, and an exception from startActivity is only logged.
+                        // CALL_PHONE is requested when missing and the call starts once it is
+                        // granted. An exception from startActivity is only logged.
                         if (ActivityCompat.checkSelfPermission(ProductSpotActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
+                        } else {
+                            ActivityCompat.requestPermissions(ProductSpotActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
                         }
                     } catch (Exception e) {
                         Log.e("SampleApp", "Failed to invoke call", e);
@@ -522,7 +524,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                     // isCollection was true.
                     isCollection = !isCollection;
                 } else {
-                    image_collection.setImageResource(R.drawable.collection_icon);
+                    image_collection.setImageResource(R.drawable.collectioned_icon);
                     ToastUtil.getInstance().showToast(R.string.collection_cancel_failed);
                 }
                 break;
@@ -551,6 +553,10 @@ public class ProductSpotActivity extends TitleBarActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 popType = PopType.BILL;
                 App.getInstance().getDialogManager().showProductDialogView(ProductSpotActivity.this, currentProduct, selectColorList, buyNowPopWindowCallback);
+            }
+        } else if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                image_phone.performClick();
             }
         }
     }
@@ -596,8 +602,10 @@ public class ProductSpotActivity extends TitleBarActivity {
                                 requestCustomerService(workgroup.getMcsId(), workgroup.getDisplayName(), currentProduct.getShareUrl());
                             }
                         } else if (code == 1013) {
+                            dismissLoadingProgress();
                             ToastUtil.getInstance().showToast("APP_KEY is not exist");
                         } else {
+                            dismissLoadingProgress();
                             ToastUtil.getInstance().showToast("请求客服失败");
                         }
                     }
@@ -638,14 +646,16 @@ public class ProductSpotActivity extends TitleBarActivity {
                     // here without a message.
                     if (result.size() == 1) {
                         requestCustomerService(result.get(0).getMcsId(), result.get(0).getDisplayName(), currentProduct.getShareUrl());
-                    }
-                } else {
-                    // A null result without an exception shows nothing. Only a thrown exception
-                    // toasts and hides the progress.
-                    if (hasException) {
-                        ToastUtil.getInstance().showToast("登录客服失败");
+                    } else {
                         dismissLoadingProgress();
                     }
+                } else {
+                    // A null result without an exception shows no message. Only a thrown exception
+                    // toasts; the progress is hidden either way.
+                    if (hasException) {
+                        ToastUtil.getInstance().showToast("登录客服失败");
+                    }
+                    dismissLoadingProgress();
                 }
 
             }
@@ -664,7 +674,8 @@ public class ProductSpotActivity extends TitleBarActivity {
         jxCommodity.url = productLinkUrl;
         // loadImage returns before the bitmap arrives, so the commodity is handed to the helper
         // and the chat opens first; saveImage fills in the same object later, and stays skipped if
-        // loading fails. This call needs a non-empty image list.
+        // loading fails. The image is skipped when the image list is empty.
+        if (!currentProduct.getImageList().isEmpty()) {
         UIL.getImageLoader().loadImage(currentProduct.getImageList().get(0).getImageUrl(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -686,6 +697,7 @@ public class ProductSpotActivity extends TitleBarActivity {
 
             }
         });
+        }
         // Must come after the commodity fields are set. The image is attached afterwards through
         // the shared reference.
         JXIMHelper.getInstance().setCommodity(jxCommodity);
@@ -713,9 +725,10 @@ public class ProductSpotActivity extends TitleBarActivity {
                     ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setContent(currentProduct.getDes());
                     shareInfo.setTitle(currentProduct.getName());
-                    // Uses the first image, so the product must have at least one image when
-                    // sharing.
-                    shareInfo.setImageURL(currentProduct.getImageList().get(0).getImageUrl());
+                    // Uses the first image; with no images the share has no image url.
+                    if (!currentProduct.getImageList().isEmpty()) {
+                        shareInfo.setImageURL(currentProduct.getImageList().get(0).getImageUrl());
+                    }
                     shareInfo.setTargetShareUrl(currentProduct.getShareUrl());
                     App.getInstance().getDialogManager().showShareThirdPartDialog(ProductSpotActivity.this, shareInfo);
                     break;
