@@ -54,6 +54,11 @@ public class PromotionListActivity extends TitleBarActivity {
      */
     private int currentPage = 1;
 
+    /**
+     * Last page whose result was applied to the list. Load-more requests the page after it.
+     */
+    private int loadedPage = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,6 +164,7 @@ public class PromotionListActivity extends TitleBarActivity {
                             dataList.clear();
                         }
                         dataList.addAll(temp);
+                        loadedPage = currentPage;
                         gridViewAdapter.notifyDataSetChanged();
                     }
                 }
@@ -198,7 +204,7 @@ public class PromotionListActivity extends TitleBarActivity {
                 return;
             }
             Logger.i("加载更多");
-            currentPage++;
+            currentPage = loadedPage + 1;
             refreshData();
             // If no result arrives within 15 seconds, requestTimeoutTask ends loading and shows a
             // toast.
