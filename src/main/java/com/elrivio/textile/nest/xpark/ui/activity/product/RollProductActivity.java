@@ -58,6 +58,10 @@ public class RollProductActivity extends TitleBarActivity {
 
     private int currentPage = 1;
 
+    private int loadingPage = 1;
+
+    private String currentCodes = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,6 +135,7 @@ public class RollProductActivity extends TitleBarActivity {
                 Bundle bundle = (Bundle) msg.obj;
                 boolean success = bundle.getBoolean("success");
                 if (success) {
+                    currentPage = loadingPage;
                     ProductListResult listResult = (ProductListResult) bundle.getSerializable("result");
                     if (listResult != null) {
                         UIL.getImageLoader().loadImage(listResult.getBannerUrl(), new ImageLoadingListener() {
@@ -158,7 +163,7 @@ public class RollProductActivity extends TitleBarActivity {
                             }
                         });
                         // On the last page the load-more listener is removed. Pull-to-refresh
-                        // attaches it again.
+                        // and a confirmed filter attach it again.
                         if (!listResult.isMore()) {
                             loadMoreManagerForGrid.setOnLoadMoreListener(null);
                         }
@@ -203,8 +208,8 @@ public class RollProductActivity extends TitleBarActivity {
                 return;
             }
             Logger.i("加载更多");
-            currentPage++;
-            App.getInstance().getLogicManager().getProductLogic().getRollingStockList(currentPage, "");
+            loadingPage = currentPage + 1;
+            App.getInstance().getLogicManager().getProductLogic().getRollingStockList(loadingPage, currentCodes);
             postRunnable(requestTimeoutTask, 15000L);
         }
     };
@@ -232,7 +237,8 @@ public class RollProductActivity extends TitleBarActivity {
                 Logger.i("开始刷新列表，请求数据");
                 isRefreshing = true;
                 currentPage = 1;
-                App.getInstance().getLogicManager().getProductLogic().getRollingStockList(currentPage, "");
+                loadingPage = 1;
+                App.getInstance().getLogicManager().getProductLogic().getRollingStockList(currentPage, currentCodes);
                 postRunnable(requestTimeoutTask, 15000L);
             }
         }
@@ -269,6 +275,7 @@ public class RollProductActivity extends TitleBarActivity {
         // Ends loading but does not drop the request, so a late result is still shown.
         @Override
         public void run() {
+            dismissLoadingProgress();
             onLoadComplete();
             ToastUtil.getInstance().showToast("加载失败");
         }
@@ -300,6 +307,8 @@ public class RollProductActivity extends TitleBarActivity {
             }
             // Goes back to page 1 so the filtered result replaces the current list.
             currentPage = 1;
+            loadingPage = 1;
+            loadMoreManagerForGrid.setOnLoadMoreListener(loadMoreListener);
             showLoadingProgress();
             // Codes are joined with commas, so "A" and "B" become "A,B". An empty selection sends
             // "", the same as an unfiltered request.
@@ -312,6 +321,7 @@ public class RollProductActivity extends TitleBarActivity {
                 // empty string would give an index of -1.
                 codes = codes.substring(0, codes.length() - 1);
             }
+            currentCodes = codes;
             App.getInstance().getLogicManager().getProductLogic().getRollingStockList(currentPage, codes);
         }
     };
