@@ -144,7 +144,7 @@ public class SearchProductResultActivity extends TitleBarActivity {
                         dataList.addAll(temp);
                         listViewAdapter.notifyDataSetChanged();
 
-                        if (temp.isEmpty()) {
+                        if (dataList.isEmpty()) {
                             text_empty.setVisibility(View.VISIBLE);
                         } else {
                             text_empty.setVisibility(View.GONE);
@@ -153,6 +153,9 @@ public class SearchProductResultActivity extends TitleBarActivity {
                     }
                 } else {
                     ToastUtil.getInstance().showToast(bundle.getString("error"));
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             }
             break;
