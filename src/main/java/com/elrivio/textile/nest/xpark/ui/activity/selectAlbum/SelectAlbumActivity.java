@@ -165,6 +165,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
                 if (!removeOneData(imageList.get(position))) {
                     ToastUtil.getInstance().showToast(R.string.only_choose_num);
                 }
+                isfininshedBtn();
                 return;
             }
 
