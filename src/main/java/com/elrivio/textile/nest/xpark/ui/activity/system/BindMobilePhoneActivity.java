@@ -51,7 +51,7 @@ public class BindMobilePhoneActivity extends TitleBarActivity{
             public void onClick(View v) {
                 if(isCheckValues()){
                     App.getInstance().getLogicManager().getAccountLogic().bindThirdAccountForMobile(
-                            edit_phone.getText().toString(),
+                            edit_phone.getText().toString().trim(),
                             edit_pwd.getText().toString(),
                             bundle.getString("openId"),
                             (Account.AccountType)bundle.getSerializable("type"));
