@@ -94,8 +94,15 @@ public class DecoderActivity extends TitleBarActivity {
 
                         Bundle bundle = new Bundle();
                         ProductType productType = ProductType.parseFrom(data[size - 2]);
-                        // A last segment that is not a whole number throws NumberFormatException.
-                        int productId = Integer.valueOf(data[size - 1]);
+                        // A last segment that is not a whole number is shown as text and opens nothing.
+                        int productId;
+                        try {
+                            productId = Integer.valueOf(data[size - 1]);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.getInstance().showToast(text);
+                            mydecoderview.getCameraManager().stopPreview();
+                            return;
+                        }
                         Product product = new Product();
                         product.setId(productId);
                         product.setProductType(productType);
