@@ -101,11 +101,11 @@ public class InputActivity extends TitleBarActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.button_confirm:
-                    // The returned content is trimmed. Empty or whitespace-only input shows the
-                    // hint as a toast and keeps the screen open. Otherwise RESULT_OK carries the
-                    // text under RESULT_INTENT_CONTENT.
+                    // The returned content is trimmed. Unless empty input is allowed, empty or
+                    // whitespace-only input shows the hint as a toast and keeps the screen open.
+                    // Otherwise RESULT_OK carries the text under RESULT_INTENT_CONTENT.
                     inputValues = edit_input.getText().toString().trim();
-                    if (TextUtils.isEmpty(inputValues)) {
+                    if (!isEmptyInputAllowed && TextUtils.isEmpty(inputValues)) {
                         ToastUtil.getInstance().showToast(emptyInputPrompt);
                     } else {
                         Intent intent = new Intent();
