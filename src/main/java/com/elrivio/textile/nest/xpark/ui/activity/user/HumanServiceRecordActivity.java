@@ -44,6 +44,7 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
     private boolean isRefreshing = false;
     private PtrClassicFrameLayout mPtrFrame;
     private int currentPage = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,10 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                 Bundle bundle = (Bundle) message.obj;
                 // onLoadComplete above runs whether or not the request succeeded, so a failed load
                 // still stops the spinner.
+                if (!bundle.getBoolean("success") && isLoadingMore) {
+                    currentPage--;
+                }
+                isLoadingMore = false;
                 if (bundle.getBoolean("success")) {
                     HumanServiceRecordResult result = (HumanServiceRecordResult) bundle.getSerializable("result");
 
@@ -135,6 +140,7 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                 if (bundle.getBoolean("success")) {
                     // After a delete, the list is reloaded from page 1 so that positions match the
                     // server data again.
+                    isLoadingMore = false;
                     currentPage = 1;
                     App.getInstance().getLogicManager().getProductLogic().getHumanServiceList(currentPage);
                 } else {
@@ -210,6 +216,7 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
             } else {
                 Logger.i("加载更多");
                 // The page number advances before the request is sent.
+                isLoadingMore = true;
                 currentPage++;
                 App.getInstance().getLogicManager().getProductLogic().getHumanServiceList(currentPage);
                 postRunnable(requestTimeoutTask, REQUEST_TIME_OUT);//设置超时
@@ -240,6 +247,7 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                     loadMoreManager.setOnLoadMoreListener(loadMoreListener);
                     Logger.i("开始刷新列表，请求数据");
                     isRefreshing = true;
+                    isLoadingMore = false;
                     currentPage = 1;
                     App.getInstance().getLogicManager().getProductLogic().getHumanServiceList(currentPage);
                     postRunnable(requestTimeoutTask, REQUEST_TIME_OUT);//设置超时
