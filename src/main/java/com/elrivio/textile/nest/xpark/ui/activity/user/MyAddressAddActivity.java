@@ -273,9 +273,10 @@ public class MyAddressAddActivity extends TitleBarActivity {
                 // Both phones are stored, even if one of them is empty.
                 currentAddress.setMobileNumber(edit_phone.getText().toString().trim());
                 currentAddress.setTelNumber(edit_tel.getText().toString().trim());
-                // Whatever the landline box holds, the mobile box must pass this check. If it does
+                // A filled mobile box must pass this check; an empty one is allowed. If it does
                 // not, false is returned with no toast.
-                if (DataFactoryUtil.isMobilePhoneNumber(edit_phone.getText().toString().trim())) {
+                if (TextUtils.isEmpty(edit_phone.getText().toString().trim())
+                        || DataFactoryUtil.isMobilePhoneNumber(edit_phone.getText().toString().trim())) {
                     // The region is set only through the picker. A null province or an empty
                     // province name means no region was chosen.
                     if (currentAddress.getProvince() == null || TextUtils.isEmpty
