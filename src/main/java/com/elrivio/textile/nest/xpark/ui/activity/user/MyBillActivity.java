@@ -255,15 +255,21 @@ public class MyBillActivity extends TitleBarActivity {
                         //清除当前选中的条目
                         adapterUpload.setSelectItem(null);
                     }
-                    dataListUpload.addAll(tempList);
+                    if(tempList != null){
+                        dataListUpload.addAll(tempList);
+                    }
                     adapterUpload.notifyDataSetChanged();
+                }else if(currentPage_upload > 1){
+                    currentPage_upload--;
                 }
-                // This also runs after a failed reply. An empty list hides the bottom bar and
-                // shows the shared empty text. The empty text is not hidden here when rows exist;
-                // only switchTab hides it.
+                // This also runs after a failed reply. An empty list hides the bottom bar and,
+                // while this tab is shown, shows the shared empty text. The empty text is not
+                // hidden here when rows exist; only switchTab hides it.
                 if(dataListUpload.isEmpty()){
                     view_bottom_layout.setVisibility(View.GONE);
-                    text_empty.setVisibility(View.VISIBLE);
+                    if(currentTab == TAB_TYPE_UPLOAD){
+                        text_empty.setVisibility(View.VISIBLE);
+                    }
                 }else{
                     view_bottom_layout.setVisibility(View.VISIBLE);
                 }
@@ -278,7 +284,7 @@ public class MyBillActivity extends TitleBarActivity {
                     BillBeanResult result = (BillBeanResult)bundleNoPay.getSerializable("result");
                     List<BillBean> billBeanList = result != null ? result.getBillBeanList() : null;
                     //如果没有下一页数据，设置监听器为空
-                    if(result.isMore() == false){
+                    if(result != null && result.isMore() == false){
                         loadMoreManagerForFinished.setOnLoadMoreListener(null);
                     }
                     // Same rule as the pending list: page 1 replaces, later pages append. A null
@@ -290,9 +296,11 @@ public class MyBillActivity extends TitleBarActivity {
                         dataListFinished.addAll(billBeanList);
                     }
                     adapterFinished.notifyDataSetChanged();
+                }else if(currentPage_finished > 1){
+                    currentPage_finished--;
                 }
 
-                if(dataListFinished.isEmpty()){
+                if(currentTab == TAB_TYPE_FINISHED && dataListFinished.isEmpty()){
                     text_empty.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -321,6 +329,7 @@ public class MyBillActivity extends TitleBarActivity {
                         App.getInstance().getLogicManager().getSystemLogic().getBillPayList(currentPage_finished);
                     }
                 }else{
+                    dismissLoadingProgress();
                     String errorMsg = bundleDelete.getString("error");
                     ToastUtil.getInstance().showToast(errorMsg);
                 }
