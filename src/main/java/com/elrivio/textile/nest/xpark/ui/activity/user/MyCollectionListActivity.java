@@ -179,6 +179,8 @@ public class MyCollectionListActivity extends TitleBarActivity {
                         default:
                             break;
                     }
+                } else {
+                    dismissLoadingProgress();
                 }
                 break;
             //样品收藏列表
@@ -217,6 +219,8 @@ public class MyCollectionListActivity extends TitleBarActivity {
                     } else {
                         text_empty.setVisibility(View.GONE);
                     }
+                } else if (currentPage_sample > 1) {
+                    currentPage_sample--;
                 }
                 break;
             //产品收藏列表
@@ -250,6 +254,8 @@ public class MyCollectionListActivity extends TitleBarActivity {
                     } else {
                         text_empty.setVisibility(View.GONE);
                     }
+                } else if (currentPage_product > 1) {
+                    currentPage_product--;
                 }
                 break;
         }
