@@ -161,8 +161,8 @@ public class MyPointActivity extends TitleBarActivity {
     @Override
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
-        // Results arrive as messages whose obj is a Bundle. A failed result only ends the loading
-        // states and leaves the list as it was.
+        // Results arrive as messages whose obj is a Bundle. A failed result ends the loading
+        // states, steps a load-more page back and leaves the list as it was.
         switch (message.what) {
             case 16387:
 
@@ -190,11 +190,15 @@ public class MyPointActivity extends TitleBarActivity {
                         dataList_source.addAll(temp);
                     }
                     adapter_source.notifyDataSetChanged();
-                    if (dataList_source.isEmpty()) {
-                        view_empty.setVisibility(View.VISIBLE);
-                    } else {
-                        view_empty.setVisibility(View.GONE);
+                    if (currentSelect == TAB_SOURCE_TYPE) {
+                        if (dataList_source.isEmpty()) {
+                            view_empty.setVisibility(View.VISIBLE);
+                        } else {
+                            view_empty.setVisibility(View.GONE);
+                        }
                     }
+                } else if (currentPage_source > 1) {
+                    currentPage_source--;
                 }
 
                 break;
@@ -218,11 +222,15 @@ public class MyPointActivity extends TitleBarActivity {
                         dataList__record.addAll(temp);
                     }
                     adapter_record.notifyDataSetChanged();
-                    if (dataList__record.isEmpty()) {
-                        view_empty.setVisibility(View.VISIBLE);
-                    } else {
-                        view_empty.setVisibility(View.GONE);
+                    if (currentSelect == TAB_RECORD_TYPE) {
+                        if (dataList__record.isEmpty()) {
+                            view_empty.setVisibility(View.VISIBLE);
+                        } else {
+                            view_empty.setVisibility(View.GONE);
+                        }
                     }
+                } else if (currentPage_record > 1) {
+                    currentPage_record--;
                 }
                 break;
 
@@ -292,6 +300,8 @@ public class MyPointActivity extends TitleBarActivity {
             if (dataList_source.isEmpty()) {
                 currentPage_source = 1;
                 App.getInstance().getLogicManager().getUserLogic().getMyPointSourceList(currentPage_source);
+            } else {
+                view_empty.setVisibility(View.GONE);
             }
         } else {
             text_source.setTextColor(getResources().getColor(R.color.base_text_color_default));
@@ -308,6 +318,8 @@ public class MyPointActivity extends TitleBarActivity {
             if (dataList__record.isEmpty()) {
                 currentPage_record = 1;
                 App.getInstance().getLogicManager().getUserLogic().getMyPointRecordList(currentPage_record);
+            } else {
+                view_empty.setVisibility(View.GONE);
             }
         }
     }
