@@ -108,6 +108,9 @@ public class SelectPlaceActivity extends TitleBarActivity {
                         }
                         selectPlaceAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    // The shown list did not change, so the level steps back to match it.
+                    currentLevel--;
                 }
 
                 listView.setOnItemClickListener(onItemClickListener);
