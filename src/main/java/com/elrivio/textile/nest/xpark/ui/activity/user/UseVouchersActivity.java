@@ -181,22 +181,31 @@ public class UseVouchersActivity extends TitleBarActivity {
                         loadMoreManagerForAvailable.setOnLoadMoreListener(null);
                     }
 
-                    // Each successful reply replaces the whole list rather than appending to it.
-                    dataList_available.clear();
-                    // An empty result hides this tab's frame and list. Only switchTab() makes them
-                    // visible again.
-                    if (vouchersResult.getVouchersBeanList().isEmpty()) {
-                        text_empty.setVisibility(View.VISIBLE);
+                    // A reply for page 1 replaces the whole list; later pages are appended to it.
+                    if (currentPage_available == 1) {
+                        dataList_available.clear();
+                    }
+                    // With no items to show, this tab's frame and list are hidden. Only switchTab()
+                    // makes them visible again.
+                    if (vouchersResult.getVouchersBeanList().isEmpty() && dataList_available.isEmpty()) {
+                        if (currentTab == TAB_TYPE_AVAILABLE) {
+                            text_empty.setVisibility(View.VISIBLE);
+                        }
                         ptrframe_available.setVisibility(View.GONE);
                         listView_available.setVisibility(View.GONE);
                     } else {
-                        text_empty.setVisibility(View.GONE);
+                        if (currentTab == TAB_TYPE_AVAILABLE) {
+                            text_empty.setVisibility(View.GONE);
+                        }
                         /*处理数据*/
                         dataList_available.addAll(vouchersResult.getVouchersBeanList());
                         vouchersListAdapter_available.notifyDataSetChanged();
                     }
                 } else {
                     // On failure the previously shown items are kept.
+                    if (currentPage_available > 1) {
+                        currentPage_available--;
+                    }
                     ToastUtil.getInstance().showToast(bundle.getString("errorMessage"));
                 }
                 break;
@@ -214,18 +223,27 @@ public class UseVouchersActivity extends TitleBarActivity {
                     } else {
                         loadMoreManagerForUnAvailable.setOnLoadMoreListener(null);
                     }
-                    dataList_unAvailable.clear();
-                    if (vouchersResult.getVouchersBeanList().isEmpty()) {
-                        text_empty.setVisibility(View.VISIBLE);
+                    if (currentPage_unavailable == 1) {
+                        dataList_unAvailable.clear();
+                    }
+                    if (vouchersResult.getVouchersBeanList().isEmpty() && dataList_unAvailable.isEmpty()) {
+                        if (currentTab == TAB_TYPE_UNAVAILABLE) {
+                            text_empty.setVisibility(View.VISIBLE);
+                        }
                         ptrframe_unAvailable.setVisibility(View.GONE);
                         listView_unAvailable.setVisibility(View.GONE);
                     } else {
-                        text_empty.setVisibility(View.GONE);
+                        if (currentTab == TAB_TYPE_UNAVAILABLE) {
+                            text_empty.setVisibility(View.GONE);
+                        }
                         /*处理数据*/
                         dataList_unAvailable.addAll(vouchersResult.getVouchersBeanList());
                         vouchersListAdapter_unAvailable.notifyDataSetChanged();
                     }
                 } else {
+                    if (currentPage_unavailable > 1) {
+                        currentPage_unavailable--;
+                    }
                     ToastUtil.getInstance().showToast(bundle.getString("errorMessage"));
                 }
                 break;
@@ -370,8 +388,8 @@ public class UseVouchersActivity extends TitleBarActivity {
                 onLoadComplete();
             } else {
                 Logger.i("加载更多");
-                // The page is advanced before the request is sent. Neither a failure nor the
-                // timeout moves it back.
+                // The page is advanced before the request is sent. A failed reply moves it
+                // back.
                 currentPage_available++;
                 App.getInstance().getLogicManager().getSystemLogic().getVoucherListForOrder(totalPrice, currentPage_available, VouchersBean.VouchersStatus.Available);
                 postRunnable(requestTimeoutTask, 15 * 1000);
