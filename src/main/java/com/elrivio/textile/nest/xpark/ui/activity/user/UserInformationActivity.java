@@ -343,9 +343,11 @@ public class UserInformationActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
         switch (msg.what) {
             case 16390://用户信息获取
-                // The server copy replaces the local user, including any fields edited before this
-                // message arrived.
-                refreshUserInfor();
+                // The server copy replaces the local user only while nothing has been edited
+                // locally.
+                if (!isEdit) {
+                    refreshUserInfor();
+                }
                 break;
             case 16391://用户信息修改
                 dismissLoadingProgress();
@@ -359,6 +361,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     ToastUtil.getInstance().showToast(R.string.confirm_success);
                     finish();
                 } else {
+                    isUpdate = false;
                     ToastUtil.getInstance().showToast(R.string.confirm_failed);
                 }
 
@@ -388,6 +391,7 @@ public class UserInformationActivity extends TitleBarActivity {
                 } else {
                     // The path stays set on failure, so the next submit uploads it again. The
                     // progress shown by submit is closed here.
+                    isUpdate = false;
                     dismissLoadingProgress();
                     ToastUtil.getInstance().showToast(bundle.getString("error"));
                 }
@@ -407,6 +411,7 @@ public class UserInformationActivity extends TitleBarActivity {
                         updataEditUserInformation();
                     }
                 } else {
+                    isUpdate = false;
                     dismissLoadingProgress();
                     ToastUtil.getInstance().showToast(bundle.getString("error"));
                 }
