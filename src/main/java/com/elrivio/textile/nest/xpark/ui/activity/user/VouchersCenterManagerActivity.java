@@ -252,19 +252,28 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                     } else {
                         loadMoreManagerForUnUsed.setOnLoadMoreListener(null);
                     }
-                    dataList_UnUsed.clear();
-                    // An empty result hides the frame and list and shows the shared empty text
-                    // instead. switchTab makes them visible again on the next tab change.
-                    if (result.getVouchersBeanList().isEmpty()) {
+                    if (currentPage_unused == 1) {
+                        dataList_UnUsed.clear();
+                    }
+                    // An empty list hides the frame and list and, if this tab is shown, shows the
+                    // shared empty text instead. switchTab makes them visible again on the next tab change.
+                    if (dataList_UnUsed.isEmpty() && result.getVouchersBeanList().isEmpty()) {
                         ptrframe_unUsed.setVisibility(View.GONE);
                         listView_unUsed.setVisibility(View.GONE);
-                        text_empty.setVisibility(View.VISIBLE);
+                        if (currentTab == TAB_TYPE_UNUSED) {
+                            text_empty.setVisibility(View.VISIBLE);
+                        }
                     } else {
-                        text_empty.setVisibility(View.GONE);
+                        if (currentTab == TAB_TYPE_UNUSED) {
+                            text_empty.setVisibility(View.GONE);
+                        }
                         dataList_UnUsed.addAll(result.getVouchersBeanList());
                         vouchersListAdapter_unUsed.notifyDataSetChanged();
                     }
                 } else {
+                    if (currentPage_unused > 1) {
+                        currentPage_unused--;
+                    }
                     ToastUtil.getInstance().showToast(unUsedBundle.getString("errorMessage"));
                 }
                 break;
@@ -280,17 +289,26 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                     } else {
                         loadMoreManagerForExpired.setOnLoadMoreListener(null);
                     }
-                    dataList_expired.clear();
-                    if (result.getVouchersBeanList().isEmpty()) {
+                    if (currentPage_expired == 1) {
+                        dataList_expired.clear();
+                    }
+                    if (dataList_expired.isEmpty() && result.getVouchersBeanList().isEmpty()) {
                         ptrframe_expired.setVisibility(View.GONE);
                         listView_expired.setVisibility(View.GONE);
-                        text_empty.setVisibility(View.VISIBLE);
+                        if (currentTab == TAB_TYPE_EXPIRED) {
+                            text_empty.setVisibility(View.VISIBLE);
+                        }
                     } else {
-                        text_empty.setVisibility(View.GONE);
+                        if (currentTab == TAB_TYPE_EXPIRED) {
+                            text_empty.setVisibility(View.GONE);
+                        }
                         dataList_expired.addAll(result.getVouchersBeanList());
                         vouchersListAdapter_expired.notifyDataSetChanged();
                     }
                 } else {
+                    if (currentPage_expired > 1) {
+                        currentPage_expired--;
+                    }
                     ToastUtil.getInstance().showToast(expiredBundle.getString("errorMessage"));
                 }
                 break;
@@ -306,17 +324,26 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                     } else {
                         loadMoreManagerForUsed.setOnLoadMoreListener(null);
                     }
-                    dataList_used.clear();
-                    if (result.getVouchersBeanList().isEmpty()) {
+                    if (currentPage_used == 1) {
+                        dataList_used.clear();
+                    }
+                    if (dataList_used.isEmpty() && result.getVouchersBeanList().isEmpty()) {
                         ptrframe_used.setVisibility(View.GONE);
                         listView_used.setVisibility(View.GONE);
-                        text_empty.setVisibility(View.VISIBLE);
+                        if (currentTab == TAB_TYPE_USED) {
+                            text_empty.setVisibility(View.VISIBLE);
+                        }
                     } else {
-                        text_empty.setVisibility(View.GONE);
+                        if (currentTab == TAB_TYPE_USED) {
+                            text_empty.setVisibility(View.GONE);
+                        }
                         dataList_used.addAll(result.getVouchersBeanList());
                         vouchersListAdapter_used.notifyDataSetChanged();
                     }
                 } else {
+                    if (currentPage_used > 1) {
+                        currentPage_used--;
+                    }
                     ToastUtil.getInstance().showToast(usedBundle.getString("errorMessage"));
                 }
                 break;
@@ -329,6 +356,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                     ToastUtil.getInstance().showToast(R.string.activation_vouchers_success);
                     currentTab = TAB_TYPE_UNUSED;
                     dataList_UnUsed.clear();
+                    currentPage_unused = 1;
                     switchTab();
                 } else {
                     ToastUtil.getInstance().showToast(bundle.getString("error"));
