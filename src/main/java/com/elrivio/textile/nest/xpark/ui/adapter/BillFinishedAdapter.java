@@ -73,6 +73,8 @@ public class BillFinishedAdapter extends BaseAdapter {
             viewHolder.text_order_status.setText(App.getInstance().getString(R.string.order_status_audit));
         } else if (billBean.getPayState() == Order.PayState.PAY && billBean.getOrderState() != Order.OrderState.SUBMITTED) {
             viewHolder.text_order_status.setText(App.getInstance().getString(R.string.order_status_pay));
+        } else {
+            viewHolder.text_order_status.setText("");
         }
         return convertView;
     }
