@@ -138,6 +138,7 @@ public class BillUploadAdapter extends BaseAdapter {
         // The visibility is reset on every bind because a recycled row may have been hidden by the
         // audit branch.
         viewHolder.check.setVisibility(View.VISIBLE);
+        viewHolder.text_order_state.setText("");
         if (billBean.getOrderState() == Order.OrderState.SUBMITTED && billBean.getPayState() == Order.PayState.UN_PAY) {
             viewHolder.text_order_state.setText(App.getInstance().getString(R.string.order_status_unpay));
         } else if (billBean.getOrderState() == Order.OrderState.AUDIT && billBean.getPayState() == Order.PayState.UN_PAY) {
