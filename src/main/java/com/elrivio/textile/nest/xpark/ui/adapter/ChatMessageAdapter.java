@@ -156,6 +156,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.audioProgressBar = (ProgressBar) convertView.findViewById(R.id.audio_progressbar);
                     break;
                 default:
+                    holder.image_photo = (CircleImageView) convertView.findViewById(R.id.image_photo);
                     break;
             }
             convertView.setTag(holder);
@@ -220,6 +221,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.view_chat_audio_right, null);
                 break;
             default:
+                convertView = View.inflate(context, R.layout.view_chat_text_left, null);
                 break;
         }
         return convertView;
@@ -293,6 +295,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.view_message_item.setTag(R.id.tag_chat_message, message);
         holder.view_message_item.setTag(R.id.tag_chat_message_viewHolder, holder);
         holder.image_failed.setOnClickListener(onClickListener);
+        holder.view_message_item.setOnClickListener(onClickListener);
         holder.view_message_item.setOnLongClickListener(onLongclickListener);
     }
 
