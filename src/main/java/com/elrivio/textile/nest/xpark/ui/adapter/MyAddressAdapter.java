@@ -52,11 +52,12 @@ public class MyAddressAdapter extends BaseAdapter {
      * 获取选中的地址
      */
     public AddressDetailInfor getSelectAddress() {
-        if (selectPosition != -1) {
-            return list.get(selectPosition);
-        } else {
-            return null;
+        for (AddressDetailInfor info : list) {
+            if (info.isCheck()) {
+                return info;
+            }
         }
+        return null;
     }
 
     @Override
