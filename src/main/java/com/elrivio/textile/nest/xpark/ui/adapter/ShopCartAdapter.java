@@ -143,6 +143,10 @@ public class ShopCartAdapter extends BaseAdapter {
 
                 viewHolder.text_product_color.setText(ssColor_specimen);
                 break;
+            default:
+                viewHolder.text_product_type.setText("");
+                viewHolder.text_product_color.setText("");
+                break;
         }
 
         viewHolder.text_product_price.setText(DataFactoryUtil.formatPrice(cartProduct.getSelectColor().getPrice(), cartProduct.getProduct().getSaleUnit()));
