@@ -65,8 +65,10 @@ public class SinaShare implements IShareListener {
                     // SinaUtil adds no image or webpage object even though imageFileUrl was given.
                     sinaUtil.share(activity, content, null, "", "", null, "", weiboAuthListener);
                 } catch (WeiboException e) {
-                    // A send error is only printed; the callback gets neither success nor failure.
+                    // A send error is printed and reported to the callback as a failure.
                     e.printStackTrace();
+                    if (mCallback != null)
+                        mCallback.onFailed(ACTION_SHARE);
                 }
             }
         }
@@ -101,12 +103,14 @@ public class SinaShare implements IShareListener {
         }
     };
     /**
-     * Receives the result of the share request sent above; only onComplete reports to the caller.
+     * Receives the result of the share request sent above; onComplete and onWeiboException report to the caller.
      */
     private WeiboAuthListener weiboAuthListener = new WeiboAuthListener() {
 
         @Override
         public void onWeiboException(WeiboException exception) {
+            if (mCallback != null)
+                mCallback.onFailed(ACTION_SHARE);
         }
 
         @Override
