@@ -151,13 +151,15 @@ public class WeChatUtil implements IWXAPIEventHandler {
             msg.mediaObject = imgObj;
             // 设置缩略图
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
-            // The thumbnail is always THUMB_SIZE square, 150 x 150, whatever the source aspect
-            // ratio.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            // The full-size bitmap is recycled right after scaling; only the thumbnail is used
-            // after this line.
-            bmp.recycle();
-            msg.thumbData = BitmapUtil.getBytesFromBitmap(thumbBmp, true);
+            if (bmp != null) {
+                // The thumbnail is always THUMB_SIZE square, 150 x 150, whatever the source aspect
+                // ratio.
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                // The full-size bitmap is recycled right after scaling; only the thumbnail is used
+                // after this line.
+                bmp.recycle();
+                msg.thumbData = BitmapUtil.getBytesFromBitmap(thumbBmp, true);
+            }
             // 4.构造一个Req
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img"); // transaction字段用于唯一标识一个请求
@@ -243,7 +245,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
      */
     private void shareWeb(final ShareInfo shareInfo, final boolean flag) {
         // The web request is sent only after the thumbnail has loaded, so a failed or cancelled
-        // load sends nothing.
+        // load sends nothing; without an image URL it is sent with no thumbnail.
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareInfo.getTargetShareUrl();
 
@@ -265,14 +267,16 @@ public class WeChatUtil implements IWXAPIEventHandler {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                // The thumbnail is scaled to THUMB_SIZE square before it is encoded into
-                // thumbData.
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-                msg.thumbData = BitmapUtil.getBytesFromBitmap(thumbBmp, true);
-                // Size in whole KB, truncated: for example 20991 bytes logs as 20.
-                int size = msg.thumbData.length / 1024;
-                Logger.i("微信分享：" + shareInfo.toString() + "\n" +
-                        String.format("缩略图大小：%s", size), true);
+                if (bitmap != null) {
+                    // The thumbnail is scaled to THUMB_SIZE square before it is encoded into
+                    // thumbData.
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+                    msg.thumbData = BitmapUtil.getBytesFromBitmap(thumbBmp, true);
+                    // Size in whole KB, truncated: for example 20991 bytes logs as 20.
+                    int size = msg.thumbData.length / 1024;
+                    Logger.i("微信分享：" + shareInfo.toString() + "\n" +
+                            String.format("缩略图大小：%s", size), true);
+                }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
