@@ -24,7 +24,7 @@ public class JXIMHelper {
      * Stays 0 until setRecentBrowse is called.
      */
     private int RecentBrowse = 0;
-    private static JXIMHelper jximHelper;
+    private static volatile JXIMHelper jximHelper;
     private List<JXCommodity> browseRecordList = new ArrayList<>();
 
     private Handler handler = new Handler(Looper.getMainLooper());
