@@ -76,7 +76,7 @@ public class UiBitmapUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Size is compared in whole kilobytes, so 100*1024+1023 bytes still passes for maxSize
         // 100. Quality drops by 10 per pass, starting from 100.
-        while (baos.toByteArray().length / 1024 > maxSize) {  //循环判断压缩后图片是否大于maxSize kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) {  //循环判断压缩后图片是否大于maxSize kb,大于继续压缩
             options -= 10;//每次都减少10
             baos.reset();//重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -173,6 +173,9 @@ public class UiBitmapUtil {
             rewultHeight = MAX_PICTURE_WIDTH;
         }
         Bitmap temp = BitmapFactory.decodeFile(inputPath);
+        if (temp == null) {
+            return false;
+        }
         // OPTIONS_RECYCLE_INPUT recycles temp, so temp must not be used after this call.
         bmp = ThumbnailUtils.extractThumbnail(temp, resultWidth, rewultHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
@@ -198,11 +201,11 @@ public class UiBitmapUtil {
         // Re-encodes as JPEG until the result is at most 100 KB.
         Bitmap resultBitmap = compressBitmap(outputBitmap, 100);
         // 保存图片
-        saveBmpToSd(outPath, resultBitmap);
+        boolean isSaved = saveBmpToSd(outPath, resultBitmap);
 
         if (!resultBitmap.isRecycled()) {
             resultBitmap.recycle();
         }
-        return true;
+        return isSaved;
     }
 }
