@@ -98,9 +98,11 @@ public class ConfirmOrderProductItem extends RelativeLayout {
                 text_product_color.setText(ssColorLine);
                 break;
         }
-        // An empty description leaves text_des unchanged rather than clearing it.
+        // An empty description clears text_des.
         if (!TextUtils.isEmpty(cartProduct.getProduct().getDes())) {
             text_des.setText(DataFactoryUtil.formatProductDes(cartProduct.getProduct().getDes()));
+        } else {
+            text_des.setText("");
         }
     }
 }
