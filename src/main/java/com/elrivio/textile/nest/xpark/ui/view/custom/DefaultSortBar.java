@@ -21,14 +21,15 @@ public class DefaultSortBar implements ScrollBar {
     protected Gravity gravity;
 
     /**
-     * This constructor and the next store only drawableId and gravity. drawable and view stay
-     * null, and getHeight, getWidth and getSlideView depend on them.
+     * This constructor and the next load the drawable from drawableId and build the view
+     * that getHeight, getWidth and getSlideView depend on.
      */
     public DefaultSortBar(Context context, int drawableId) {
         this(context, drawableId, Gravity.CENTENT_BACKGROUND);
     }
 
     public DefaultSortBar(Context context, int drawableId, Gravity gravity) {
+        this(context, context.getResources().getDrawable(drawableId), gravity);
         this.drawableId = drawableId;
         this.gravity = gravity;
     }
