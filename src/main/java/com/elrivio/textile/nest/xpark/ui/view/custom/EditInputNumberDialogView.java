@@ -126,7 +126,7 @@ public class EditInputNumberDialogView extends RelativeLayout {
                     // Going below the start amount drops straight to 0. With start 5 and field 5,
                     // reduce gives 0. formatInputValues then keeps "0" on the normal channel, but
                     // shows "5" on the cart channel.
-                    int currentReduceNum = Integer.valueOf(edit_input.getText().toString().trim());
+                    int currentReduceNum = TextUtils.isEmpty(edit_input.getText().toString().trim()) ? 0 : Integer.valueOf(edit_input.getText().toString().trim());
                     currentReduceNum--;
                     if (currentReduceNum < currentStartAmount) {
                         currentReduceNum = 0;
@@ -135,7 +135,7 @@ public class EditInputNumberDialogView extends RelativeLayout {
                     break;
 
                 case R.id.text_cart_add:
-                    int currentAddNum = Integer.valueOf(edit_input.getText().toString().trim());
+                    int currentAddNum = TextUtils.isEmpty(edit_input.getText().toString().trim()) ? 0 : Integer.valueOf(edit_input.getText().toString().trim());
 
                     // At or above inventory, add only shows a toast and the field is unchanged.
                     if (currentAddNum >= currentProductColor.getInventory()) {
