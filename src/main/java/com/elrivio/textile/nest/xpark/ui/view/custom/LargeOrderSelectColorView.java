@@ -232,6 +232,7 @@ public class LargeOrderSelectColorView extends LinearLayout{
      * not told about this.
      */
     private void initData(View colorItem,ProductColor productColor,ImageView colorImage,ImageView imageSelect){
+        colorItem.setVisibility(VISIBLE);
         // default_product is the image option passed for this slot's color image.
         UIL.display(productColor.getImageUrl(), colorImage, UIL.getOption(R.drawable.default_product));
         imageSelect.setVisibility(GONE);
