@@ -219,13 +219,17 @@ public class ProductClassifyItem2View extends LinearLayout {
                                     //选中button2,button1取消选择掉
                                     text_classify_child1.setTextColor(getResources().getColor(R.color.base_text_color_default));
                                     text_classify_child1.setBackgroundResource(R.drawable.gray_background_classify);
-                                    cache.put(productClassify1.getCode(), false);
+                                    if (productClassify1 != null) {
+                                        cache.put(productClassify1.getCode(), false);
+                                    }
 
                                     // The new selection is reported before the cleared one, the
                                     // same order as for the first button.
                                     if (itemClickListener != null) {
                                         itemClickListener.onSelectClassifyListener(viewId, productClassify2, true);
-                                        itemClickListener.onSelectClassifyListener(viewId, productClassify1, false);
+                                        if (productClassify1 != null) {
+                                            itemClickListener.onSelectClassifyListener(viewId, productClassify1, false);
+                                        }
                                     }
                                 }
                         }
