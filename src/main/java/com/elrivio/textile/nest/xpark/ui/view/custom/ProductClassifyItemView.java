@@ -110,6 +110,8 @@ public class ProductClassifyItemView extends LinearLayout {
         text_classify_title.setText(classify.getTitle());
         List<ProductClassify> childsClassify = classify.getChildClassify();
         view_classify_item_layout.removeAllViews();
+        selectClassifyList.clear();
+        cacheView.clear();
         // childsClassify must be non-null; an empty list leaves the row layout empty.
         if (!childsClassify.isEmpty()) {
             // Two child classifies per row
