@@ -112,12 +112,14 @@ public class ProductColor_Book_Gift_DialogView extends RelativeLayout {
                 text_limit.setVisibility(GONE);
                 text_buy_tip.setVisibility(GONE);
                 text_vip_tip.setText(R.string.free_for_gold_book);
+                text_vip_tip.setVisibility(VISIBLE);
                 break;
 
             case GIFT:
                 text_limit.setVisibility(GONE);
                 text_buy_tip.setVisibility(GONE);
                 text_vip_tip.setText(R.string.free_for_vip_gift);
+                text_vip_tip.setVisibility(VISIBLE);
                 break;
 
             case COLOUR:
