@@ -51,8 +51,7 @@ public class ProductPopWindowView extends RelativeLayout{
      */
     private int selectSize = 0;
     /**
-     * Sum of count × price per color. resetNumber never resets it, so it only returns to zero
-     * through onSelected deltas.
+     * Sum of count × price per color. resetNumber sets it back to zero.
      */
     private double totalPrice = 0.00;
     /**
@@ -201,14 +200,16 @@ public class ProductPopWindowView extends RelativeLayout{
     }
 
     /**
-     * A null list does nothing and an empty list removes all rows. Otherwise rows are appended and
-     * counts are added to the current selectSize and totalPrice, neither of which is cleared here.
+     * A null list does nothing and an empty list removes all rows. Otherwise existing rows are
+     * replaced and counts are added to the current selectSize and totalPrice, neither of which is
+     * cleared here.
      */
     public void setColorItem(List<ProductColor> itemList){
         if (itemList != null){
             if (itemList.isEmpty()){
                 view_select_color_layout.removeAllViews();
             }else {
+                view_select_color_layout.removeAllViews();
                 int size = itemList.size();
                 int selectColors = selectColorList.size();
                 for (int i = 0; i < size; i++) {
@@ -241,11 +242,12 @@ public class ProductPopWindowView extends RelativeLayout{
     }
 
     /**
-     * Clears the meter count, the selection and the row counts, but leaves the rows in the layout
-     * and totalPrice as they are.
+     * Clears the meter count, the total price, the selection and the row counts, but leaves the
+     * rows in the layout as they are.
      */
     public void resetNumber(){
         selectSize = 0;
+        totalPrice = 0.00;
         selectColorList.clear();
         for (PopSelectColorItem colorItem:colorItemCache){
             colorItem.resetData();
