@@ -107,6 +107,7 @@ public class SelectLogisticsView extends RelativeLayout {
      */
     public void setData(List<LogisticData> dataList) {
         view_logistics_content.removeAllViews();
+        itemViews.clear();
         if (dataList == null || dataList.isEmpty()) {
 
         } else {
@@ -246,6 +247,11 @@ public class SelectLogisticsView extends RelativeLayout {
         private OnClickListener selectOnclickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (LogisticItemView itemView : itemViews) {
+                    if (itemView != LogisticItemView.this) {
+                        itemView.selectLogistic = null;
+                    }
+                }
                 switch (v.getId()) {
                     case R.id.button_logistic1: {
                         LogisticData logisticData = (LogisticData) v.getTag();
