@@ -357,7 +357,7 @@ public class TitleBarView extends RelativeLayout{
 	 * @param resId
 	 */
 	public void setTitleColorRes(int resId){
-		center_msg.setTextColor(resId);
+		center_msg.setTextColor(getResources().getColor(resId));
 	}
 	
 	/**
