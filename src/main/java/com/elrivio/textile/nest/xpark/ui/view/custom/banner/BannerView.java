@@ -42,6 +42,8 @@ public class BannerView extends RelativeLayout {
 
     private boolean isCycle = true;
 
+    private boolean cycleStarted = false;
+
     public BannerView(Context context) {
         super(context);
         initUI(context);
@@ -123,14 +125,32 @@ public class BannerView extends RelativeLayout {
     private void startCycleRechargeBanner() {
         if (isCycle) {
             // Removing first keeps at most one step pending, so repeated load callbacks do not
-            // speed up paging.
+            // speed up paging. While detached only the flag is kept; attaching posts the step.
             handler.removeCallbacks(cycleRunnable);
-            handler.postDelayed(cycleRunnable, BANNER_CYCLE_TIME);
+            cycleStarted = true;
+            if (isAttachedToWindow()) {
+                handler.postDelayed(cycleRunnable, BANNER_CYCLE_TIME);
+            }
         }
     }
 
     private void stopCycleRechargeBanner() {
         handler.removeCallbacks(cycleRunnable);
+        cycleStarted = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cycleStarted) {
+            startCycleRechargeBanner();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(cycleRunnable);
+        super.onDetachedFromWindow();
     }
 
 
