@@ -38,6 +38,7 @@ public class BannerView2 extends RelativeLayout {
     private int currentBannerViewIndex = 0;
 
     private boolean isCycle = true;
+    private boolean cycleStarted = false;
 
     public BannerView2(Context context) {
         super(context);
@@ -118,14 +119,33 @@ public class BannerView2 extends RelativeLayout {
 
     private void startCycleRechargeBanner() {
         if (isCycle) {
-            // Removing first keeps only one step pending at a time.
+            // Removing first keeps only one step pending at a time. While detached only the flag
+            // is kept; attaching posts the step.
             handler.removeCallbacks(cycleRunnable);
-            handler.postDelayed(cycleRunnable, BANNER_CYCLE_TIME);
+            cycleStarted = true;
+            if (isAttachedToWindow()) {
+                handler.postDelayed(cycleRunnable, BANNER_CYCLE_TIME);
+            }
         }
     }
 
     private void stopCycleRechargeBanner() {
         handler.removeCallbacks(cycleRunnable);
+        cycleStarted = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cycleStarted) {
+            startCycleRechargeBanner();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(cycleRunnable);
+        super.onDetachedFromWindow();
     }
 
 
