@@ -116,37 +116,37 @@ public class HomeSortBigView extends LinearLayout{
                 break;
                 // Cell 1 reports the product at index 0, and so on through cell 6 at index 5.
                 case R.id.view_big_item1: {
-                    if (callback != null) {
+                    if (callback != null && productSort.getProductList().size() > 0) {
                         callback.onItemClickListener(productSort.getProductList().get(0));
                     }
                 }
                 break;
                 case R.id.view_big_item2: {
-                    if (callback != null) {
+                    if (callback != null && productSort.getProductList().size() > 1) {
                         callback.onItemClickListener(productSort.getProductList().get(1));
                     }
                 }
                 break;
                 case R.id.view_big_item3: {
-                    if (callback != null) {
+                    if (callback != null && productSort.getProductList().size() > 2) {
                         callback.onItemClickListener(productSort.getProductList().get(2));
                     }
                 }
                 break;
                 case R.id.view_big_item4: {
-                    if (callback != null) {
+                    if (callback != null && productSort.getProductList().size() > 3) {
                         callback.onItemClickListener(productSort.getProductList().get(3));
                     }
                 }
                 break;
                 case R.id.view_big_item5: {
-                    if (callback != null) {
+                    if (callback != null && productSort.getProductList().size() > 4) {
                         callback.onItemClickListener(productSort.getProductList().get(4));
                     }
                 }
                 break;
                 case R.id.view_big_item6: {
-                    if (callback != null) {
+                    if (callback != null && productSort.getProductList().size() > 5) {
                         callback.onItemClickListener(productSort.getProductList().get(5));
                     }
                 }
@@ -217,8 +217,8 @@ public class HomeSortBigView extends LinearLayout{
                 findViewById(R.id.text_big_more).setOnClickListener(onClickListener);
 
                 // Each case fills and enables exactly the first size cells, e.g. three products
-                // fill cells 1 to 3 and leave 4 to 6 untouched. With seven or more products no
-                // case matches, so no cell is filled, although "more" is still clickable.
+                // fill cells 1 to 3 and leave 4 to 6 untouched. With seven or more products the
+                // first six cells are filled, and "more" is still clickable.
                 switch (size) {
                     case 1: {
                         findViewById(R.id.view_big_item1).setOnClickListener(onClickListener);
@@ -265,7 +265,8 @@ public class HomeSortBigView extends LinearLayout{
                         setItemData(image_big_picture5, text_big_title5, text_big_des5, text_big_price5, productList.get(4));
                     }
                     break;
-                    case 6: {
+                    case 6:
+                    default: {
                         findViewById(R.id.view_big_item1).setOnClickListener(onClickListener);
                         findViewById(R.id.view_big_item2).setOnClickListener(onClickListener);
                         findViewById(R.id.view_big_item3).setOnClickListener(onClickListener);
