@@ -105,14 +105,21 @@ public class HomeSortClassicView extends LinearLayout {
             if(!TextUtils.isEmpty(productSort.getBannerUrl().getImageUrl())){
                 UIL.display(productSort.getBannerUrl().getImageUrl(),image_banner_classic, UIL.getOption(R.drawable.default_banner_home));
                 image_banner_classic.setOnClickListener(onClickListener);
+            } else {
+                image_banner_classic.setOnClickListener(null);
             }
             List<Product> productList = this.productSort.getProductList();
+            clearItem(R.id.view_classic_item1, image_classic_picture1, text_classic_title1, text_classic_des1, text_classic_price1);
+            clearItem(R.id.view_classic_item2, image_classic_picture2, text_classic_title2, text_classic_des2, text_classic_price2);
+            clearItem(R.id.view_classic_item3, image_classic_picture3, text_classic_title3, text_classic_des3, text_classic_price3);
+            clearItem(R.id.view_classic_item4, image_classic_picture4, text_classic_title4, text_classic_des4, text_classic_price4);
+            clearItem(R.id.view_classic_item5, image_classic_picture5, text_classic_title5, text_classic_des5, text_classic_price5);
             // With an empty product list, not even the more link gets a listener.
             if(!productList.isEmpty()) {
                 int size = productList.size();
                 findViewById(R.id.text_classic_more).setOnClickListener(onClickListener);
-                // Products fill the slots in list order. A list longer than five matches no case,
-                // so only the more link is wired and no product is shown.
+                // Products fill the slots in list order. A list longer than five fills the five
+                // slots like five products.
                 switch (size) {
                     case 1://只有一个商品
                         // Only filled slots get a listener. The click handler reads the same list
@@ -150,6 +157,7 @@ public class HomeSortClassicView extends LinearLayout {
                         setItemData2(image_classic_picture4, text_classic_title4, text_classic_des4, text_classic_price4, productList.get(3));
                         break;
                     case 5:
+                    default:
                         findViewById(R.id.view_classic_item1).setOnClickListener(onClickListener);
                         findViewById(R.id.view_classic_item2).setOnClickListener(onClickListener);
                         findViewById(R.id.view_classic_item3).setOnClickListener(onClickListener);
@@ -165,6 +173,19 @@ public class HomeSortClassicView extends LinearLayout {
                 }
             }
         }
+    }
+
+    /**
+     * Empties one product slot, restores the layout's default picture and removes its click
+     * listener.
+     */
+    private void clearItem(int itemId, ImageView imageView, TextView title, TextView des, TextView price) {
+        findViewById(itemId).setOnClickListener(null);
+        UIL.getImageLoader().cancelDisplayTask(imageView);
+        imageView.setImageResource(R.drawable.default_product_big);
+        title.setText(null);
+        des.setText(null);
+        price.setText(null);
     }
 
     /**
