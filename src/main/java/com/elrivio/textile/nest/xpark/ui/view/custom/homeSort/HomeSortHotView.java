@@ -105,14 +105,24 @@ public class HomeSortHotView extends LinearLayout {
             if(!TextUtils.isEmpty(productSort.getBannerUrl().getImageUrl())){
                 UIL.display(productSort.getBannerUrl().getImageUrl(),image_banner_hot, UIL.getOption(R.drawable.default_banner_home));
                 image_banner_hot.setOnClickListener(onClickListener);
+            } else {
+                image_banner_hot.setOnClickListener(null);
             }
             List<Product> productList = this.productSort.getProductList();
+            int[] itemIds = {R.id.view_hot_item1, R.id.view_hot_item2, R.id.view_hot_item3, R.id.view_hot_item4, R.id.view_hot_item5};
+            for (int itemId : itemIds) {
+                findViewById(itemId).setOnClickListener(null);
+            }
+            clearItem(image_hot_picture1, text_hot_title1, text_hot_des1, text_hot_price1);
+            clearItem(image_hot_picture2, text_hot_title2, text_hot_des2, text_hot_price2);
+            clearItem(image_hot_picture3, text_hot_title3, text_hot_des3, text_hot_price3);
+            clearItem(image_hot_picture4, text_hot_title4, text_hot_des4, text_hot_price4);
+            clearItem(image_hot_picture5, text_hot_title5, text_hot_des5, text_hot_price5);
             // With an empty product list, not even the more link gets a listener.
             if(!productList.isEmpty()) {
                 int size = productList.size();
                 findViewById(R.id.text_hot_more).setOnClickListener(onClickListener);
-                // Sizes above six match no case, so only the more link is wired and no product is
-                // shown.
+                // Sizes of five and above share the last case.
                 switch (size) {
                     case 1://只有一个商品
                         findViewById(R.id.view_hot_item5).setOnClickListener(onClickListener);
@@ -147,10 +157,11 @@ public class HomeSortHotView extends LinearLayout {
                         setItemData(image_hot_picture2, text_hot_title2, text_hot_des2, text_hot_price2, productList.get(2));
                         setItemData(image_hot_picture3, text_hot_title3, text_hot_des3, text_hot_price3, productList.get(3));
                         break;
-                    // Five and six products fill the same five slots, so a sixth product is never
-                    // shown.
+                    // Five or more products fill the same five slots, so products past the fifth
+                    // are never shown.
                     case 5:
                     case 6:
+                    default:
                         findViewById(R.id.view_hot_item5).setOnClickListener(onClickListener);
                         findViewById(R.id.view_hot_item1).setOnClickListener(onClickListener);
                         findViewById(R.id.view_hot_item2).setOnClickListener(onClickListener);
@@ -189,6 +200,16 @@ public class HomeSortHotView extends LinearLayout {
         params.width = width;
         imageView.setLayoutParams(params);
         UIL.display(product.getImageList().get(0).getImageUrl(), imageView, UIL.getOption(R.drawable.default_product_4));
+    }
+    /**
+     * Empties one slot and restores the layout's default picture before it is bound again.
+     */
+    private void clearItem(ImageView imageView, TextView title, TextView des, TextView price) {
+        UIL.getImageLoader().cancelDisplayTask(imageView);
+        imageView.setImageResource(R.drawable.default_product_big);
+        title.setText("");
+        des.setText("");
+        price.setText("");
     }
     /**
      * 设置图片的布局属性，将高度设为统一的宽度值
