@@ -125,16 +125,19 @@ public class HomeSortNewView extends LinearLayout {
                 image_banner_new.setOnClickListener(onClickListener);
             }
             List<Product> productList = productSort.getProductList();
+            for (int id : new int[]{R.id.view_new_item1, R.id.view_new_item2, R.id.view_new_item3, R.id.view_new_item4, R.id.view_new_item5, R.id.view_new_item6}) {
+                findViewById(id).setOnClickListener(null);
+            }
             // With an empty list, no slot is bound and "more" stays unwired.
             if (!productList.isEmpty()) {
-                // Listeners are only ever added here, never removed. A later call with fewer
-                // products leaves the higher slots still wired.
+                // Slot listeners from an earlier call are cleared above, so a later call with
+                // fewer products leaves the higher slots unwired.
                 findViewById(R.id.text_new_more).setOnClickListener(onClickListener);
                 int size = productList.size();
                 // Slot k is filled from list index k-1, and only slots 1..size get a listener.
                 // onClick depends on this to keep its fixed indices in range. A list with more
-                // than six products falls to default and binds no slot at all.
-                switch (size) {
+                // than six products binds the first six slots.
+                switch (Math.min(size, 6)) {
                     case 1:
                         findViewById(R.id.view_new_item1).setOnClickListener(onClickListener);
                         setItemData(image_new_picture1, text_new_title1, text_new_des1, text_new_price1, productList.get(0));
