@@ -1,8 +1,12 @@
 package com.misarex.library.common;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +16,25 @@ import java.util.List;
  */
 public class ResultItem implements Serializable {
 
-    private JSONObject json;
+    private transient JSONObject json;
 
     public ResultItem(JSONObject json) {
         this.json = json;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(json == null ? null : json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String text = (String) in.readObject();
+        try {
+            json = text == null ? null : new JSONObject(text);
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 
     private Object get(String key) {
