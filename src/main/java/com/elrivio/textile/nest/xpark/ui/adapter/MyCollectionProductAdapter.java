@@ -64,9 +64,9 @@ public class MyCollectionProductAdapter extends BaseAdapter {
         viewHolder.text_title.setText(product.getName());
         viewHolder.text_des.setText(product.getDes());
         // Price comes from the first colour and the picture from the first image. An empty colour
-        // or image list throws IndexOutOfBoundsException.
+        // list throws IndexOutOfBoundsException; an empty image list shows the default picture.
         viewHolder.text_price.setText(DataFactoryUtil.formatPrice(((ProductColor) product.getColorList().get(0)).getPrice(),product.getSaleUnit()));
-        UIL.display(((Banner) product.getImageList().get(0)).getImageUrl(),viewHolder.image_picture,UIL.getOption(R.drawable.default_product));
+        UIL.display(product.getImageList().isEmpty() ? "" : ((Banner) product.getImageList().get(0)).getImageUrl(),viewHolder.image_picture,UIL.getOption(R.drawable.default_product));
         // INVISIBLE rather than GONE keeps the description's space, so rows with and without one
         // keep the same layout.
         if (TextUtils.isEmpty(product.getDes())) {

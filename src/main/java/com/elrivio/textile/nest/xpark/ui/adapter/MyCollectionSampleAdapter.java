@@ -72,13 +72,13 @@ public class MyCollectionSampleAdapter extends BaseAdapter {
         viewHolder.text_des.setText(product.getDes());
 
         // Price and picture come from the first colour and the first image. A product whose colour
-        // or image list is empty throws here.
+        // list is empty throws here; an empty image list shows the default picture.
         viewHolder.text_price.setText(
                 DataFactoryUtil.formatPrice(
                         product.getColorList().get(0).getPrice(), product.getSaleUnit()
                 )
         );
-        UIL.display(product.getImageList().get(0).getImageUrl(), viewHolder.image_picture, UIL.getOption(R.drawable.default_product));
+        UIL.display(product.getImageList().isEmpty() ? "" : product.getImageList().get(0).getImageUrl(), viewHolder.image_picture, UIL.getOption(R.drawable.default_product));
         // 描述是否显示
         if (TextUtils.isEmpty(product.getDes())) {
             // INVISIBLE rather than GONE keeps the description's space, so the row layout does not
