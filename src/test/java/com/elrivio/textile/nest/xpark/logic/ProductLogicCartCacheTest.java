@@ -68,5 +68,10 @@ public class ProductLogicCartCacheTest extends XparkTestBase {
         cart = logic.getShopCartListToCache();
         assertEquals(2, cart.size());
         assertEquals(71, cart.get(0).getSelectColor().getId());
+        // the card added again merges with the line stored under the card's ids
+        logic.addProductToShopCartToCache(Arrays.asList(card));
+        cart = logic.getShopCartListToCache();
+        assertEquals(2, cart.size());
+        assertEquals(2, cart.get(1).getSelectColor().getSelectNumber());
     }
 }

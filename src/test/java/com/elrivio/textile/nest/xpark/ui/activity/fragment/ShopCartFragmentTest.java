@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.elrivio.textile.nest.xpark.ui.activity.order.OrderTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -39,6 +41,13 @@ public class ShopCartFragmentTest extends OrderTestBase {
         assertWaits(() -> adapter(list).getCount() == 1 && texts(row(list, 0)).contains("5000米"));
         tab.findViewById(R.id.view_pay).performClick();
         assertTrue(toasted("请选择要购买的商品"));
+        // an emptied number field counts from 0: + gives the start amount of 50 metres
+        row(list, 0).findViewById(R.id.view_number_layout).performClick();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.edit_input);
+        input.setText("");
+        tapDialog(R.id.text_cart_add);
+        assertEquals("50", input.getText().toString());
+        tapDialog(R.id.button_left);
 
         View r = row(list, 0);
         r.findViewById(R.id.text_cart_add).performClick();

@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.XparkTestBase;
+import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.Product;
+import com.elrivio.textile.nest.xpark.model.product.ProductSort;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.ui.activity.AppMainActivity;
+import com.elrivio.textile.nest.xpark.ui.view.custom.homeSort.HomeSortNewView;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 import org.junit.Test;
@@ -27,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -75,6 +82,21 @@ public class BrowseTest extends XparkTestBase {
     }
 
     @Test
+    public void aHomeSortRefilledWithFewerProductsLeavesTheEmptiedSlotsUntappable() throws Exception {
+        AppMainActivity a = home();
+        ProductSort sort = new ProductSort();
+        sort.setBannerUrl(new Banner());
+        List<Product> three = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            three.add(new Product(i, "面料" + i, "", 10, Arrays.asList(new Banner())));
+        }
+        sort.setProductList(three);
+        ((HomeSortNewView) a.findViewById(R.id.view_new_content)).setNewData(sort);
+        a.findViewById(R.id.view_new_item6).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void moreListPagesSwitchesSubCategoriesAndRefreshes() throws Exception {
         MoreListActivity m = open(home(), R.id.text_classic_more);
         // 经典面料 holds 17 products: a first page of 15 in 8 rows, then the last 2.
@@ -95,6 +117,19 @@ public class BrowseTest extends XparkTestBase {
         assertTrue(rows(m, R.id.list_more, 9));
         ((PtrFrameLayout) m.findViewById(R.id.list_view_frame)).autoRefresh();
         assertTrue(waitFor(() -> adapter(m, R.id.list_more).getCount() == 8));
+    }
+
+    @Test
+    public void moreListRefreshesAfterItsSubCategoriesFailedToLoad() throws Exception {
+        ProductSort sort = new ProductSort();
+        sort.setId("C99");
+        sort.setName("无此分类");
+        MoreListActivity m = Robolectric.buildActivity(MoreListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreListActivity.class).putExtra(MoreListActivity.INTENT_KEY, sort)).setup().get();
+        assertTrue(waitFor(XparkTestBase::idle));
+        ((PtrFrameLayout) m.findViewById(R.id.list_view_frame)).autoRefresh();
+        assertTrue(waitFor(XparkTestBase::idle));
+        assertEquals(0, adapter(m, R.id.list_more).getCount());
     }
 
     @Test

@@ -221,6 +221,18 @@ public class ProductDetailsTest extends XparkTestBase {
         assertTrue(ThirdPartManager.getSinaInstants(a).isSessionValid());
     }
 
+    @Test
+    public void aProductWithoutPicturesStillShares() throws Exception {
+        Product p = new Product();
+        p.setId(9999);
+        p.setProductType(ProductType.SPECIMEN);
+        ProductDetailsActivity a = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra(ProductDetailsActivity.INTENT_KEY_PRODUCT, p)).setup().get();
+        assertTrue(toasted("获取详情失败"));
+        share(a, R.id.view_share_qq);
+        assertTrue(toasted("分享失败: QQ is not installed"));
+    }
+
     /** Taps an item of the share dialog that ⋯ → 分享 opens. */
     private static void share(Activity a, int item) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();

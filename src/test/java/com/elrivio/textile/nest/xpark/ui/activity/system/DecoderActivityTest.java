@@ -69,5 +69,11 @@ public class DecoderActivityTest extends XparkTestBase {
         Intent started = shadowOf(d).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, ((Product) started.getSerializableExtra("intent_key_product")).getId());
+
+        // a shop link that names no product is shown as text
+        c.pause().resume();
+        shadow.invokePreviewCallback(frame(camera, "http://www.shop-one.example/p/info/about"));
+        assertEquals("http://www.shop-one.example/p/info/about", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 }

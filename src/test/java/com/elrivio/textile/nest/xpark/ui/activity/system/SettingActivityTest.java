@@ -70,6 +70,8 @@ public class SettingActivityTest extends UserTestBase {
             assertTrue(t[3], toasted(t[3]));
         }
         assertTrue(e.isFinishing());
+        // the stored account, which the next start logs in with, holds the new password
+        assertEquals("abcdef", logic.getLastLoginAccount().getPassword());
         logic.setHasBeenLogined(false);
         logic.loginForPhoneNumber(mobile, "abcdef");
         assertTrue(waitFor(logic::hasBeenLogined));

@@ -94,6 +94,14 @@ public class MyAddressActivityTest extends UserTestBase {
     }
 
     @Test
+    public void aLandlineAloneIsEnoughToSave() throws Exception {
+        MyAddressAddActivity add = add("张三", "", 0, 0, 0);
+        ((EditText) add.findViewById(R.id.edit_tel)).setText("021-55556666");
+        add.findViewById(R.id.button_save).performClick();
+        assertTrue(waitFor(() -> add.isFinishing() && rows.getCount() == 1));
+    }
+
+    @Test
     public void formRefusesMissingPhoneAndShortDetail() throws Exception {
         MyAddressAddActivity add = add("张三", "", 0, 0, 0);
         add.findViewById(R.id.button_save).performClick();
