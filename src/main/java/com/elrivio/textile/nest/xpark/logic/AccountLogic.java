@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.logic.IMessageSend;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.BaseJson;
 import com.misarex.library.common.RequestCallback;
@@ -153,7 +154,7 @@ public class AccountLogic extends BaseLogic {
                     bundle.putString("openId", openId);
                     bundle.putSerializable("type", type == 1 ? Account.AccountType.Wechat : Account.AccountType.QQ);
                     Logger.i("第三方登录失败，未绑定");
-                    sendMessage(4107, bundle);
+                    sendMessage(AccountMsgType.THIRD_ACCOUNT_NOT_BIND_MOBILE, bundle);
                     return;
                 } else {
                     App.getInstance().getLogicManager().getUserLogic().getMe().setId(accountId);
@@ -214,7 +215,7 @@ public class AccountLogic extends BaseLogic {
             App.getInstance().getLogicManager().getSystemLogic().loadLocalSettings();
             App.getInstance().getLogicManager().getSystemLogic().bindPushCid(true);
         }
-        sendMessage(4097, bundle);
+        sendMessage(AccountMsgType.LOGIN_RESULT, bundle);
     }
 
     public void register(final IMessageSend sender, String phoneNum, String psd, UserIdentity identity, String msgCode) {
@@ -243,7 +244,7 @@ public class AccountLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putString("id", accountId);
-                sender.sendMessage(4098, bundle);
+                sender.sendMessage(AccountMsgType.REGISTER_RESULT, bundle);
 
             }
 
@@ -252,7 +253,7 @@ public class AccountLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("errorMessage", e.getMessage());
-                sender.sendMessage(4098, bundle);
+                sender.sendMessage(AccountMsgType.REGISTER_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -292,7 +293,7 @@ public class AccountLogic extends BaseLogic {
             public void onSuccess(ResultItem data) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
-                sender.sendMessage(4109, bundle);
+                sender.sendMessage(AccountMsgType.THIRD_ACCOUNT_REGISTER_RESULT, bundle);
             }
 
             @Override
@@ -300,7 +301,7 @@ public class AccountLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("errorMessage", e.getMessage());
-                sender.sendMessage(4109, bundle);
+                sender.sendMessage(AccountMsgType.THIRD_ACCOUNT_REGISTER_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -336,7 +337,7 @@ public class AccountLogic extends BaseLogic {
                 int accountId = data.getInt("account_id");
                 if (accountId == 0) {
                     Bundle bundle = new Bundle();
-                    sendMessage(4108, bundle);
+                    sendMessage(AccountMsgType.THIRD_ACCOUNT_BIND_MOBILE_RESULT, bundle);
                 } else {
                     App.getInstance().getLogicManager().getUserLogic().getMe().setId(accountId);
 
@@ -363,7 +364,7 @@ public class AccountLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("errorMessage", e.getMessage());
-                sendMessage(4108, bundle);
+                sendMessage(AccountMsgType.THIRD_ACCOUNT_BIND_MOBILE_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -403,13 +404,13 @@ public class AccountLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<BaseJson>() {
             @Override
             public void onSuccess(BaseJson data) {
-                sendMessage(4099, true);
+                sendMessage(AccountMsgType.GET_VERIFYCODE_RESULT, true);
             }
 
             @Override
             public void onFailure(TigerHttpException e) {
                 Logger.e("获取验证码败 :" + e.getMessage());
-                sendMessage(4099, false);
+                sendMessage(AccountMsgType.GET_VERIFYCODE_RESULT, false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -435,7 +436,7 @@ public class AccountLogic extends BaseLogic {
             public void onSuccess(ResultItem data) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
-                sendMessage(4104, bundle);
+                sendMessage(AccountMsgType.FIND_PWD_RESULT, bundle);
             }
 
             @Override
@@ -443,7 +444,7 @@ public class AccountLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("errorMessage", e.getMessage());
-                sendMessage(4104, bundle);
+                sendMessage(AccountMsgType.FIND_PWD_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -482,7 +483,7 @@ public class AccountLogic extends BaseLogic {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
-                sendMessage(4105, bundle);
+                sendMessage(AccountMsgType.RESET_PWD_RESULT, bundle);
             }
 
             @Override
@@ -490,7 +491,7 @@ public class AccountLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("errorMessage", e.getMessage());
-                sendMessage(4105, bundle);
+                sendMessage(AccountMsgType.RESET_PWD_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -501,7 +502,7 @@ public class AccountLogic extends BaseLogic {
         hasBeenLogined = false;
         cleanCache();
         App.getInstance().getLogicManager().getSystemLogic().bindPushCid(false);
-        sendEmptyMessage(4106);
+        sendEmptyMessage(AccountMsgType.LOGOUT_APP);
     }
 
     public void cleanCache() {
@@ -532,7 +533,7 @@ public class AccountLogic extends BaseLogic {
                 weChatAccessToken.setOpenId(data.getString("openid"));
                 weChatAccessToken.setScope(data.getString("scope"));
                 Logger.i(String.format("获取微信AppId(%s),token(%s)成功", weChatAccessToken.getOpenId(), "***"));
-                sendMessage(4103, weChatAccessToken);
+                sendMessage(AccountMsgType.GET_WECHAT_TOKEN, weChatAccessToken);
             }
 
             @Override

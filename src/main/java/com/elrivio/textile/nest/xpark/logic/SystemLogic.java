@@ -16,6 +16,7 @@ import com.base.ui.library.util.network.NetworkMonitor;
 import com.base.ui.library.util.network.OnNetworkMonitorEventListener;
 import com.base.ui.library.util.software.AppUtil;
 import com.base.ui.library.util.software.SystemUtil;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
 import com.igexin.sdk.PushManager;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.RequestCallback;
@@ -120,7 +121,7 @@ public class SystemLogic extends BaseLogic {
      */
     private synchronized void changeNetworkState(boolean available) {
     	Logger.i(String.format("网络状态变变变 : %s", available ? "可用" : "不可用"));
-		sendMessage(24577, available);
+		sendMessage(NetMsgType.NET_WORK_CHANGED, available);
     }
 
     /**

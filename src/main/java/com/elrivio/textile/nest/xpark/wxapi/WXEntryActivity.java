@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.base.ui.library.logic.MessageCenter;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -61,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (resp instanceof SendAuth.Resp) {
                 bundle.putString("code", ((SendAuth.Resp) resp).code);
             }
-            MessageCenter.getInstance().sendMessage(4102, bundle);
+            MessageCenter.getInstance().sendMessage(AccountMsgType.GET_WECHAT_CODE, bundle);
         } else {
             ThirdPartManager.getWeChatInstants().onResp(resp);
         }

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.base.ui.library.logic.MessageCenter;
 import com.elrivio.textile.nest.xpark.XparkTestBase;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -29,7 +30,7 @@ public class WXEntryActivityTest extends XparkTestBase {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 4102 || msg.what == 12318 || msg.what == 12319) {
+                if (msg.what == AccountMsgType.GET_WECHAT_CODE || msg.what == 12318 || msg.what == 12319) {
                     got.add(Message.obtain(msg));
                 }
             }
@@ -53,7 +54,7 @@ public class WXEntryActivityTest extends XparkTestBase {
             activity.onResp(failed);
             assertTrue(waitFor(() -> got.size() >= 3));
 
-            assertEquals(4102, got.get(0).what);
+            assertEquals(AccountMsgType.GET_WECHAT_CODE, got.get(0).what);
             Bundle login = (Bundle) got.get(0).obj;
             assertEquals("true C0DE", login.getBoolean("success") + " " + login.getString("code"));
             assertEquals(12319, got.get(1).what);

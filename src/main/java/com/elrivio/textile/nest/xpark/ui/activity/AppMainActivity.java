@@ -11,6 +11,7 @@ import android.view.View;
 import com.base.ui.library.util.dir.DirUtil;
 import com.base.ui.library.util.log.LogToSD;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.igexin.sdk.PushManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
@@ -261,7 +262,7 @@ public class AppMainActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 4097://用户登录成功
+            case AccountMsgType.LOGIN_RESULT://用户登录成功
 
                 // obj must be a Bundle carrying the "success" flag; null or any other type throws
                 // here.

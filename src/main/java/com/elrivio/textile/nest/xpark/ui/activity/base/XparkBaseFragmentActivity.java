@@ -8,6 +8,7 @@ import com.base.ui.library.ui.base.BaseFragmentActivity;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
 import com.elrivio.textile.nest.xpark.ui.sns.qq.QQUtil;
 import com.elrivio.textile.nest.xpark.ui.sns.sina.SinaUtil;
@@ -114,7 +115,7 @@ public class XparkBaseFragmentActivity extends BaseFragmentActivity {
             // On success, message 4100 is sent with the openId as its object.
             Logger.d(String.format("QQ登录成功,token(%s),openId(%s)", token, openId));
             // 登录成功
-            sendMessage(4100, openId);
+            sendMessage(AccountMsgType.LOGIN_FOR_QQ_RESULT, openId);
 
         }
 
@@ -154,7 +155,7 @@ public class XparkBaseFragmentActivity extends BaseFragmentActivity {
                 userInfo.getString("figureurl_qq_2");
                 userInfo.getString("nickname");
                 userInfo.getString("gender").equals("男");
-                sendMessage(4100, true);
+                sendMessage(AccountMsgType.LOGIN_FOR_QQ_RESULT, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

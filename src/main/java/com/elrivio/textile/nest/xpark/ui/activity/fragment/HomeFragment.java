@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.Product;
@@ -270,7 +271,7 @@ public class HomeFragment extends BaseFragment {
                     initBannerData(templist);
                 }
                 break;
-            case 24577:                  //网络监测
+            case NetMsgType.NET_WORK_CHANGED:                  //网络监测
                 // message.obj must be a Boolean here, because it is unboxed directly.
                 boolean netStatus = (boolean) message.obj;
                 if (netStatus) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.base.ui.library.ui.base.BaseFragment;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
@@ -178,7 +179,7 @@ public class MeFragment extends BaseFragment {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 4097:
+            case AccountMsgType.LOGIN_RESULT:
                 // message.obj must be a Bundle. Order counts are re-requested only when its
                 // "success" flag is true.
                 Bundle bundle = (Bundle) message.obj;
@@ -189,7 +190,7 @@ public class MeFragment extends BaseFragment {
                 break;
             // This redraws the header and hides all three order badges without requesting new
             // counts.
-            case 4106:
+            case AccountMsgType.LOGOUT_APP:
                 refreshUserInfor();
                 text_unReceipt_number_tip.setVisibility(View.GONE);
                 text_unsend_number_tip.setVisibility(View.GONE);

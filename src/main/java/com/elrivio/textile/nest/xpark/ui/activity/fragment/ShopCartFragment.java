@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
@@ -209,7 +210,7 @@ public class ShopCartFragment extends BaseFragment {
                 // is.
                 checkbox_all.setChecked(false);
                 break;
-            case 4106:
+            case AccountMsgType.LOGOUT_APP:
                 button_shopping.setText(R.string.go_login);
                 text_empty.setText(R.string.shopcart_no_login_tip);
                 dataList.clear();
@@ -267,7 +268,7 @@ public class ShopCartFragment extends BaseFragment {
                     postRunnable(requestTimeoutTask, 15000L);
                 }
                 break;
-            case 4097:
+            case AccountMsgType.LOGIN_RESULT:
                 boolean mergerSuccess = ((Bundle) message.obj).getBoolean("success");
                 if (mergerSuccess) {
                     App.getInstance().getLogicManager().getProductLogic().getShopCartPrductToServer();

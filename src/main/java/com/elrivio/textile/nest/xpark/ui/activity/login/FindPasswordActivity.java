@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.utils.DataFactoryUtil;
@@ -128,7 +129,7 @@ public class FindPasswordActivity extends TitleBarActivity{
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 4104:
+            case AccountMsgType.FIND_PWD_RESULT:
                 // Dismissed on both outcomes, so a failed reset leaves the form usable for another
                 // try.
                 dismissLoadingProgress();

@@ -12,6 +12,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.model.account.Account;
 import com.elrivio.textile.nest.xpark.model.account.WeChatAccessToken;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -116,7 +117,7 @@ public class LoginActivity extends TitleBarActivity {
     @Override
     protected void handleStateMessage(Message message) {
         switch (message.what) {
-            case 4097: {
+            case AccountMsgType.LOGIN_RESULT: {
                 dismissLoadingProgress();
                 Bundle data = (Bundle) message.obj;
                 // Both outcomes dismiss the progress first, so a failed login leaves the form
@@ -130,7 +131,7 @@ public class LoginActivity extends TitleBarActivity {
                 }
                 break;
             }
-            case 4102: {
+            case AccountMsgType.GET_WECHAT_CODE: {
                 Bundle data = (Bundle) message.obj;
                 boolean result = data.getBoolean("success");
                 // An unsuccessful 4102 is dropped silently; only a success carries the "code"
@@ -141,20 +142,20 @@ public class LoginActivity extends TitleBarActivity {
                 }
                 break;
             }
-            case 4103: {
+            case AccountMsgType.GET_WECHAT_TOKEN: {
                 WeChatAccessToken token = (WeChatAccessToken) message.obj;
                 // Only the openId from the WeChat token is used for login.
                 App.getInstance().getLogicManager().getAccountLogic().loginForWeChat(token.getOpenId());
                 break;
             }
-            case 4107: {
+            case AccountMsgType.THIRD_ACCOUNT_NOT_BIND_MOBILE: {
                 Bundle data = (Bundle) message.obj;
                 // The received Bundle is forwarded as-is to ThirdAccountBindActivity.
                 ActivityManager.getInstance().startChildActivity(LoginActivity.this,
                         ThirdAccountBindActivity.class, data);
                 break;
             }
-            case 4100: {
+            case AccountMsgType.LOGIN_FOR_QQ_RESULT: {
                 String openId = (String) message.obj;
                 // A null or empty openId shows a failure toast instead of calling loginForQQ.
                 if (TextUtils.isEmpty(openId)) {

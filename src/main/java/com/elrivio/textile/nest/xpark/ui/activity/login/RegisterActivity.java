@@ -15,6 +15,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.model.account.Account;
 import com.elrivio.textile.nest.xpark.model.user.UserIdentity;
@@ -120,7 +121,7 @@ public class RegisterActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         switch (message.what) {
             // verification code request result
-            case 4099: {
+            case AccountMsgType.GET_VERIFYCODE_RESULT: {
                 boolean success = (boolean) message.obj;
                 if (success) {
                     ToastUtil.getInstance().showToast("验证码已发送，请注意查收");
@@ -133,7 +134,7 @@ public class RegisterActivity extends TitleBarActivity {
             }
             break;
             // phone account registration result
-            case 4098:{
+            case AccountMsgType.REGISTER_RESULT:{
                 // Results arrive only while this screen is on top. Otherwise the message is
                 // ignored and the loading progress is left as it is.
                 if (ActivityManager.getInstance().isActivityAtTop(RegisterActivity.class)) {
@@ -155,7 +156,7 @@ public class RegisterActivity extends TitleBarActivity {
                 break;
             }
             // third-party account registration result
-            case 4109:{
+            case AccountMsgType.THIRD_ACCOUNT_REGISTER_RESULT:{
                 if (ActivityManager.getInstance().isActivityAtTop(RegisterActivity.class)) {
                     dismissLoadingProgress();
                     Bundle bundle = (Bundle) message.obj;

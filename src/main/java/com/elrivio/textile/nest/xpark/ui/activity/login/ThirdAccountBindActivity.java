@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.system.BindMobilePhoneActivity;
 
@@ -56,7 +57,7 @@ public class ThirdAccountBindActivity extends TitleBarActivity {
 
         switch (message.what) {
             // mobile phone binding result
-            case 4097:{
+            case AccountMsgType.LOGIN_RESULT:{
                 // This local shadows the field holding the intent extras.
                 Bundle bundle = (Bundle) message.obj;
                 boolean success = bundle.getBoolean("success");

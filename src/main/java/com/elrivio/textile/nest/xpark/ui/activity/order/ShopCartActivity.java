@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
@@ -480,7 +481,7 @@ public class ShopCartActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-        case 4097:
+        case AccountMsgType.LOGIN_RESULT:
             boolean success = ((Bundle) message.obj).getBoolean("success");
             if (success) {
                 // 请求成功后，重新加载购物车

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.model.account.Account;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
@@ -91,7 +92,7 @@ public class BindMobilePhoneActivity extends TitleBarActivity{
         switch (message.what){
             // The bind result comes back as a Bundle. On "success" the screen closes; otherwise
             // "errorMessage" is shown.
-            case 4097:
+            case AccountMsgType.LOGIN_RESULT:
                 bundle=(Bundle)message.obj;
                 if(bundle.getBoolean("success")){
                    ToastUtil.getInstance().showToast("绑定成功");
@@ -100,7 +101,7 @@ public class BindMobilePhoneActivity extends TitleBarActivity{
                     ToastUtil.getInstance().showToast(bundle.getString("errorMessage"));
                 }
                 break;
-            case 4108:
+            case AccountMsgType.THIRD_ACCOUNT_BIND_MOBILE_RESULT:
                 bundle=(Bundle)message.obj;
                 // For this message only failures are shown, read from the "errorMessage" key.
                 if(!bundle.getBoolean("success")){

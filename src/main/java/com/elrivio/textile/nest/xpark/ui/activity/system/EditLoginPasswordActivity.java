@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
 /**
@@ -67,7 +68,7 @@ public class EditLoginPasswordActivity extends TitleBarActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 4105:
+            case AccountMsgType.RESET_PWD_RESULT:
                 // The reply is a Bundle. On "success" the screen closes; otherwise the "errorMessage"
                 // text is shown and the inputs stay for another try.
                 Bundle bundle = (Bundle) msg.obj;
