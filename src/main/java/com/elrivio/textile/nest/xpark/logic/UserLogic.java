@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.RequestCallback;
 import com.misarex.library.common.ResultItem;
@@ -74,13 +75,13 @@ public class UserLogic extends BaseLogic {
                         // Listeners get the parsed list itself, while the held list is a separate
                         // copy of its elements. The failure case uses its own code, 16386, with no
                         // payload.
-                        sendMessage(16385, result);
+                        sendMessage(UserMsgType.GET_USER_IDENTITY_LIST_SUCCESS, result);
                     }
 
                     @Override
                     public void onFailure(TigerHttpException e) {
                         Logger.i("获取身份列表失败," + e.getMessage());
-                        sendEmptyMessage(16386);
+                        sendEmptyMessage(UserMsgType.GET_USER_IDENTITY_LIST_ERROR);
                     }
                 });
         // A JSONException stops filling the body at that key and is only printed. The request is
@@ -117,14 +118,14 @@ public class UserLogic extends BaseLogic {
                 bundle.putInt("point", result.getInt("integral"));
                 // Success and failure share 16389, so receivers must read the "success" flag
                 // before the "point" entry, which is present only on success.
-                sendMessage(16389, bundle);
+                sendMessage(UserMsgType.GET_USER_POINT_INFOR_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException e) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(16389, bundle);
+                sendMessage(UserMsgType.GET_USER_POINT_INFOR_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -144,7 +145,7 @@ public class UserLogic extends BaseLogic {
                         // Source and exchange lists parse into the same result type and differ
                         // only in message code (16387 vs 16388), so each listener must filter on
                         // its own code.
-                        sendMessage(16387, bundle);
+                        sendMessage(UserMsgType.GET_USER_POINT_SOURCE_LIST_RESULT, bundle);
                     }
 
                     @Override
@@ -152,7 +153,7 @@ public class UserLogic extends BaseLogic {
                         Logger.i("获取我的积分来源列表失败," + e.getMessage());
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
-                        sendMessage(16387, bundle);
+                        sendMessage(UserMsgType.GET_USER_POINT_SOURCE_LIST_RESULT, bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -182,7 +183,7 @@ public class UserLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
-                        sendMessage(16388, bundle);
+                        sendMessage(UserMsgType.GET_USER_POINT_RECORD_LIST_RESULT, bundle);
                     }
 
                     @Override
@@ -190,7 +191,7 @@ public class UserLogic extends BaseLogic {
                         Logger.i("获取我的积分兑换记录列表失败," + e.getMessage());
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
-                        sendMessage(16388, bundle);
+                        sendMessage(UserMsgType.GET_USER_POINT_RECORD_LIST_RESULT, bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -232,7 +233,7 @@ public class UserLogic extends BaseLogic {
                     Logger.i(String.format("请求用户Id(%s)信息,结果返回了用户(%s)的信息", me.getMemberId(), tempMember));
                     // The payload is a bare boolean here, unlike the Bundle used by the point and
                     // list requests.
-                    sendMessage(16390, false);
+                    sendMessage(UserMsgType.GET_USER_INFORMATION_RESULT, false);
                 } else {
                     me.setNick(result.getString("nick_name"));
                     me.setGender(Gender.parseFrom(result.getInt("sex")));
@@ -253,13 +254,13 @@ public class UserLogic extends BaseLogic {
                     level.setName(result.getString("level_name"));
                     level.setCode(result.getString("level_code"));
                     me.setLevel(level);
-                    sendMessage(16390, true);
+                    sendMessage(UserMsgType.GET_USER_INFORMATION_RESULT, true);
                 }
             }
 
             @Override
             public void onFailure(TigerHttpException e) {
-                sendMessage(16390, false);
+                sendMessage(UserMsgType.GET_USER_INFORMATION_RESULT, false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -304,12 +305,12 @@ public class UserLogic extends BaseLogic {
                 // passed user altered between the call and this callback are copied as they stand
                 // now, not as they were sent.
                 me.copyFrom(user);
-                sendMessage(16391,true);
+                sendMessage(UserMsgType.EDIT_USER_INFORMATION_RESULT,true);
             }
 
             @Override
             public void onFailure(TigerHttpException e) {
-                sendMessage(16391,false);
+                sendMessage(UserMsgType.EDIT_USER_INFORMATION_RESULT,false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -327,7 +328,7 @@ public class UserLogic extends BaseLogic {
                 // The photo built here is what editUserInformation later sends via getRelative(),
                 // so an avatar upload takes effect only after a successful edit.
                 bundle.putSerializable("result", new Photograph(result.getImageUrl(), result.getTemp_img_url()));
-                sendMessage(16392, bundle);
+                sendMessage(UserMsgType.UPLOAD_USER_AVATAR_RESULT, bundle);
             }
 
             @Override
@@ -337,7 +338,7 @@ public class UserLogic extends BaseLogic {
                 // The failure bundle carries the exception message under "error" for display.
                 // Success carries a Photograph under "result" instead.
                 bundle.putString("error", e.getMessage());
-                sendMessage(16392, bundle);
+                sendMessage(UserMsgType.UPLOAD_USER_AVATAR_RESULT, bundle);
             }
 
             // These hooks only delegate to the defaults. They are kept as places for progress
@@ -382,7 +383,7 @@ public class UserLogic extends BaseLogic {
                 // Card uploads mirror avatar uploads but report under 16393, so the two results
                 // can be told apart by code alone.
                 bundle.putSerializable("result", new Photograph(result.getImageUrl(), result.getTemp_img_url()));
-                sendMessage(16393, bundle);
+                sendMessage(UserMsgType.UPLOAD_USER_CARD_RESULT, bundle);
             }
 
             @Override
@@ -390,7 +391,7 @@ public class UserLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("error", e.getMessage());
-                sendMessage(16393, bundle);
+                sendMessage(UserMsgType.UPLOAD_USER_CARD_RESULT, bundle);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.base.ui.library.ui.base.BaseFragment;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
@@ -243,14 +244,14 @@ public class MeFragment extends BaseFragment {
                 break;
             // The header closes before the result is checked, so a failed refresh still ends the
             // pull. message.obj must be a non-null Boolean because the cast unboxes it.
-            case 16390:
+            case UserMsgType.GET_USER_INFORMATION_RESULT:
                 onLoadComplete();
                 boolean isRefreshSuccess = (boolean) message.obj;
                 if(isRefreshSuccess){
                     refreshUserInfor();
                 }
                 break;
-            case 16391:
+            case UserMsgType.EDIT_USER_INFORMATION_RESULT:
                 // As with 16390, message.obj must be a non-null Boolean. Only a true result
                 // re-requests the user information.
                 boolean isOperateSuccess = (boolean) message.obj;

@@ -16,6 +16,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.model.account.Account;
 import com.elrivio.textile.nest.xpark.model.user.UserIdentity;
@@ -176,7 +177,7 @@ public class RegisterActivity extends TitleBarActivity {
                 break;
             }
             // user identity list loaded
-            case 16385: {
+            case UserMsgType.GET_USER_IDENTITY_LIST_SUCCESS: {
                 // Clearing first makes each load replace the list rather than add to it.
                 identityList.clear();
 

@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.elrivio.textile.nest.xpark.model.user.PointRecord;
 import com.elrivio.textile.nest.xpark.model.user.PointRecordResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -164,7 +165,7 @@ public class MyPointActivity extends TitleBarActivity {
         // Results arrive as messages whose obj is a Bundle. A failed result ends the loading
         // states, steps a load-more page back and leaves the list as it was.
         switch (message.what) {
-            case 16387:
+            case UserMsgType.GET_USER_POINT_SOURCE_LIST_RESULT:
 
                 // Runs before the success check so that headers close and the timeout is cancelled
                 // even when the request failed.
@@ -203,7 +204,7 @@ public class MyPointActivity extends TitleBarActivity {
 
                 break;
 
-            case 16388:
+            case UserMsgType.GET_USER_POINT_RECORD_LIST_RESULT:
                 onLoadComplete();
 
                 bundle = (Bundle) message.obj;
@@ -234,7 +235,7 @@ public class MyPointActivity extends TitleBarActivity {
                 }
                 break;
 
-            case 16389:
+            case UserMsgType.GET_USER_POINT_INFOR_RESULT:
                 Bundle bundle1 = (Bundle) message.obj;
                 // Bundle.getInt returns 0 if "point" is absent, so a missing value shows as 0.
                 int point = bundle1.getInt("point");

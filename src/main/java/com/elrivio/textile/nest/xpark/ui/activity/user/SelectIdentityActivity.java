@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.elrivio.textile.nest.xpark.model.user.UserIdentity;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.SelectIdentityAdapter;
@@ -81,7 +82,7 @@ public class SelectIdentityActivity extends TitleBarActivity {
     protected void handleStateMessage(android.os.Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 16385: // identity list loaded
+            case UserMsgType.GET_USER_IDENTITY_LIST_SUCCESS: // identity list loaded
                 dismissLoadingProgress();
                 // Clearing first makes a repeated load replace the entries instead of appending
                 // duplicates.
@@ -90,7 +91,7 @@ public class SelectIdentityActivity extends TitleBarActivity {
                 identityList.addAll(tempList);
                 identityAdapter.notifyDataSetChanged();
                 break;
-            case 16386: // identity list request failed
+            case UserMsgType.GET_USER_IDENTITY_LIST_ERROR: // identity list request failed
                 dismissLoadingProgress();
                 break;
         }

@@ -13,6 +13,7 @@ import com.base.ui.library.ui.dialog.custom.ListItemDialogView;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.dir.FileUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
@@ -342,14 +343,14 @@ public class UserInformationActivity extends TitleBarActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 16390://用户信息获取
+            case UserMsgType.GET_USER_INFORMATION_RESULT://用户信息获取
                 // The server copy replaces the local user only while nothing has been edited
                 // locally.
                 if (!isEdit) {
                     refreshUserInfor();
                 }
                 break;
-            case 16391://用户信息修改
+            case UserMsgType.EDIT_USER_INFORMATION_RESULT://用户信息修改
                 dismissLoadingProgress();
                 // msg.obj must be a non-null Boolean, since unboxing null throws. On success the
                 // card cache is evicted and the screen closes. On failure it stays open with the
@@ -369,7 +370,7 @@ public class UserInformationActivity extends TitleBarActivity {
             // Avatar upload result. The bundle carries "success", "result" (a Photograph) and
             // "error". When isUpdate is false (an upload started right after picking), only the
             // new photo is stored and nothing is submitted.
-            case 16392://头像上传
+            case UserMsgType.UPLOAD_USER_AVATAR_RESULT://头像上传
                 Bundle bundle = (Bundle) msg.obj;
                 if (bundle.getBoolean("success")) {
                     Photograph avatarPhoto = (Photograph) bundle.getSerializable("result");
@@ -399,7 +400,7 @@ public class UserInformationActivity extends TitleBarActivity {
 
             // The card is the last upload in the chain, so success with isUpdate goes straight to
             // the profile edit.
-            case 16393: //名片上传
+            case UserMsgType.UPLOAD_USER_CARD_RESULT: //名片上传
                 bundle = (Bundle) msg.obj;
                 if (bundle.getBoolean("success")) {
                     upLoadCardPath = "";
