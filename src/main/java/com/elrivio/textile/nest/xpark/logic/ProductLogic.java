@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.RequestCallback;
 import com.misarex.library.common.ResultItem;
@@ -1959,7 +1960,7 @@ public class ProductLogic extends BaseLogic {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("success", true);
                     bundle.putSerializable("result", result);
-                    sendMessage(12301, bundle);
+                    sendMessage(SystemMsgType.UPLOAD_HUMANSERVICE_FILE_RESULT, bundle);
                 }
 
                 @Override
@@ -1968,7 +1969,7 @@ public class ProductLogic extends BaseLogic {
                     bundle.putBoolean("success", false);
                     // On failure, the upload reports its text under "errorMessage".
                     bundle.putString("errorMessage", exception.getMessage());
-                    sendMessage(12301, bundle);
+                    sendMessage(SystemMsgType.UPLOAD_HUMANSERVICE_FILE_RESULT, bundle);
                 }
             });
             TigerOkHttp.postAsync(request);
@@ -2168,7 +2169,7 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(12302, bundle);
+                sendMessage(SystemMsgType.UPLOAD_BILL_FILE_RESULT, bundle);
             }
 
             @Override
@@ -2176,7 +2177,7 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 // This upload's failure bundle carries no error text.
-                sendMessage(12302, bundle);
+                sendMessage(SystemMsgType.UPLOAD_BILL_FILE_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);

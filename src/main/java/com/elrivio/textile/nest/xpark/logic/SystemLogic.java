@@ -17,6 +17,7 @@ import com.base.ui.library.util.network.OnNetworkMonitorEventListener;
 import com.base.ui.library.util.software.AppUtil;
 import com.base.ui.library.util.software.SystemUtil;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.igexin.sdk.PushManager;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.RequestCallback;
@@ -147,14 +148,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putString("imageURL",result.getString("ad_img_link"));
-				sendMessage(12333, bundle);
+				sendMessage(SystemMsgType.GET_VIP_BENEFITS_RESULT, bundle);
 			}
 
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12333, bundle);
+				sendMessage(SystemMsgType.GET_VIP_BENEFITS_RESULT, bundle);
 			}
 		});
 		
@@ -176,7 +177,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",addressDetailInfor);
-				sendMessage(12296,bundle);
+				sendMessage(SystemMsgType.ADD_USER_ADDRESS,bundle);
 			}
 
 			
@@ -185,7 +186,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putString("error",e.getMessage());
-				sendMessage(12296,bundle);
+				sendMessage(SystemMsgType.ADD_USER_ADDRESS,bundle);
 			}
 		});
 		JSONObject object = new JSONObject();
@@ -225,12 +226,12 @@ public class SystemLogic extends BaseLogic {
 			@Override
 			public void onSuccess(ResultItem result) {
 				
-				sendMessage(12300,true);
+				sendMessage(SystemMsgType.EDIT_ADDRESS_RESULT,true);
 			}
 
 			@Override
 			public void onFailure(TigerHttpException e) {
-				sendMessage(12300,false);
+				sendMessage(SystemMsgType.EDIT_ADDRESS_RESULT,false);
 			}
 		});
 		JSONObject object = new JSONObject();
@@ -274,14 +275,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("list", (Serializable) result);
-				sendMessage(12294,bundle);
+				sendMessage(SystemMsgType.GET_USER_ADDRESS_LIST,bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12294,bundle);
+				sendMessage(SystemMsgType.GET_USER_ADDRESS_LIST,bundle);
 			}
 		});
 		JSONObject object = new JSONObject();
@@ -314,7 +315,7 @@ public class SystemLogic extends BaseLogic {
 				bundle.putBoolean("success",true);
 				bundle.putInt("selectIndex", selectIndex);
 				bundle.putInt("oldIndex",oldIndex);
-				sendMessage(12295,bundle);
+				sendMessage(SystemMsgType.SET_USER_DEFAULT_ADDRESS,bundle);
 			}
 			
 			@Override
@@ -322,7 +323,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putString("error",e.getMessage());
-				sendMessage(12295,bundle);
+				sendMessage(SystemMsgType.SET_USER_DEFAULT_ADDRESS,bundle);
 			}
 		});
 		JSONObject object = new JSONObject();
@@ -354,12 +355,12 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("list", result);
-				sendMessage(12299, true);
+				sendMessage(SystemMsgType.DELETE_ADDRESS_RESULT, true);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
-				sendMessage(12299, false);
+				sendMessage(SystemMsgType.DELETE_ADDRESS_RESULT, false);
 			}
 		});
 		
@@ -391,14 +392,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("list", (Serializable) result);
-				sendMessage(12297,bundle);
+				sendMessage(SystemMsgType.GET_PROVINCES_LIST,bundle);
 			}
 
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12297,bundle);
+				sendMessage(SystemMsgType.GET_PROVINCES_LIST,bundle);
 			}
 		});
 
@@ -433,7 +434,7 @@ public class SystemLogic extends BaseLogic {
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("list", (Serializable) result);
 				bundle.putInt("type", android.R.attr.type);
-				sendMessage(12298,bundle);
+				sendMessage(SystemMsgType.GET_CITY_COUNTY_LIST,bundle);
 			}
 
 			@Override
@@ -441,7 +442,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putInt("type", android.R.attr.type);
-				sendMessage(12298,bundle);
+				sendMessage(SystemMsgType.GET_CITY_COUNTY_LIST,bundle);
 			}
 		});
 
@@ -600,7 +601,7 @@ public class SystemLogic extends BaseLogic {
                 PayTask alipay = new PayTask(activity);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 				Logger.i(" 支付宝支付---->" + result.toString());
-				sendMessage(12320, result);
+				sendMessage(SystemMsgType.PAY_ALIPAY_RESULT, result);
 
 				String resultCode = result.get("resultStatus");
 				Logger.i("支付宝支付返回状态码：" + resultCode);
@@ -628,7 +629,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putString("respCode",result.getString("respCode"));
-				sendMessage(12322, bundle);
+				sendMessage(SystemMsgType.NOTIFY_SERVICE_FOR_ALIPAY_RESULT, bundle);
 			}
 			
 			@Override
@@ -636,7 +637,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putString("error", e.getMessage());
-				sendMessage(12322, bundle);
+				sendMessage(SystemMsgType.NOTIFY_SERVICE_FOR_ALIPAY_RESULT, bundle);
 			}
 		});
 		
@@ -804,14 +805,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				sendMessage(12304, bundle);
+				sendMessage(SystemMsgType.GET_BILL_NO_PAY_LIST_RESULT, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12304, bundle);
+				sendMessage(SystemMsgType.GET_BILL_NO_PAY_LIST_RESULT, bundle);
 			}
 		});
 		
@@ -843,14 +844,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				sendMessage(12303, bundle);
+				sendMessage(SystemMsgType.GET_BILL_PAY_LIST_RESULT, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12303, bundle);
+				sendMessage(SystemMsgType.GET_BILL_PAY_LIST_RESULT, bundle);
 			}
 		});
 		
@@ -883,14 +884,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				sendMessage(12305, bundle);
+				sendMessage(SystemMsgType.GET_INVOICE_LIST_NO_RESULT, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12305, bundle);
+				sendMessage(SystemMsgType.GET_INVOICE_LIST_NO_RESULT, bundle);
 			}
 		});
 		
@@ -922,14 +923,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				sendMessage(12306, bundle);
+				sendMessage(SystemMsgType.GET_INIVOICE_LIST_HAVE_RESULT, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12306, bundle);
+				sendMessage(SystemMsgType.GET_INIVOICE_LIST_HAVE_RESULT, bundle);
 			}
 		});
 		
@@ -960,7 +961,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("order",order);
-				sendMessage(12328,bundle);
+				sendMessage(SystemMsgType.DELETE_INVOICE_ORDER,bundle);
 			}
 			
 			@Override
@@ -968,7 +969,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putString("errorMessage",e.getMessage());
-				sendMessage(12328,bundle);
+				sendMessage(SystemMsgType.DELETE_INVOICE_ORDER,bundle);
 			}
 		});
 		
@@ -1002,12 +1003,12 @@ public class SystemLogic extends BaseLogic {
 		request.setRequestCallback(new RequestCallback<ResultItem>() {
 			@Override
 			public void onSuccess(ResultItem result) {
-				sendMessage(12307, true);
+				sendMessage(SystemMsgType.GET_SAVE_INIVOICE_RESULT, true);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
-				sendMessage(12307, false);
+				sendMessage(SystemMsgType.GET_SAVE_INIVOICE_RESULT, false);
 			}
 		});
 		
@@ -1091,14 +1092,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				sendMessage(12325, bundle);
+				sendMessage(SystemMsgType.GET_MESSAGE_TYPE_LIST_RESULT, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12325, bundle);
+				sendMessage(SystemMsgType.GET_MESSAGE_TYPE_LIST_RESULT, bundle);
 			}
 		});
 		
@@ -1135,15 +1136,15 @@ public class SystemLogic extends BaseLogic {
 				
 				switch (message.getMessageType()) {
 				case SYSTEM:
-					sendMessage(12308, bundle);
+					sendMessage(SystemMsgType.GET_SYSTEM_MESSAGE_LIST_RESULT, bundle);
 					break;
 				
 				case PROMOTION:
-					sendMessage(12309, bundle);
+					sendMessage(SystemMsgType.GET_PROMOTION_MESSAGE_LIST_RESULT, bundle);
 					break;
 					
 				case TRADE:
-					sendMessage(12310, bundle);
+					sendMessage(SystemMsgType.GET_TRADE_MESSAGE_LIST_RESULT, bundle);
 					break;
 				
 				default:
@@ -1157,15 +1158,15 @@ public class SystemLogic extends BaseLogic {
 				bundle.putBoolean("success",false);
 				switch (message.getMessageType()) {
 				case SYSTEM:
-					sendMessage(12308, bundle);
+					sendMessage(SystemMsgType.GET_SYSTEM_MESSAGE_LIST_RESULT, bundle);
 					break;
 				
 				case PROMOTION:
-					sendMessage(12309, bundle);
+					sendMessage(SystemMsgType.GET_PROMOTION_MESSAGE_LIST_RESULT, bundle);
 					break;
 					
 				case TRADE:
-					sendMessage(12310, bundle);
+					sendMessage(SystemMsgType.GET_TRADE_MESSAGE_LIST_RESULT, bundle);
 					break;
 				
 				default:
@@ -1201,14 +1202,14 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				sendMessage(12311, bundle);
+				sendMessage(SystemMsgType.GET_MESSAGE_DETAIL_RESULT, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				sendMessage(12311, bundle);
+				sendMessage(SystemMsgType.GET_MESSAGE_DETAIL_RESULT, bundle);
 			}
 		});
 		
@@ -1245,11 +1246,11 @@ public class SystemLogic extends BaseLogic {
 				bundle.putSerializable("result",result);
 
 				if(vouchersStatus == VouchersBean.VouchersStatus.UNUSED) {
-					sendMessage(12313, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_UNUSED, bundle);
 				} else if(vouchersStatus == VouchersBean.VouchersStatus.USED) {
-					sendMessage(12312, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_USED, bundle);
 				} else if(vouchersStatus == VouchersBean.VouchersStatus.EXPIRED) {
-					sendMessage(12314, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_EXPIRED, bundle);
 				}
 
 			}
@@ -1261,11 +1262,11 @@ public class SystemLogic extends BaseLogic {
 				bundle.putString("errorMessage",e.getMessage());
 
 				if(vouchersStatus == VouchersBean.VouchersStatus.UNUSED) {
-					sendMessage(12313, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_UNUSED, bundle);
 				} else if(vouchersStatus == VouchersBean.VouchersStatus.USED) {
-					sendMessage(12312, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_USED, bundle);
 				} else if(vouchersStatus == VouchersBean.VouchersStatus.EXPIRED) {
-					sendMessage(12314, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_EXPIRED, bundle);
 				}
 
 			}
@@ -1310,10 +1311,10 @@ public class SystemLogic extends BaseLogic {
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
 				if(vouchersStatus == VouchersBean.VouchersStatus.Available) {
-					sendMessage(12315, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_AVAILABLE, bundle);
 				}
 				else if(vouchersStatus == VouchersBean.VouchersStatus.unAvailable) {
-					sendMessage(12316, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_UNAVAILABLE, bundle);
 				}
 			}
 			
@@ -1323,10 +1324,10 @@ public class SystemLogic extends BaseLogic {
 				bundle.putBoolean("success",false);
 				bundle.putString("errorMessage", e.getMessage());
 				if(vouchersStatus == VouchersBean.VouchersStatus.Available) {
-					sendMessage(12315, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_AVAILABLE, bundle);
 				}
 				else if(vouchersStatus == VouchersBean.VouchersStatus.unAvailable) {
-					sendMessage(12316, bundle);
+					sendMessage(SystemMsgType.GET_VOUCHERS_LIST_FOR_UNAVAILABLE, bundle);
 				}
 			}
 		});
@@ -1359,7 +1360,7 @@ public class SystemLogic extends BaseLogic {
 	        public void onSuccess(ResultItem result) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
-	            sendMessage(12317, bundle);
+	            sendMessage(SystemMsgType.ACTIVATION_VOUCHERS_RESULT, bundle);
 	        }
 
 	        @Override
@@ -1367,7 +1368,7 @@ public class SystemLogic extends BaseLogic {
 	           Bundle bundle = new Bundle();
 	            bundle.putBoolean("success",false);
 	            bundle.putString("error", e.getMessage());
-	            sendMessage(12317, bundle);
+	            sendMessage(SystemMsgType.ACTIVATION_VOUCHERS_RESULT, bundle);
 	        }
 	    });
 
@@ -1402,7 +1403,7 @@ public class SystemLogic extends BaseLogic {
 			public void onSuccess(ResultItem result) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
-				sendMessage(12317, bundle);
+				sendMessage(SystemMsgType.ACTIVATION_VOUCHERS_RESULT, bundle);
 			}
 
 			@Override
@@ -1410,7 +1411,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putString("error", e.getMessage());
-				sendMessage(12317, bundle);
+				sendMessage(SystemMsgType.ACTIVATION_VOUCHERS_RESULT, bundle);
 			}
 		});
 
@@ -1459,12 +1460,12 @@ public class SystemLogic extends BaseLogic {
 				appServerInfo.setVersionUrl(result.getString("downloadUrl"));
 				appServerInfo.setMustUpdate(result.getBoolean("updateForced"));
 
-				sendMessage(12331, true);
+				sendMessage(SystemMsgType.CHECK_APP_VERSION_RESULT, true);
 			}
 
 			@Override
 			public void onFailure(TigerHttpException e) {
-				sendMessage(12331, false);
+				sendMessage(SystemMsgType.CHECK_APP_VERSION_RESULT, false);
 			}
 		});
 
@@ -1497,12 +1498,12 @@ public class SystemLogic extends BaseLogic {
 				App.getInstance().getDialogManager().showUpdateAppDialogView(activity,appServerInfo,new UpdateAppDialogView.OnUpdateAppCallback() {
 					@Override
 					public void onRejectUpdateApp(AppServerInfo appServerInfo) {
-						sendEmptyMessage(12329);
+						sendEmptyMessage(SystemMsgType.UPDATE_APP_NEXT);
 					}
 
 					@Override
 					public void onUpdateAppNow(AppServerInfo appServerInfo) {
-						sendEmptyMessage(12330);
+						sendEmptyMessage(SystemMsgType.UPDATE_APP_NOW);
 						downLoadNewApk(activity);
 					}
 
@@ -1525,12 +1526,12 @@ public class SystemLogic extends BaseLogic {
 						App.getInstance().getDialogManager().showUpdateAppDialogView(activity,appServerInfo,new UpdateAppDialogView.OnUpdateAppCallback() {
 							@Override
 							public void onRejectUpdateApp(AppServerInfo appServerInfo) {
-								sendEmptyMessage(12329);
+								sendEmptyMessage(SystemMsgType.UPDATE_APP_NEXT);
 							}
 
 							@Override
 							public void onUpdateAppNow(AppServerInfo appServerInfo) {
-								sendEmptyMessage(12330);
+								sendEmptyMessage(SystemMsgType.UPDATE_APP_NOW);
 								downLoadNewApk(activity);
 							}
 
@@ -1540,18 +1541,18 @@ public class SystemLogic extends BaseLogic {
 							}
 						});
 					}else{
-						sendEmptyMessage(12329);
+						sendEmptyMessage(SystemMsgType.UPDATE_APP_NEXT);
 					}
 				}else{
 					App.getInstance().getDialogManager().showUpdateAppDialogView(activity,appServerInfo,new UpdateAppDialogView.OnUpdateAppCallback() {
 						@Override
 						public void onRejectUpdateApp(AppServerInfo appServerInfo) {
-							sendEmptyMessage(12329);
+							sendEmptyMessage(SystemMsgType.UPDATE_APP_NEXT);
 						}
 
 						@Override
 						public void onUpdateAppNow(AppServerInfo appServerInfo) {
-							sendEmptyMessage(12330);
+							sendEmptyMessage(SystemMsgType.UPDATE_APP_NOW);
 							downLoadNewApk(activity);
 						}
 
@@ -1593,7 +1594,7 @@ public class SystemLogic extends BaseLogic {
 				isDownLoading = false;
 				ToastUtil.getInstance().showToast(R.string.update_version_success);
 				AppUtil.installApk(App.getInstance(), uri);
-				sendMessage(12332,true);
+				sendMessage(SystemMsgType.UPDATE_NEW_APP_VERSION_RESULT,true);
 			}
 
 			@Override
@@ -1603,7 +1604,7 @@ public class SystemLogic extends BaseLogic {
 				// 设置Toast
 				App.getInstance().getLogicManager().getSystemLogic().setDownLoading(false);
 				ToastUtil.getInstance().showToast("更新失败: " + e.getMessage());
-				sendMessage(12332,false);
+				sendMessage(SystemMsgType.UPDATE_NEW_APP_VERSION_RESULT,false);
 			}
 
 			@Override
@@ -1612,7 +1613,7 @@ public class SystemLogic extends BaseLogic {
 
 				int progress = (int) ((((double) current) / ((double) count)) * 100);
 				Logger.i(String.format("更新下载进度：%s /100",progress));
-				sendMessage(12323,progress);
+				sendMessage(SystemMsgType.UPDATE_APP_DOWNLOAD_PROGRESS,progress);
 			}
 		});
 

@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 
 /**
  * 版本更新下载的后台服务
@@ -53,7 +54,7 @@ public class DownloadService extends Service {
     private void handleStateMessage(Message msg) {
         switch (msg.what) {
             // 下载进度变化
-            case 12323: {
+            case SystemMsgType.UPDATE_APP_DOWNLOAD_PROGRESS: {
                 // obj must be an Integer holding a percentage from 0 to 100, because the bar
                 // maximum is 100. Any other type throws ClassCastException.
                 int count = (int) msg.obj;

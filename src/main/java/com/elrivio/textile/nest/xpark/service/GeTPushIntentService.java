@@ -5,6 +5,7 @@ import android.content.Context;
 import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -46,7 +47,7 @@ public class GeTPushIntentService extends GTIntentService {
             String data = new String(payload);
             Logger.i("receiver payload = " + data);
             // 推送消息到达
-            MessageCenter.getInstance().sendEmptyMesage(12324);
+            MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.RECEIVE_GETUI_PUSH_MESSAGE);
 
             ActivityManager.getInstance().startChildActivity(context,MessageCenterActivity.class,null);
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.base.ui.library.logic.MessageCenter;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -51,9 +52,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                MessageCenter.getInstance().sendEmptyMesage(12319);
+                MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.PAY_WECHAT_CANCEL);
             } else {
-                MessageCenter.getInstance().sendMessage(12318, resp.errCode == BaseResp.ErrCode.ERR_OK);
+                MessageCenter.getInstance().sendMessage(SystemMsgType.PAY_WECHAT_RESULT, resp.errCode == BaseResp.ErrCode.ERR_OK);
             }
         } else if (wechatRespType == 1) {
             // LoginActivity 用 code 换取 token

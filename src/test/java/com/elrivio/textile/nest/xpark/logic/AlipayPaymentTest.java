@@ -16,6 +16,7 @@ import com.base.ui.library.logic.MessageCenter;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.XparkTestBase;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.ui.activity.order.PaymentOrderActivity;
 
@@ -48,7 +49,7 @@ public class AlipayPaymentTest extends XparkTestBase {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 12320 || msg.what == 12322) {
+                if (msg.what == SystemMsgType.PAY_ALIPAY_RESULT || msg.what == SystemMsgType.NOTIFY_SERVICE_FOR_ALIPAY_RESULT) {
                     got.add(Message.obtain(msg));
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Message;
 import com.base.ui.library.logic.MessageCenter;
 import com.elrivio.textile.nest.xpark.XparkTestBase;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -30,7 +31,7 @@ public class WXEntryActivityTest extends XparkTestBase {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == AccountMsgType.GET_WECHAT_CODE || msg.what == 12318 || msg.what == 12319) {
+                if (msg.what == AccountMsgType.GET_WECHAT_CODE || msg.what == SystemMsgType.PAY_WECHAT_RESULT || msg.what == SystemMsgType.PAY_WECHAT_CANCEL) {
                     got.add(Message.obtain(msg));
                 }
             }
@@ -57,8 +58,8 @@ public class WXEntryActivityTest extends XparkTestBase {
             assertEquals(AccountMsgType.GET_WECHAT_CODE, got.get(0).what);
             Bundle login = (Bundle) got.get(0).obj;
             assertEquals("true C0DE", login.getBoolean("success") + " " + login.getString("code"));
-            assertEquals(12319, got.get(1).what);
-            assertEquals(12318, got.get(2).what);
+            assertEquals(SystemMsgType.PAY_WECHAT_CANCEL, got.get(1).what);
+            assertEquals(SystemMsgType.PAY_WECHAT_RESULT, got.get(2).what);
             assertEquals(false, got.get(2).obj);
         } finally {
             MessageCenter.getInstance().removeHandler(handler);

@@ -12,6 +12,7 @@ import com.base.ui.library.util.dir.DirUtil;
 import com.base.ui.library.util.log.LogToSD;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.igexin.sdk.PushManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
@@ -283,7 +284,7 @@ public class AppMainActivity extends TitleBarActivity {
                 }
 
                 break;
-            case 12327:
+            case SystemMsgType.GO_TO_HOME_FRAGMENT:
                 Logger.i("收到跳到首页请求");
                 // Logged as a request to go to the home page; selects the first tab.
                 bottomBar_layout.setCurrentItem(BottomBarItemData.BottomBarType.FIRST);

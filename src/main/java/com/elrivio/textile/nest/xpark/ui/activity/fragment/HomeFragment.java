@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.Product;
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment {
                     ActivityManager.getInstance().startChildActivity(getActivity(), MessageCenterActivity.class, null);
                     // Opening the message center also hides the red dot, through the same message
                     // code the handler below uses.
-                    sendEmptyMessage(12326);
+                    sendEmptyMessage(SystemMsgType.REMOVE_MESSAGE_TIP);
                     break;
             }
         }
@@ -244,10 +245,10 @@ public class HomeFragment extends BaseFragment {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 12324:     //消息提示红点显示
+            case SystemMsgType.RECEIVE_GETUI_PUSH_MESSAGE:     //消息提示红点显示
                 image_push_tip.setVisibility(View.VISIBLE);
                 break;
-            case 12326:   //消息提示红点隐藏
+            case SystemMsgType.REMOVE_MESSAGE_TIP:   //消息提示红点隐藏
                 image_push_tip.setVisibility(View.GONE);
                 break;
             // Whichever of the two responses arrives first ends the refresh and cancels the

@@ -14,6 +14,7 @@ import com.base.ui.library.ui.base.BaseFragment;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -234,12 +235,12 @@ public class MeFragment extends BaseFragment {
                 break;
             // Shows the message dot and re-requests the order counts. The counts are requested
             // only while logged in.
-            case 12324:
+            case SystemMsgType.RECEIVE_GETUI_PUSH_MESSAGE:
                 image_push_tip.setVisibility(View.VISIBLE);
                 refreshOrderStatusNumberTip();
                 break;
             // The fragment also sends this code itself when the message entry is tapped.
-            case 12326:
+            case SystemMsgType.REMOVE_MESSAGE_TIP:
                 image_push_tip.setVisibility(View.GONE);
                 break;
             // The header closes before the result is checked, so a failed refresh still ends the
@@ -367,7 +368,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.image_message:// 点击消息
                     ActivityManager.getInstance().startChildActivity(getActivity(), MessageCenterActivity.class, null);
                     // Handled in handleStateMessage as 12326, which hides image_push_tip.
-                    sendEmptyMessage(12326);
+                    sendEmptyMessage(SystemMsgType.REMOVE_MESSAGE_TIP);
                     break;
                 case R.id.view_unPayment:// 点击待付款
                     // Every entry except settings and messages needs a login. A logged-out tap

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
@@ -486,7 +487,7 @@ public class ShopCartFragment extends BaseFragment {
                 // 去购物按钮
                 case R.id.button_shopping:
                     if (App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()) {
-                        MessageCenter.getInstance().sendEmptyMesage(12327);
+                        MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.GO_TO_HOME_FRAGMENT);
                     } else {
                         ActivityManager.getInstance().startChildActivity(getActivity(), LoginActivity.class, null);
                     }

@@ -20,6 +20,7 @@ import com.base.ui.library.util.dir.DirUtil;
 import com.base.ui.library.util.log.LogToSD;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.AppMainActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.view.custom.RequestPermisionsDialog;
@@ -61,11 +62,11 @@ public class WelcomeActivity extends TitleBarActivity {
 
         switch (message.what) {
             // update download finished
-            case 12329:
+            case SystemMsgType.UPDATE_APP_NEXT:
                 checkIntroStatus();
                 break;
             // update download progress
-            case 12323:{
+            case SystemMsgType.UPDATE_APP_DOWNLOAD_PROGRESS:{
                 // The value goes straight to the bar, whose max is 100, and is also shown as a
                 // percent.
                 int progress = (int) message.obj;
@@ -73,12 +74,12 @@ public class WelcomeActivity extends TitleBarActivity {
                 text_progress.setText(progress + "%");
             }break;
             // show download progress views
-            case 12330:
+            case SystemMsgType.UPDATE_APP_NOW:
                 progressbar.setVisibility(View.VISIBLE);
                 text_progress.setVisibility(View.VISIBLE);
                 break;
             // network status result
-            case 12331:{
+            case SystemMsgType.CHECK_APP_VERSION_RESULT:{
                 boolean success = (boolean) message.obj;
                 // The network result acts only once storage permission is held. Without it, the
                 // flow waits for onRequestPermissionsResult.
@@ -93,7 +94,7 @@ public class WelcomeActivity extends TitleBarActivity {
                 }
             }break;
 
-            case 12332:{
+            case SystemMsgType.UPDATE_NEW_APP_VERSION_RESULT:{
                 App.getInstance().exit();
             }break;
         }

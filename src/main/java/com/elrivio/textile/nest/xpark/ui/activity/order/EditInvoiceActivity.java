@@ -10,6 +10,7 @@ import com.base.ui.library.util.RegularUtil;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
@@ -97,7 +98,7 @@ public class EditInvoiceActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 12307:
+            case SystemMsgType.GET_SAVE_INIVOICE_RESULT:
                 // obj carries the submit result as a boolean; on failure the screen stays open so
                 // the filled form can be sent again.
                 if ((boolean) message.obj) {

@@ -18,6 +18,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.HaveInvoiceData;
 import com.elrivio.textile.nest.xpark.model.product.HaveInvoiceResult;
 import com.elrivio.textile.nest.xpark.model.product.Order;
@@ -194,7 +195,7 @@ public class InvoiceActivity extends TitleBarActivity {
         List<Order> temp = null;
 
         switch (msg.what) {
-            case 12305: // 获取待开发票记录
+            case SystemMsgType.GET_INVOICE_LIST_NO_RESULT: // 获取待开发票记录
                 dismissLoadingProgress();
                 onLoadComplete();
 
@@ -238,7 +239,7 @@ public class InvoiceActivity extends TitleBarActivity {
                     notifyInformationToCheckChanged();
                 }
                 break;
-            case 12306: // 获取已开发票记录
+            case SystemMsgType.GET_INIVOICE_LIST_HAVE_RESULT: // 获取已开发票记录
                 dismissLoadingProgress();
                 onLoadComplete();
 
@@ -270,7 +271,7 @@ public class InvoiceActivity extends TitleBarActivity {
                     text_empty.setVisibility(View.GONE);
                 }
                 break;
-            case 12307: // 提交发票申请
+            case SystemMsgType.GET_SAVE_INIVOICE_RESULT: // 提交发票申请
                 // Unlike the other cases, msg.obj here is a Boolean, not a Bundle.
                 if ((Boolean) msg.obj) {
                     invoiceCheckedMap.clear();
@@ -289,7 +290,7 @@ public class InvoiceActivity extends TitleBarActivity {
                     ToastUtil.getInstance().showToast("请求提交失败,请稍后重试");
                 }
                 break;
-            case 12328: // 删除订单
+            case SystemMsgType.DELETE_INVOICE_ORDER: // 删除订单
                 dismissLoadingProgress();
                 Bundle bundle = (Bundle) msg.obj;
                 if (bundle.getBoolean("success")) {

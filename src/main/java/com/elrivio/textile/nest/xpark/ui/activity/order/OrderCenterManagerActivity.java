@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.product.OrderResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -582,7 +583,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
 
         @Override
         public void onBuyAgainOrderCallback(Order order) {
-            MessageCenter.getInstance().sendEmptyMesage(12327);
+            MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.GO_TO_HOME_FRAGMENT);
             ActivityManager.getInstance().gotoRootActivity();
         }
     };

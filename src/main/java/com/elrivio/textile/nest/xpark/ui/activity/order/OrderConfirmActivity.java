@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
@@ -315,7 +316,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 				}
 				break;
 
-			case 12294: //地址列表
+			case SystemMsgType.GET_USER_ADDRESS_LIST: //地址列表
 				dismissLoadingProgress();
 				bundle=(Bundle)message.obj;
 				success=bundle.getBoolean("success");
@@ -354,7 +355,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 				refreshFreight();
 				refreshTotalPrice();
 				break;
-			case 12296: //默认地址
+			case SystemMsgType.ADD_USER_ADDRESS: //默认地址
 				bundle=(Bundle)message.obj;
 				success=bundle.getBoolean("success");
 				if(success){

@@ -16,6 +16,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
@@ -419,7 +420,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
                 case R.id.button_buy_again:
                     // The message is sent before returning to the root activity, so the root
                     // receives it when this screen stack is cleared.
-                    MessageCenter.getInstance().sendEmptyMesage(12327);
+                    MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.GO_TO_HOME_FRAGMENT);
                     ActivityManager.getInstance().gotoRootActivity();
                     break;
             }

@@ -14,6 +14,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.system.Alipay_PayResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -178,7 +179,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
         Bundle bundle;
         switch (msg.what) {
-            case 12318:
+            case SystemMsgType.PAY_WECHAT_RESULT:
                 // msg.obj must be a non-null Boolean here, or unboxing throws.
                 if ((Boolean) msg.obj) {
                     App.getInstance().getDialogManager().showNormalDialog(this, "", "", R.drawable.pay_success_icon,
@@ -190,13 +191,13 @@ public class PaymentOrderActivity extends TitleBarActivity {
                             getString(R.string.sure), onPayFailedDialogCallback);
                 }
                 break;
-            case 12319:
+            case SystemMsgType.PAY_WECHAT_CANCEL:
                 App.getInstance().getDialogManager().showNormalDialog(this, "", "", R.drawable.pay_failed_icon,
                         getString(R.string.no_buy_no_pay_tip), getString(R.string.cancel),
                         getString(R.string.sure), onPayCancelDialogCallback);
                 break;
             // 支付宝支付结果回调
-            case 12320:
+            case SystemMsgType.PAY_ALIPAY_RESULT:
                 @SuppressWarnings("unchecked")
                 Alipay_PayResult alipay_PayResult = new Alipay_PayResult((Map<String, String>) msg.obj);
                 String resultStatus = alipay_PayResult.getResultStatus();
@@ -219,12 +220,12 @@ public class PaymentOrderActivity extends TitleBarActivity {
                     }
                 }
                 break;
-            case 12321:
+            case SystemMsgType.PAY_ALIPAY_CANCEL:
                 App.getInstance().getDialogManager().showNormalDialog(this, "", "", R.drawable.pay_failed_icon,
                         getString(R.string.no_buy_no_pay_tip), getString(R.string.cancel),
                         getString(R.string.sure), onPayCancelDialogCallback);
                 break;
-            case 12322:
+            case SystemMsgType.NOTIFY_SERVICE_FOR_ALIPAY_RESULT:
                 dismissLoadingProgress();
                 // msg.obj is a Bundle carrying a boolean "success" and, on failure, an "error"
                 // text for the toast.
@@ -292,7 +293,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
         @Override
         public void onRightButtonClick(Object obj) {
             // Message 12327 is broadcast before unwinding to the root activity.
-            MessageCenter.getInstance().sendEmptyMesage(12327);
+            MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.GO_TO_HOME_FRAGMENT);
             ActivityManager.getInstance().gotoRootActivity();
         }
     };

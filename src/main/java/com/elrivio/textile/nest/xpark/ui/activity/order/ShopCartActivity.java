@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
@@ -169,7 +170,7 @@ public class ShopCartActivity extends TitleBarActivity {
             case R.id.button_shop:
                 if (App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()) {
                     // 跳到商城去
-                    MessageCenter.getInstance().sendEmptyMesage(12327);
+                    MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.GO_TO_HOME_FRAGMENT);
                     ActivityManager.getInstance().gotoRootActivity();
                 } else {
                     // 未登录就登陆，再进入

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.common.FileBean;
 import com.elrivio.textile.nest.xpark.model.system.BillBean;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
@@ -212,7 +213,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 12302:
+            case SystemMsgType.UPLOAD_BILL_FILE_RESULT:
                     {
                         Bundle bundle = (Bundle) msg.obj;
                         boolean success = bundle.getBoolean("success");
@@ -263,7 +264,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
             // Reply to the address list request made in initData. hasAddress becomes true for any
             // non-empty list, but only the first checked entry is shown. If none is checked,
             // nothing is filled in and tapping goes to selection rather than to adding.
-            case 12294:
+            case SystemMsgType.GET_USER_ADDRESS_LIST:
                     {
                         dismissLoadingProgress();
                         Bundle bundle = (Bundle) msg.obj;
@@ -285,7 +286,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
 
             // A successful reply here marks that an address now exists and shows the returned one,
             // so the next tap opens selection.
-            case 12296:
+            case SystemMsgType.ADD_USER_ADDRESS:
                     {
                         Bundle bundle = (Bundle) msg.obj;
                         boolean success = bundle.getBoolean("success");

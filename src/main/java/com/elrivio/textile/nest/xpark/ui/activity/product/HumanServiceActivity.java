@@ -23,6 +23,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.common.FileBean;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.selectAlbum.AlbumBitmpUtil;
@@ -180,7 +181,7 @@ public class HumanServiceActivity extends TitleBarActivity {
 			// has succeeded. For example, with 3 images the third success triggers the submit. A
 			// success with an empty URL still counts toward the total, so fewer URLs than images
 			// may be sent.
-			case 12301: {
+			case SystemMsgType.UPLOAD_HUMANSERVICE_FILE_RESULT: {
 				Bundle bundle = (Bundle) message.obj;
 				if (bundle.getBoolean("success")) {
 					uploadSuccessNumber += 1;

@@ -28,6 +28,7 @@ import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
 import com.base.ui.library.util.software.AppUtil;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.jxccp.im.chat.manager.JXImManager;
 import com.jxccp.im.chat.mcs.entity.JXWorkgroup;
 import com.jxccp.ui.entities.JXCommodity;
@@ -677,7 +678,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                 // share. Reordering the addPopuItem calls changes what each case does.
                 case 0:
                     //首页
-                    sendEmptyMessage(12327);
+                    sendEmptyMessage(SystemMsgType.GO_TO_HOME_FRAGMENT);
                     ActivityManager.getInstance().gotoRootActivity();
                     break;
                 case 1:

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.jxccp.im.chat.manager.JXImManager;
 import com.jxccp.im.chat.mcs.entity.JXWorkgroup;
 import com.jxccp.ui.entities.JXCommodity;
@@ -712,7 +713,7 @@ public class ProductSpotActivity extends TitleBarActivity {
             switch(pos) {
                 case 0: //首页
                     // 12327 is sent before returning to the root activity.
-                    sendEmptyMessage(12327);
+                    sendEmptyMessage(SystemMsgType.GO_TO_HOME_FRAGMENT);
                     ActivityManager.getInstance().gotoRootActivity();
                     break;
                 case 1: //消息

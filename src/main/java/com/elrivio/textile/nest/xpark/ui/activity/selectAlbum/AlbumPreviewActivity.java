@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.product.HumanServiceActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.selectAlbum.zoom.PhotoView;
@@ -112,7 +113,7 @@ public class AlbumPreviewActivity extends TitleBarActivity {
                         Intent intent = new Intent("data.broadcast.action");
                         AlbumPreviewActivity.this.sendBroadcast(intent);
 
-                        sendEmptyMessage(12289);
+                        sendEmptyMessage(SystemMsgType.REFRESH_ALBUM_SELETED_STATUS);
 
                         finish();
                     } else {

@@ -13,6 +13,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 12289:
+            case SystemMsgType.REFRESH_ALBUM_SELETED_STATUS:
                 gridImageAdapter.notifyDataSetChanged();
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.product.HumanServiceActivity;
 
@@ -80,7 +81,7 @@ public class ShowAllPhotoActivity extends TitleBarActivity {
         switch (message.what) {
             // When this state message arrives, the grid redraws so that the checked marks follow
             // the shared selection.
-            case 12289:
+            case SystemMsgType.REFRESH_ALBUM_SELETED_STATUS:
                 gridImageAdapter.notifyDataSetChanged();
                 break;
         }

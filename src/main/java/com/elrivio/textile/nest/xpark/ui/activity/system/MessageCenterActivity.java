@@ -10,6 +10,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.system.Message;
 import com.elrivio.textile.nest.xpark.model.system.MessageResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -95,10 +96,10 @@ public class MessageCenterActivity extends TitleBarActivity {
     protected void handleStateMessage(android.os.Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 12324:
+            case SystemMsgType.RECEIVE_GETUI_PUSH_MESSAGE:
                 initData();
                 break;
-            case 12325:
+            case SystemMsgType.GET_MESSAGE_TYPE_LIST_RESULT:
 
                 // Ends any pull refresh and cancels its timeout before the reply is read, so a
                 // failed reply also stops the header.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.system.Message;
 import com.elrivio.textile.nest.xpark.model.system.MessageResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -74,7 +75,7 @@ public class MessageListForPromotionActivity extends TitleBarActivity {
     protected void handleStateMessage(android.os.Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 12309:
+            case SystemMsgType.GET_PROMOTION_MESSAGE_LIST_RESULT:
                 dismissLoadingProgress();
                 Bundle bundle = (Bundle) msg.obj;
                 if (bundle.getBoolean("success")) {

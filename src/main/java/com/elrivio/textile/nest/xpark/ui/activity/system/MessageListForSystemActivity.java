@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.system.Message;
 import com.elrivio.textile.nest.xpark.model.system.MessageResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -87,8 +88,8 @@ public class MessageListForSystemActivity extends TitleBarActivity {
         switch (msg.what) {
             // Both states are handled the same way: progress hidden, and the list replaced only
             // when the result is non-empty. Failures keep the current rows.
-            case 12308:
-            case 12310:
+            case SystemMsgType.GET_SYSTEM_MESSAGE_LIST_RESULT:
+            case SystemMsgType.GET_TRADE_MESSAGE_LIST_RESULT:
                 dismissLoadingProgress();
                 Bundle bundle = (Bundle) msg.obj;
                 if (bundle.getBoolean("success")) {

@@ -13,6 +13,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.MyAddressAdapter;
@@ -148,7 +149,7 @@ public class MyAddressActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         switch (message.what) {
             // 获取地址列表
-            case 12294:
+            case SystemMsgType.GET_USER_ADDRESS_LIST:
 
                 dismissLoadingProgress();
 
@@ -178,7 +179,7 @@ public class MyAddressActivity extends TitleBarActivity {
                 }
                 break;
             // 设置默认地址
-            case 12295: {
+            case SystemMsgType.SET_USER_DEFAULT_ADDRESS: {
                 dismissLoadingProgress();
                 //成功后刷新
                 Bundle b5 = (Bundle) message.obj;
@@ -193,14 +194,14 @@ public class MyAddressActivity extends TitleBarActivity {
             break;
 
             // 添加地址
-            case 12296:
+            case SystemMsgType.ADD_USER_ADDRESS:
                 Bundle b6 = (Bundle) message.obj;
                 if (b6.getBoolean("success")) {
                     App.getInstance().getLogicManager().getSystemLogic().getUserAddressList();
                 }
                 break;
             // 删除地址
-            case 12299:
+            case SystemMsgType.DELETE_ADDRESS_RESULT:
 
                 // Delete and edit replies carry a Boolean in obj, not a Bundle.
                 boolean isSuccess = (boolean) message.obj;
@@ -230,7 +231,7 @@ public class MyAddressActivity extends TitleBarActivity {
                 deleteAddress = null;
                 break;
             // 编辑地址
-            case 12300:
+            case SystemMsgType.EDIT_ADDRESS_RESULT:
                 boolean isEdit = (boolean) message.obj;
                 if (isEdit) {
                     App.getInstance().getLogicManager().getSystemLogic().getUserAddressList();

@@ -14,6 +14,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.utils.AppDialogManager;
@@ -217,7 +218,7 @@ public class MyAddressAddActivity extends TitleBarActivity {
         super.handleStateMessage(message);
         switch (message.what) {
             // 添加地址
-            case 12296:
+            case SystemMsgType.ADD_USER_ADDRESS:
                 // Add replies carry a Bundle with "success". Delete and edit replies carry a
                 // Boolean.
                 Bundle data = (Bundle) message.obj;
@@ -229,7 +230,7 @@ public class MyAddressAddActivity extends TitleBarActivity {
                 }
                 break;
             // 删除地址
-            case 12299:
+            case SystemMsgType.DELETE_ADDRESS_RESULT:
 
                 boolean isSuccess = (boolean) message.obj;
                 if (isSuccess) {
@@ -242,7 +243,7 @@ public class MyAddressAddActivity extends TitleBarActivity {
 
                 break;
             // 编辑地址
-            case 12300:
+            case SystemMsgType.EDIT_ADDRESS_RESULT:
 
                 boolean isEdit = (boolean) message.obj;
                 if (isEdit) {

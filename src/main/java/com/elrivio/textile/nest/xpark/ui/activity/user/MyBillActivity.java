@@ -17,6 +17,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.system.BillBean;
 import com.elrivio.textile.nest.xpark.model.system.BillBeanResult;
@@ -217,7 +218,7 @@ public class MyBillActivity extends TitleBarActivity {
         // wrong type throws.
         switch (msg.what){
             //请求待上传对账单
-            case 12304:
+            case SystemMsgType.GET_BILL_NO_PAY_LIST_RESULT:
                 // Loading state is cleared before the reply is read. This stops the spinner, both
                 // refresh headers and the pending timeout even when the request failed.
                 dismissLoadingProgress();
@@ -275,7 +276,7 @@ public class MyBillActivity extends TitleBarActivity {
                 }
                 break;
             //请求已完成对账单
-            case 12303:
+            case SystemMsgType.GET_BILL_PAY_LIST_RESULT:
 
                 dismissLoadingProgress();
                 onLoadComplete();

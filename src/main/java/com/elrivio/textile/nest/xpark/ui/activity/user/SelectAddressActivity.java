@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.SelectAddressAdapter;
@@ -86,7 +87,7 @@ public class SelectAddressActivity extends TitleBarActivity {
         super.handleStateMessage(message);
         switch (message.what) {
             // 用户地址列表
-            case 12294:
+            case SystemMsgType.GET_USER_ADDRESS_LIST:
                 // message.obj must be a Bundle carrying "success" and "list". When "success" is
                 // false, the current list is left unchanged.
                 Bundle bundle = (Bundle) message.obj;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.Address;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -75,7 +76,7 @@ public class SelectPlaceActivity extends TitleBarActivity {
         Bundle bundle;
         boolean success;
         switch (msg.what) {
-            case 12297: // province list result
+            case SystemMsgType.GET_PROVINCES_LIST: // province list result
                 bundle = (Bundle) msg.obj;
                 success = bundle.getBoolean("success");
                 if (success) {
@@ -91,7 +92,7 @@ public class SelectPlaceActivity extends TitleBarActivity {
                 // detaches it before requesting the next level.
                 listView.setOnItemClickListener(onItemClickListener);
                 break;
-            case 12298: // city / county list result
+            case SystemMsgType.GET_CITY_COUNTY_LIST: // city / county list result
                 bundle = (Bundle) msg.obj;
                 success = bundle.getBoolean("success");
                 if (success) {

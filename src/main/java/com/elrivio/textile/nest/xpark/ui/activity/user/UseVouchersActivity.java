@@ -13,6 +13,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.VouchersBean;
 import com.elrivio.textile.nest.xpark.model.user.VouchersResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -166,7 +167,7 @@ public class UseVouchersActivity extends TitleBarActivity {
         VouchersResult vouchersResult = null;
         switch (message.what) {
             /*可使用的优惠券*/
-            case 12315:
+            case SystemMsgType.GET_VOUCHERS_LIST_FOR_AVAILABLE:
                 // Runs before checking success, so the spinners stop and the timeout is cancelled
                 // on both success and failure.
                 onLoadComplete();
@@ -211,7 +212,7 @@ public class UseVouchersActivity extends TitleBarActivity {
                 break;
 
             /*不可使用的优惠券*/
-            case 12316:
+            case SystemMsgType.GET_VOUCHERS_LIST_FOR_UNAVAILABLE:
                 // Same flow as the available case, applied to the unavailable tab's list, adapter
                 // and load-more manager.
                 onLoadComplete();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.utils.UIL;
 
@@ -52,7 +53,7 @@ public class VIPBenefitsActivity extends TitleBarActivity {
         switch (message.what) {
             // Only a successful reply changes the view. A failure leaves the image empty and shows
             // no message.
-            case 12333:
+            case SystemMsgType.GET_VIP_BENEFITS_RESULT:
                 bundle = (Bundle) message.obj;
                 if (bundle.getBoolean("success")) {
                     UIL.display(bundle.getString("imageURL"), image_vip);

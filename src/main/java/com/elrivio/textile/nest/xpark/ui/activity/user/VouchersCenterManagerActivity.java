@@ -11,6 +11,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.VouchersBean;
 import com.elrivio.textile.nest.xpark.model.user.VouchersResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -238,7 +239,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
         switch (msg.what) {
             // unused vouchers list loaded
-            case 12313:
+            case SystemMsgType.GET_VOUCHERS_LIST_FOR_UNUSED:
                 dismissLoadingProgress();
                 onLoadComplete();
                 Bundle unUsedBundle = (Bundle) msg.obj;
@@ -278,7 +279,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // expired vouchers list loaded
-            case 12314:
+            case SystemMsgType.GET_VOUCHERS_LIST_FOR_EXPIRED:
                 dismissLoadingProgress();
                 onLoadComplete();
                 Bundle expiredBundle = (Bundle) msg.obj;
@@ -313,7 +314,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // used vouchers list loaded
-            case 12312:
+            case SystemMsgType.GET_VOUCHERS_LIST_FOR_USED:
                 dismissLoadingProgress();
                 onLoadComplete();
                 Bundle usedBundle = (Bundle) msg.obj;
@@ -348,7 +349,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // voucher activation result
-            case 12317:
+            case SystemMsgType.ACTIVATION_VOUCHERS_RESULT:
                 Bundle bundle = (Bundle) msg.obj;
                 // Clearing the unused list before switchTab makes switchTab request it again, so
                 // the newly activated voucher shows up. The view also jumps to the unused tab.
