@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.RequestCallback;
@@ -148,7 +149,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("list", (Serializable) result);
-                        sendMessage(20482,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_PRODUCT_LIST,bundle);
                     }
 
                     @Override
@@ -157,7 +158,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20482,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_PRODUCT_LIST,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -194,7 +195,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("list", (Serializable) result);
-                        sendMessage(20483,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_BANNER_LIST,bundle);
                     }
 
                     @Override
@@ -203,7 +204,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20483,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_BANNER_LIST,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -232,7 +233,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("list", (Serializable) result);
-                        sendMessage(20484,bundle);
+                        sendMessage(ProductMsgType.GET_PRODUCT_CLASSIFY_LIST,bundle);
                     }
 
                     @Override
@@ -241,7 +242,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20484,bundle);
+                        sendMessage(ProductMsgType.GET_PRODUCT_CLASSIFY_LIST,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -270,7 +271,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("list", (Serializable) result);
-                        sendMessage(20502,bundle);
+                        sendMessage(ProductMsgType.GET_SUBCLASSMENU_RESULT,bundle);
                     }
 
                     @Override
@@ -279,7 +280,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20502,bundle);
+                        sendMessage(ProductMsgType.GET_SUBCLASSMENU_RESULT,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -309,7 +310,7 @@ public class ProductLogic extends BaseLogic {
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
                         // Message 20485 is shared with getProductMoreFilterList.
-                        sendMessage(20485,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_PRODUCT_MORE,bundle);
                     }
 
                     @Override
@@ -318,7 +319,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20485,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_PRODUCT_MORE,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -362,7 +363,7 @@ public class ProductLogic extends BaseLogic {
                         bundle.putSerializable("result", result);
                         // This reuses message 20485 from getProductMoreList, so a listener cannot
                         // tell a filtered result from an unfiltered one by the message code alone.
-                        sendMessage(20485,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_PRODUCT_MORE,bundle);
                     }
 
                     @Override
@@ -371,7 +372,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20485,bundle);
+                        sendMessage(ProductMsgType.GET_HOME_PRODUCT_MORE,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -451,14 +452,14 @@ public class ProductLogic extends BaseLogic {
                     Logger.i(String.format("获取产品%s的详情失败", product.getId()));
                     bundle.putBoolean("success", false);
                 }
-                sendMessage(20486, bundle);
+                sendMessage(ProductMsgType.GET_PRODUCT_DETAIL_INFO, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20486, bundle);
+                sendMessage(ProductMsgType.GET_PRODUCT_DETAIL_INFO, bundle);
             }
         });
         JSONObject object = new JSONObject();
@@ -505,12 +506,12 @@ public class ProductLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem result) {
-                sendMessage(20513,true);
+                sendMessage(ProductMsgType.COLLECTION_PRODUCT_RESULT,true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20513,false);
+                sendMessage(ProductMsgType.COLLECTION_PRODUCT_RESULT,false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -536,12 +537,12 @@ public class ProductLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem result) {
-                sendMessage(20514, true);
+                sendMessage(ProductMsgType.CANCEL_COLLECTION_PRODUCT_RESULT, true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20514, false);
+                sendMessage(ProductMsgType.CANCEL_COLLECTION_PRODUCT_RESULT, false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -561,7 +562,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
-                        sendMessage(20515,bundle);
+                        sendMessage(ProductMsgType.GET_COLLECTION_LIST_SAMPLE_RESULT,bundle);
                     }
 
                     @Override
@@ -570,7 +571,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20515,bundle);
+                        sendMessage(ProductMsgType.GET_COLLECTION_LIST_SAMPLE_RESULT,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -603,7 +604,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
-                        sendMessage(20516,bundle);
+                        sendMessage(ProductMsgType.GET_COLLECTION_LIST_PRODUCT_RESULT,bundle);
                     }
 
                     @Override
@@ -612,7 +613,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", false);
                         bundle.putString("message", exception.getMessage());
-                        sendMessage(20516,bundle);
+                        sendMessage(ProductMsgType.GET_COLLECTION_LIST_PRODUCT_RESULT,bundle);
                     }
                 });
         JSONObject object = new JSONObject();
@@ -645,14 +646,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle b = new Bundle();
                 b.putBoolean("success",true);
                 b.putSerializable("list",(Serializable) result);
-                sendMessage(20487,b);
+                sendMessage(ProductMsgType.GET_SHOPCART_LIST,b);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle b = new Bundle();
                 b.putBoolean("success",false);
-                sendMessage(20487,b);
+                sendMessage(ProductMsgType.GET_SHOPCART_LIST,b);
             }
         });
         JSONObject object = new JSONObject();
@@ -694,7 +695,7 @@ public class ProductLogic extends BaseLogic {
                 // The cart item is echoed back on both paths so the listener knows which entry the
                 // result belongs to.
                 b.putSerializable("cartProduct",cartProduct);
-                sendMessage(20488,b);
+                sendMessage(ProductMsgType.DELETE_SHOP_CART_PRODUCT,b);
             }
 
             @Override
@@ -703,7 +704,7 @@ public class ProductLogic extends BaseLogic {
                 b.putBoolean("success",false);
                 // On failure the same item is returned, so the listener can restore it.
                 b.putSerializable("cartProduct",cartProduct);
-                sendMessage(20488,b);
+                sendMessage(ProductMsgType.DELETE_SHOP_CART_PRODUCT,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -733,12 +734,12 @@ public class ProductLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem result) {
-                sendMessage(20489,true);
+                sendMessage(ProductMsgType.ADD_PRODUCT_SHOP_CART,true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20489,false);
+                sendMessage(ProductMsgType.ADD_PRODUCT_SHOP_CART,false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -772,14 +773,14 @@ public class ProductLogic extends BaseLogic {
             public void onSuccess(ResultItem result) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success",true);
-                sendMessage(20490,bundle);
+                sendMessage(ProductMsgType.UPDATE_SHOP_CART_PRODUCT_NUMBER,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success",false);
-                sendMessage(20490,bundle);
+                sendMessage(ProductMsgType.UPDATE_SHOP_CART_PRODUCT_NUMBER,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -815,12 +816,12 @@ public class ProductLogic extends BaseLogic {
                 // The message is sent only after freightParameter is fully set, so a listener can
                 // read getFreightParameter() as soon as it receives it. On failure, the previous
                 // value, or null, is kept.
-                sendMessage(20492,true);
+                sendMessage(ProductMsgType.GET_ORDER_PRODUCT_FREIGHT,true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20492,false);
+                sendMessage(ProductMsgType.GET_ORDER_PRODUCT_FREIGHT,false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -908,7 +909,7 @@ public class ProductLogic extends BaseLogic {
                 // succeeds. On failure, "message" carries the error text instead.
                 bundle.putInt("order_id", result.getInt("order_id"));
                 bundle.putString("order_code", result.getString("order_code"));
-                sendMessage(20491, bundle);
+                sendMessage(ProductMsgType.SUBMIT_ORDER, bundle);
             }
 
             @Override
@@ -916,7 +917,7 @@ public class ProductLogic extends BaseLogic {
                Bundle bundle = new Bundle();
                bundle.putBoolean("success",false);
                 bundle.putString("message",exception.getMessage());
-                sendMessage(20491,bundle);
+                sendMessage(ProductMsgType.SUBMIT_ORDER,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -953,14 +954,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20501,bundle);
+                sendMessage(ProductMsgType.GET_GIFT_BAG_LIST_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20501,bundle);
+                sendMessage(ProductMsgType.GET_GIFT_BAG_LIST_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -997,14 +998,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20503,bundle);
+                sendMessage(ProductMsgType.GET_COLOURATLA_LIST_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20503,bundle);
+                sendMessage(ProductMsgType.GET_COLOURATLA_LIST_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1042,14 +1043,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20504,bundle);
+                sendMessage(ProductMsgType.GET_SPECIMENBOOK_LIST_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20504,bundle);
+                sendMessage(ProductMsgType.GET_SPECIMENBOOK_LIST_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1087,14 +1088,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20495,bundle);
+                sendMessage(ProductMsgType.GET_SHEARMETER_LIST_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20495,bundle);
+                sendMessage(ProductMsgType.GET_SHEARMETER_LIST_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1132,14 +1133,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20496,bundle);
+                sendMessage(ProductMsgType.GET_ROLLINGSTOCK_LIST_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20496,bundle);
+                sendMessage(ProductMsgType.GET_ROLLINGSTOCK_LIST_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1177,14 +1178,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle b = new Bundle();
                 b.putBoolean("success",true);
                 b.putSerializable("result",result);
-                sendMessage(20529,b);
+                sendMessage(ProductMsgType.GET_CREATIVE_FABRICS_LIST_RESULT,b);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle b = new Bundle();
                 b.putBoolean("success",false);
-                sendMessage(20529,b);
+                sendMessage(ProductMsgType.GET_CREATIVE_FABRICS_LIST_RESULT,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1216,14 +1217,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success",true);
                 bundle.putSerializable("result",result);
-                sendMessage(20497,bundle);
+                sendMessage(ProductMsgType.GET_ALL_ORDER_LIST_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success",false);
-                sendMessage(20497,bundle);
+                sendMessage(ProductMsgType.GET_ALL_ORDER_LIST_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1260,14 +1261,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle b = new Bundle();
                 b.putBoolean("success",true);
                 b.putSerializable("result",result);
-                sendMessage(20522,b);
+                sendMessage(ProductMsgType.GET_PRODUCT_LIST_FOR_PROMOTION,b);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle b = new Bundle();
                 b.putBoolean("success",false);
-                sendMessage(20522,b);
+                sendMessage(ProductMsgType.GET_PRODUCT_LIST_FOR_PROMOTION,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1308,7 +1309,7 @@ public class ProductLogic extends BaseLogic {
                 bundle.putDouble("book_sum_price",result.getDouble("book_sum_price"));
                 bundle.putDouble("giftbag_sum_price",result.getDouble("giftbag_sum_price"));
                 bundle.putDouble("sample_free_sum_price",result.getDouble("sample_free_sum_price"));
-                sendMessage(20524,bundle);
+                sendMessage(ProductMsgType.GET_SHOPCART_GIFT_BOOK_FREE_RESULT,bundle);
             }
 
             @Override
@@ -1317,7 +1318,7 @@ public class ProductLogic extends BaseLogic {
                 bundle.putBoolean("success",false);
                 // The error text goes under "error" here, not "message".
                 bundle.putString("error",exception.getMessage());
-                sendMessage(20524,bundle);
+                sendMessage(ProductMsgType.GET_SHOPCART_GIFT_BOOK_FREE_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1351,14 +1352,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20499, bundle);
+                sendMessage(ProductMsgType.GET_UNPAY_ORDER_LIST_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20499, bundle);
+                sendMessage(ProductMsgType.GET_UNPAY_ORDER_LIST_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1390,14 +1391,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20507, bundle);
+                sendMessage(ProductMsgType.GET_UNSEND_ORDER_LIST_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20507, bundle);
+                sendMessage(ProductMsgType.GET_UNSEND_ORDER_LIST_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1429,14 +1430,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20498, bundle);
+                sendMessage(ProductMsgType.GET_UNRECIVE_ORDER_LIST_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20498, bundle);
+                sendMessage(ProductMsgType.GET_UNRECIVE_ORDER_LIST_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1468,14 +1469,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20500, bundle);
+                sendMessage(ProductMsgType.GET_COMPLETE_ORDER_LIST_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20500, bundle);
+                sendMessage(ProductMsgType.GET_COMPLETE_ORDER_LIST_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1525,7 +1526,7 @@ public class ProductLogic extends BaseLogic {
                 bundle.putSerializable("address", addressDetailInfor);
                 // The leave message is read from the address map, not from the order line map.
                 bundle.putString("leaveMessage", result.getString("myOrderRecAddrMap|buyer_remarks"));
-                sendMessage(20519, bundle);
+                sendMessage(ProductMsgType.GET_ORDER_DETAIL, bundle);
             }
 
             @Override
@@ -1533,7 +1534,7 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("error", exception.getMessage());
-                sendMessage(20519, bundle);
+                sendMessage(ProductMsgType.GET_ORDER_DETAIL, bundle);
             }
         });
         JSONObject object = new JSONObject();
@@ -1569,14 +1570,14 @@ public class ProductLogic extends BaseLogic {
             public void onSuccess(ResultItem result) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
-                sendMessage(20520, bundle);
+                sendMessage(ProductMsgType.GET_CONFIRM_ORDER_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20520, bundle);
+                sendMessage(ProductMsgType.GET_CONFIRM_ORDER_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1611,7 +1612,7 @@ public class ProductLogic extends BaseLogic {
             public void onSuccess(ResultItem result) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
-                sendMessage(20521, bundle);
+                sendMessage(ProductMsgType.GET_ORDER_EVALUATION_RESULT, bundle);
             }
 
             @Override
@@ -1619,7 +1620,7 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("error", exception.getMessage());
-                sendMessage(20521, bundle);
+                sendMessage(ProductMsgType.GET_ORDER_EVALUATION_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1649,7 +1650,7 @@ public class ProductLogic extends BaseLogic {
                 // The bundle's "mobile" entry is filled from the server's "remark" field.
                 bundle.putString("mobile", result.getString("remark"));
                 bundle.putString("logistics_code", result.getString("logistics_code"));
-                sendMessage(20523, bundle);
+                sendMessage(ProductMsgType.GET_ORDER_LOGISTICS_INFORMATION, bundle);
             }
 
             @Override
@@ -1657,7 +1658,7 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
                 bundle.putString("error", exception.getMessage());
-                sendMessage(20523, bundle);
+                sendMessage(ProductMsgType.GET_ORDER_LOGISTICS_INFORMATION, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1689,7 +1690,7 @@ public class ProductLogic extends BaseLogic {
                 // isCancel is echoed back on both success and failure. Delete and cancel share one
                 // URL, so this flag is the only way the listener can tell them apart.
                 bundle.putBoolean("isCancel",isCancel);
-                sendMessage(20530, bundle);
+                sendMessage(ProductMsgType.DELETE_ORDER_RESULT, bundle);
             }
 
             @Override
@@ -1699,7 +1700,7 @@ public class ProductLogic extends BaseLogic {
                 bundle.putBoolean("success", false);
                 bundle.putBoolean("isCancel",isCancel);
                 bundle.putString("error",exception.getMessage());
-                sendMessage(20530, bundle);
+                sendMessage(ProductMsgType.DELETE_ORDER_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1728,14 +1729,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20505, bundle);
+                sendMessage(ProductMsgType.GET_BIG_PRODUCT_DETAIL_RESULT, bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20505, bundle);
+                sendMessage(ProductMsgType.GET_BIG_PRODUCT_DETAIL_RESULT, bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1778,12 +1779,12 @@ public class ProductLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem result) {
-                sendMessage(20506, true);
+                sendMessage(ProductMsgType.SUBMIT_BIG_PRODUCT_INFORMATION_RESULT, true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20506, false);
+                sendMessage(ProductMsgType.SUBMIT_BIG_PRODUCT_INFORMATION_RESULT, false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1803,14 +1804,14 @@ public class ProductLogic extends BaseLogic {
               Bundle b = new Bundle();
                 b.putBoolean("success",true);
                 b.putString("fileUrl",result.getString("fileUrl"));
-                sendMessage(20508,b);
+                sendMessage(ProductMsgType.GET_OFFLINE_ORDER_BILL,b);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                Bundle b = new Bundle();
                 b.putBoolean("success",false);
-                sendMessage(20508,b);
+                sendMessage(ProductMsgType.GET_OFFLINE_ORDER_BILL,b);
             }
         });
         JSONObject object = new JSONObject();
@@ -1910,14 +1911,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle b = new Bundle();
                 b.putBoolean("success",true);
                 b.putSerializable("order",order);
-                sendMessage(20528,b);
+                sendMessage(ProductMsgType.GET_ORDER_SKU_STORE_RESULT,b);
             }
             @Override
             public void onFailure(TigerHttpException exception) {
               Bundle b = new Bundle();
                 b.putBoolean("success",false);
                 b.putString("error",exception.getMessage());
-                sendMessage(20528,b);
+                sendMessage(ProductMsgType.GET_ORDER_SKU_STORE_RESULT,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -1993,14 +1994,14 @@ public class ProductLogic extends BaseLogic {
                 b.putString("fileUrl",result.getString("ad_img_link"));
                 b.putString("weChat",result.getString("weixin"));
                 b.putString("mobile",result.getString("customer_telephone"));
-                sendMessage(20509,b);
+                sendMessage(ProductMsgType.GET_HUMAN_SERVICE_INFORMATION,b);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                Bundle b = new Bundle();
                 b.putBoolean("success",false);
-                sendMessage(20509,b);
+                sendMessage(ProductMsgType.GET_HUMAN_SERVICE_INFORMATION,b);
             }
         });
         JSONObject object = new JSONObject();
@@ -2027,12 +2028,12 @@ public class ProductLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem result) {
-                sendMessage(20510,true);
+                sendMessage(ProductMsgType.SUBMIT_HUMAN_SERVICE_ORDER,true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20510,false);
+                sendMessage(ProductMsgType.SUBMIT_HUMAN_SERVICE_ORDER,false);
             }
         });
         JSONObject object = new JSONObject();
@@ -2085,14 +2086,14 @@ public class ProductLogic extends BaseLogic {
                Bundle b = new Bundle();
                 b.putBoolean("success",true);
                 b.putSerializable("result",result);
-                sendMessage(20511,b);
+                sendMessage(ProductMsgType.GET_HUMANSERVICE_RECORD_LIST_RESULT,b);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                Bundle b = new Bundle();
                 b.putBoolean("success",false);
-                sendMessage(20511,b);
+                sendMessage(ProductMsgType.GET_HUMANSERVICE_RECORD_LIST_RESULT,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -2120,7 +2121,7 @@ public class ProductLogic extends BaseLogic {
             public void onSuccess(ResultItem result) {
                Bundle b = new Bundle();
                 b.putBoolean("success",true);
-                sendMessage(20531,b);
+                sendMessage(ProductMsgType.DELETE_HUMANSERIVE_RECORD_RESULT,b);
             }
 
             @Override
@@ -2129,7 +2130,7 @@ public class ProductLogic extends BaseLogic {
                 b.putBoolean("success",false);
                 // The error text goes under "errorMessage", as in the upload methods.
                 b.putString("errorMessage", exception.getMessage());
-                sendMessage(20531,b);
+                sendMessage(ProductMsgType.DELETE_HUMANSERIVE_RECORD_RESULT,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -2219,12 +2220,12 @@ public class ProductLogic extends BaseLogic {
         request.setRequestCallback(new RequestCallback<ResultItem>() {
             @Override
             public void onSuccess(ResultItem result) {
-                sendMessage(20512,true);
+                sendMessage(ProductMsgType.SUBMIT_MY_OFFLINE_BILL_RESULT,true);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
-                sendMessage(20512,false);
+                sendMessage(ProductMsgType.SUBMIT_MY_OFFLINE_BILL_RESULT,false);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -2254,7 +2255,7 @@ public class ProductLogic extends BaseLogic {
                 b.putBoolean("success",true);
                 // The cast relies on the parser returning a Serializable List.
                 b.putSerializable("result", (Serializable) result);
-                sendMessage(20517,b);
+                sendMessage(ProductMsgType.GET_KEYWORD_LIST_RESULT,b);
             }
 
             @Override
@@ -2262,7 +2263,7 @@ public class ProductLogic extends BaseLogic {
                Bundle b = new Bundle();
                 b.putBoolean("success",false);
                 b.putString("error",exception.getMessage());
-                sendMessage(20517,b);
+                sendMessage(ProductMsgType.GET_KEYWORD_LIST_RESULT,b);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -2302,14 +2303,14 @@ public class ProductLogic extends BaseLogic {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
                 bundle.putSerializable("result", result);
-                sendMessage(20518,bundle);
+                sendMessage(ProductMsgType.GET_PRODUCT_LIST_FOR_KEYWORD_RESULT,bundle);
             }
 
             @Override
             public void onFailure(TigerHttpException exception) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", false);
-                sendMessage(20518,bundle);
+                sendMessage(ProductMsgType.GET_PRODUCT_LIST_FOR_KEYWORD_RESULT,bundle);
             }
         });
         TigerOkHttp.postAsync(request);
@@ -2340,7 +2341,7 @@ public class ProductLogic extends BaseLogic {
                 b.putInt("waitPayNum",result.getInt("waitPayNum"));
                 b.putInt("waitSendGoodsNum",result.getInt("waitSendGoodsNum"));
                 b.putInt("waitReceiptNum",result.getInt("waitReceiptNum"));
-                sendMessage(20525,b);
+                sendMessage(ProductMsgType.GET_ORDER_STATUS_NUMBER_TIP,b);
             }
 
             @Override
@@ -2348,7 +2349,7 @@ public class ProductLogic extends BaseLogic {
               Bundle b = new Bundle();
                 b.putBoolean("success",false);
                 b.putString("error",exception.getMessage());
-                sendMessage(20525,b);
+                sendMessage(ProductMsgType.GET_ORDER_STATUS_NUMBER_TIP,b);
             }
         });
         TigerOkHttp.postAsync(request);

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.Banner;
@@ -254,7 +255,7 @@ public class HomeFragment extends BaseFragment {
             // Whichever of the two responses arrives first ends the refresh and cancels the
             // timeout. The second call repeats that with no further effect. On failure the
             // sections keep their previous data.
-            case 20482:    //获取全部产品列表
+            case ProductMsgType.GET_HOME_PRODUCT_LIST:    //获取全部产品列表
                 onLoadComplete();
                 Bundle bundle = (Bundle) message.obj;
                 boolean success = bundle.getBoolean("success");
@@ -263,7 +264,7 @@ public class HomeFragment extends BaseFragment {
                     initProductData(productSortList);
                 }
                 break;
-            case 20483:     //获取baner数据
+            case ProductMsgType.GET_HOME_BANNER_LIST:     //获取baner数据
                 onLoadComplete();
                 bundle = (Bundle) message.obj;
                 success = bundle.getBoolean("success");

@@ -14,6 +14,7 @@ import com.base.ui.library.ui.base.BaseFragment;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -201,7 +202,7 @@ public class MeFragment extends BaseFragment {
             // Badges change only when the result reports success, so a failed request leaves the
             // previous counts on screen. A count of zero or less hides its badge instead of
             // showing 0.
-            case 20525:
+            case ProductMsgType.GET_ORDER_STATUS_NUMBER_TIP:
                 Bundle requestBundle = (Bundle) message.obj;
                 if(requestBundle.getBoolean("success")){
                     int unPayTip = requestBundle.getInt("waitPayNum");
@@ -230,7 +231,7 @@ public class MeFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 20526:
+            case ProductMsgType.REFRESH_ORDER_STATUS_NUMBER:
                 App.getInstance().getLogicManager().getProductLogic().getOrderStatusNumberTip();
                 break;
             // Shows the message dot and re-requests the order counts. The counts are requested

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
@@ -204,7 +205,7 @@ public class ShopCartFragment extends BaseFragment {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 20489:
+            case ProductMsgType.ADD_PRODUCT_SHOP_CART:
                 initData();
                 // Unchecking with the listener attached also clears the checked map. If the box is
                 // already unchecked, CompoundButton fires no callback and the map is left as it
@@ -221,12 +222,12 @@ public class ShopCartFragment extends BaseFragment {
                 layou_cart_bottom.setVisibility(View.GONE);
                 notifyInformationToCheckChanged();
                 break;
-            case 20481: // 购物车收到刷新通知
+            case ProductMsgType.REFRESH_SHOP_CART: // 购物车收到刷新通知
                 Logger.i("购物车收到刷新通知，开始刷新");
                 initData();
                 checkbox_all.setChecked(false);
                 break;
-            case 20488:
+            case ProductMsgType.DELETE_SHOP_CART_PRODUCT:
                 // The Bundle carries "success" and the removed "cartProduct".
                 Bundle removeBundle = (Bundle) message.obj;
                 boolean success = removeBundle.getBoolean("success");
@@ -234,7 +235,7 @@ public class ShopCartFragment extends BaseFragment {
                 ShopCartProduct cartProduct = (ShopCartProduct) removeBundle.getSerializable("cartProduct");
                 deleteShopCart(success, cartProduct);
                 break;
-            case 20487:
+            case ProductMsgType.GET_SHOPCART_LIST:
                 // Stops the refresh header and cancels the timeout before the result is applied.
                 onLoadComplete();
                 ((AppMainActivity) getActivity()).dismissLoadingProgress();
@@ -262,7 +263,7 @@ public class ShopCartFragment extends BaseFragment {
                     layou_cart_bottom.setVisibility(View.GONE);
                 }
                 break;
-            case 20491:
+            case ProductMsgType.SUBMIT_ORDER:
                 boolean uSuccess = ((Bundle) message.obj).getBoolean("success");
                 if (uSuccess) {
                     App.getInstance().getLogicManager().getProductLogic().getShopCartPrductToServer();
@@ -277,7 +278,7 @@ public class ShopCartFragment extends BaseFragment {
                     text_empty.setText(R.string.shopcart_empty_tip);
                 }
                 break;
-            case 20492:
+            case ProductMsgType.GET_ORDER_PRODUCT_FREIGHT:
                 // Acts only while this fragment's activity is on top, so a result meant for
                 // another screen is not applied here.
                 if (ActivityManager.getInstance().isActivityAtTop(getActivity())) {
@@ -292,7 +293,7 @@ public class ShopCartFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 20508:
+            case ProductMsgType.GET_OFFLINE_ORDER_BILL:
 
                 if (ActivityManager.getInstance().isActivityAtTop(getActivity())) {
                     ((AppMainActivity) getActivity()).dismissLoadingProgress();
@@ -311,7 +312,7 @@ public class ShopCartFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 20524:
+            case ProductMsgType.GET_SHOPCART_GIFT_BOOK_FREE_RESULT:
                 if (ActivityManager.getInstance().isActivityAtTop(getActivity())) {
 
                     Bundle freeBundle = (Bundle) message.obj;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
@@ -56,7 +57,7 @@ public class LogisticsOrderActivity extends TitleBarActivity {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// result of the order logistics information request
-		case 20523:
+		case ProductMsgType.GET_ORDER_LOGISTICS_INFORMATION:
 			dismissLoadingProgress();
 			// A missing "success" key reads as false, so that case takes the failure path.
 			Bundle bundle = (Bundle) msg.obj;

@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.product.OrderResult;
@@ -760,7 +761,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
         // fall to default and are ignored.
         switch (msg.what) {
             // Reply for the unpaid list.
-            case 20499:
+            case ProductMsgType.GET_UNPAY_ORDER_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 // For every list reply, msg.obj must be a Bundle carrying "success". A failed
@@ -802,7 +803,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // Reply for the unreceived list.
-            case 20498:
+            case ProductMsgType.GET_UNRECIVE_ORDER_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
@@ -835,7 +836,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // Reply for the completed list.
-            case 20500:
+            case ProductMsgType.GET_COMPLETE_ORDER_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
@@ -869,7 +870,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // Reply to confirmOrder from onSureOrderCallback.
-            case 20520:
+            case ProductMsgType.GET_CONFIRM_ORDER_RESULT:
                 dismissLoadingProgress();
                 bundle = (Bundle) msg.obj;
                 b = bundle.getBoolean("success");
@@ -880,7 +881,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                     refreshData();
                 }
                 break;
-            case 20521:
+            case ProductMsgType.GET_ORDER_EVALUATION_RESULT:
                 bundle = (Bundle) msg.obj;
                 b = bundle.getBoolean("success");
                 if (b) {
@@ -892,7 +893,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // Reply to getOrderSkuStore from onPaymentOrderCallback.
-            case 20528:
+            case ProductMsgType.GET_ORDER_SKU_STORE_RESULT:
                 // The reply is acted on only while this activity is on top. Otherwise nothing
                 // happens here, including dismissing the progress shown in onPaymentOrderCallback.
                 if (ActivityManager.getInstance().isActivityAtTop(this)) {
@@ -911,7 +912,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // Reply to deleteOrder, for both cancel and delete.
-            case 20530:
+            case ProductMsgType.DELETE_ORDER_RESULT:
                 bundle = (Bundle) msg.obj;
                 b = bundle.getBoolean("success");
                 if (b) {
@@ -946,7 +947,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 break;
 
             // Reply for the all-orders list.
-            case 20497:
+            case ProductMsgType.GET_ALL_ORDER_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
@@ -979,7 +980,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 }
                 break;
             // Reply for the unsent list.
-            case 20507:
+            case ProductMsgType.GET_UNSEND_ORDER_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;

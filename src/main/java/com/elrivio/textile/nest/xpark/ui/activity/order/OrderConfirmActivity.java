@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
@@ -297,7 +298,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 		Bundle bundle = null;
 		boolean success = false;
 		switch (message.what) {
-			case 20491: //提交订单结果
+			case ProductMsgType.SUBMIT_ORDER: //提交订单结果
 				dismissLoadingProgress();
 				bundle=(Bundle)message.obj;
 				success=bundle.getBoolean("success");
@@ -338,12 +339,12 @@ public class OrderConfirmActivity extends TitleBarActivity {
 				break;
 			// Reply to the request made in refreshFreight while the freight parameter was still
 			// null.
-			case 20492: //运费参数更新
+			case ProductMsgType.GET_ORDER_PRODUCT_FREIGHT: //运费参数更新
 				refreshFreight();
 				refreshTotalPrice();
 				break;
 
-			case 20524: //赠品运费
+			case ProductMsgType.GET_SHOPCART_GIFT_BOOK_FREE_RESULT: //赠品运费
 				bundle=(Bundle)message.obj;
 				// These three values replace the current ones, so a repeated reply does not add to
 				// them.

@@ -16,6 +16,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
@@ -181,7 +182,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
         // Every case casts msg.obj to Bundle, so the logic layer must post a Bundle with a
         // "success" flag for these codes.
         switch (msg.what) {
-            case 20519:
+            case ProductMsgType.GET_ORDER_DETAIL:
                 dismissLoadingProgress();
                 Bundle bundle = (Bundle) msg.obj;
                 // On failure the loading progress is still dismissed, but the screen keeps the
@@ -202,13 +203,13 @@ public class OrderDetailsActivity extends TitleBarActivity {
                 break;
             // On success the screen closes. On failure it stays open with the progress dismissed
             // and no message.
-            case 20520:
+            case ProductMsgType.GET_CONFIRM_ORDER_RESULT:
                 dismissLoadingProgress();
                 if (((Bundle) msg.obj).getBoolean("success")) {
                     finish();
                 }
                 break;
-            case 20530:
+            case ProductMsgType.DELETE_ORDER_RESULT:
                 dismissLoadingProgress();
                 if (((Bundle) msg.obj).getBoolean("success")) {
                     finish();
@@ -217,13 +218,13 @@ public class OrderDetailsActivity extends TitleBarActivity {
             // This case leaves the loading progress alone and only hides the evaluation button. It
             // does not update currentOrder's evaluate flag, so a later run of initBottomButton
             // decides again from isEvaluate().
-            case 20521:
+            case ProductMsgType.GET_ORDER_EVALUATION_RESULT:
                 if (((Bundle) msg.obj).getBoolean("success")) {
                     button_evaluation_order.setVisibility(View.GONE);
                 }
                 break;
 
-            case 20528:
+            case ProductMsgType.GET_ORDER_SKU_STORE_RESULT:
                 dismissLoadingProgress();
                 Bundle bundle1 = (Bundle) msg.obj;
                 if (bundle1.getBoolean("success")) {

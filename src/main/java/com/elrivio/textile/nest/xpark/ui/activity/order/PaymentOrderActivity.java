@@ -14,6 +14,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.system.Alipay_PayResult;
@@ -108,7 +109,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
      */
     @Override
     public void finish() {
-        MessageCenter.getInstance().sendEmptyMesage(20526);
+        MessageCenter.getInstance().sendEmptyMesage(ProductMsgType.REFRESH_ORDER_STATUS_NUMBER);
         super.finish();
     }
 

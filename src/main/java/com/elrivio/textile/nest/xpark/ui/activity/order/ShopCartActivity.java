@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.logic.ProductLogic;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
@@ -493,7 +494,7 @@ public class ShopCartActivity extends TitleBarActivity {
                 text_empty.setText(R.string.shopcart_empty_tip);
             }
             break;
-        case 20481:
+        case ProductMsgType.REFRESH_SHOP_CART:
             Logger.i("购物车收到刷新通知，开始刷新");
             // 刷新购物车
             initData();
@@ -501,7 +502,7 @@ public class ShopCartActivity extends TitleBarActivity {
             // map.
             checkbox_all.setChecked(false);
             break;
-        case 20487:// 请求服务器购物车结果
+        case ProductMsgType.GET_SHOPCART_LIST:// 请求服务器购物车结果
             // 加载完毕
             dismissLoadingProgress();
             // Once any server result arrives, the empty-state texts are reset to their logged-in
@@ -529,19 +530,19 @@ public class ShopCartActivity extends TitleBarActivity {
             }
             break;
         // 购物车删除结果
-        case 20488:
+        case ProductMsgType.DELETE_SHOP_CART_PRODUCT:
             Bundle bundle = (Bundle) message.obj;
             success = bundle.getBoolean("success");
             ShopCartProduct cartProduct = (ShopCartProduct) bundle.getSerializable("cartProduct");
             deleteShopCart(success, cartProduct);
             break;
-        case 20489:
+        case ProductMsgType.ADD_PRODUCT_SHOP_CART:
             // 刷新购物车
             initData();
             checkbox_all.setChecked(false);
             break;
         // 获取运费参数
-        case 20492:
+        case ProductMsgType.GET_ORDER_PRODUCT_FREIGHT:
             // The freight and statement results are acted on only while this screen is on top. A
             // result that arrives while another screen is shown does not start a statement or open
             // a new screen from here.
@@ -556,7 +557,7 @@ public class ShopCartActivity extends TitleBarActivity {
                 }
             }
             break;
-        case 20508:
+        case ProductMsgType.GET_OFFLINE_ORDER_BILL:
             if (ActivityManager.getInstance().isActivityAtTop(this)) {
                 // 关闭等待对话框
                 dismissLoadingProgress();
@@ -576,7 +577,7 @@ public class ShopCartActivity extends TitleBarActivity {
             }
             break;
         // 创建对账单
-        case 20524:
+        case ProductMsgType.GET_SHOPCART_GIFT_BOOK_FREE_RESULT:
             bundle = (Bundle) message.obj;
             // This uses the selection gathered in createOfflieOrder together with the gift and
             // book fee returned by getGiftBookFree. The outcome arrives as 20508.

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.common.FileBean;
 import com.elrivio.textile.nest.xpark.model.system.BillBean;
@@ -247,7 +248,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
                     }
                     break;
 
-            case 20512:
+            case ProductMsgType.SUBMIT_MY_OFFLINE_BILL_RESULT:
                     {
                         dismissLoadingProgress();
 

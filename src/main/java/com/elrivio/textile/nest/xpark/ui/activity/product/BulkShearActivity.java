@@ -14,6 +14,7 @@ import com.base.ui.library.util.software.DisplayMetricsUtil;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductClassify;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
@@ -170,7 +171,7 @@ public class BulkShearActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 20495:
+            case ProductMsgType.GET_SHEARMETER_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 Bundle listReturnBundle = (Bundle) message.obj;
@@ -207,7 +208,7 @@ public class BulkShearActivity extends TitleBarActivity {
                     currentPage--;
                 }
                 break;
-            case 20502:
+            case ProductMsgType.GET_SUBCLASSMENU_RESULT:
                 Bundle filterReturnBundle = (Bundle) message.obj;
                 boolean filterReturnResult = filterReturnBundle.getBoolean("success");
                 if (filterReturnResult) {

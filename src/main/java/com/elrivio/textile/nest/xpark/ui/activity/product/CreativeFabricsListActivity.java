@@ -11,6 +11,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
@@ -105,7 +106,7 @@ public class CreativeFabricsListActivity extends TitleBarActivity {
         switch (message.what) {
             // Only a successful, non-null result changes the list. The loading dialog and list
             // state are reset either way.
-            case 20529:
+            case ProductMsgType.GET_CREATIVE_FABRICS_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 Bundle listReturnBundle = (Bundle) message.obj;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
@@ -309,7 +310,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
         // onLoadComplete.
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 20504:
+            case ProductMsgType.GET_SPECIMENBOOK_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 // msg.obj must be a Bundle holding "success" and, on success, a ProductListResult
@@ -346,7 +347,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                     currentPage_book--;
                 }
                 break;
-            case 20501:
+            case ProductMsgType.GET_GIFT_BAG_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
@@ -373,7 +374,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                     currentPage_gifbag--;
                 }
                 break;
-            case 20503:
+            case ProductMsgType.GET_COLOURATLA_LIST_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;

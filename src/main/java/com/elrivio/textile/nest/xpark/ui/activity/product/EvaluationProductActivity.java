@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
@@ -56,7 +57,7 @@ public class EvaluationProductActivity extends TitleBarActivity{
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 20521:
+            case ProductMsgType.GET_ORDER_EVALUATION_RESULT:
                 Bundle bundle = (Bundle) message.obj;
                 // On success the screen closes; otherwise the "error" string from the reply is
                 // shown.

@@ -23,6 +23,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.common.FileBean;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -154,7 +155,7 @@ public class HumanServiceActivity extends TitleBarActivity {
 		switch (message.what) {
 			// Banner and contact info arrive in a Bundle. On failure the views keep their
 			// defaults.
-			case 20509: {
+			case ProductMsgType.GET_HUMAN_SERVICE_INFORMATION: {
 				Bundle bundle = (Bundle) message.obj;
 				boolean success = bundle.getBoolean("success");
 				if (success) {
@@ -164,7 +165,7 @@ public class HumanServiceActivity extends TitleBarActivity {
 				}
 				break;
 			}
-			case 20510:
+			case ProductMsgType.SUBMIT_HUMAN_SERVICE_ORDER:
 				dismissLoadingProgress();
 				boolean success = (Boolean) message.obj;
 				if (success) {

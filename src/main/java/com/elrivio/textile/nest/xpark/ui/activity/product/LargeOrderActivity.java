@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.BigProductDetailResult;
 import com.elrivio.textile.nest.xpark.model.product.Product;
@@ -104,7 +105,7 @@ public class LargeOrderActivity extends TitleBarActivity {
         super.handleStateMessage(message);
         switch (message.what) {
             // 20505 carries a Bundle with "success" and a serialized "result".
-            case 20505: {
+            case ProductMsgType.GET_BIG_PRODUCT_DETAIL_RESULT: {
                 Bundle bundle = (Bundle) message.obj;
                 boolean success = bundle.getBoolean("success");
                 if (success) {
@@ -122,7 +123,7 @@ public class LargeOrderActivity extends TitleBarActivity {
                 }
             }
             break;
-            case 20506: {
+            case ProductMsgType.SUBMIT_BIG_PRODUCT_INFORMATION_RESULT: {
                 // 20506 carries a plain Boolean. Success closes the screen; failure keeps the form
                 // so it can be sent again.
                 boolean success = (Boolean) message.obj;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.util.BitmapUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shizhefei.view.indicator.Indicator;
@@ -133,7 +134,7 @@ public class MoreListActivity extends TitleBarActivity {
             // 20484 returns the classifications. A synthetic first tab with id 0 and code
             // "default_all" is prepended, and the rest of the class tests that code to choose the
             // unfiltered request.
-            case 20484: {
+            case ProductMsgType.GET_PRODUCT_CLASSIFY_LIST: {
                 dismissLoadingProgress();
                 Bundle bundle = (Bundle) message.obj;
                 boolean success = bundle.getBoolean("success");
@@ -152,7 +153,7 @@ public class MoreListActivity extends TitleBarActivity {
                 }
             }
             break;
-            case 20485: {
+            case ProductMsgType.GET_HOME_PRODUCT_MORE: {
                 // Runs before the success check, so the refresh and load-more indicators and the
                 // timeout end even on failure.
                 onLoadComplete();

@@ -28,6 +28,7 @@ import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
 import com.base.ui.library.util.software.AppUtil;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.jxccp.im.chat.manager.JXImManager;
 import com.jxccp.im.chat.mcs.entity.JXWorkgroup;
@@ -399,7 +400,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 20486:
+            case ProductMsgType.GET_PRODUCT_DETAIL_INFO:
                 //获取详情回调
                 dismissLoadingProgress();
                 // For this message code, obj is a Bundle holding "success" and, on success, the
@@ -421,7 +422,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     ToastUtil.getInstance().showToast("获取详情失败");
                 }
                 break;
-            case 20489:
+            case ProductMsgType.ADD_PRODUCT_SHOP_CART:
                 //加入购物车回调
                 if (ActivityManager.getInstance().isActivityAtTop(this)) {
                     //需要判断当前栈顶的Activity是不是本身
@@ -433,7 +434,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     }
                 }
                 break;
-            case 20513:
+            case ProductMsgType.COLLECTION_PRODUCT_RESULT:
                 //收藏商品
                 if ((boolean) msg.obj) {
                     image_collection.setImageResource(R.drawable.collectioned_icon);
@@ -446,7 +447,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     ToastUtil.getInstance().showToast(R.string.collection_add_failed);
                 }
                 break;
-            case 20514:
+            case ProductMsgType.CANCEL_COLLECTION_PRODUCT_RESULT:
                 //取消收藏
                 if ((boolean) msg.obj) {
                     image_collection.setImageResource(R.drawable.collection_un_icon);
@@ -730,7 +731,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                             productLogic.addProductToShopCartToCache(cartProductList);
                             ToastUtil.getInstance().showToast("加入购物车成功");
                             // 告诉购物车界面，刷新数据
-                            MessageCenter.getInstance().sendEmptyMesage(20481);
+                            MessageCenter.getInstance().sendEmptyMesage(ProductMsgType.REFRESH_SHOP_CART);
                         }
                         //清空数据
                         selectColorList.clear();
@@ -785,7 +786,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                 productLogic.addProductToShopCartToCache(cartProductList);
                 ToastUtil.getInstance().showToast("加入购物车成功");
                 // 告诉购物车界面，刷新数据
-                sendEmptyMessage(20481);
+                sendEmptyMessage(ProductMsgType.REFRESH_SHOP_CART);
             }
         }
 
@@ -835,7 +836,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                         productLogic.addProductToShopCartToCache(cartProductList);
                         ToastUtil.getInstance().showToast("加入购物车成功");
                         // 告诉购物车界面，刷新数据
-                        sendEmptyMessage(20481);
+                        sendEmptyMessage(ProductMsgType.REFRESH_SHOP_CART);
                     }
                     break;
                 case POP_TYPE_BUYNOW:

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.jxccp.im.chat.manager.JXImManager;
 import com.jxccp.im.chat.mcs.entity.JXWorkgroup;
@@ -242,7 +243,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                             ToastUtil.getInstance().showToast("加入购物车成功");
                             // Cache path for guests. The server path reports back through 20489
                             // instead, which shows its own toast.
-                            sendEmptyMessage(20481);
+                            sendEmptyMessage(ProductMsgType.REFRESH_SHOP_CART);
                         }
                         // Cleared after use so the next dialog opens with no preselected colours.
                         selectColorList.clear();
@@ -446,7 +447,7 @@ public class ProductSpotActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 20486:
+            case ProductMsgType.GET_PRODUCT_DETAIL_INFO:
                 Bundle detail = (Bundle)message.obj;
                 boolean success1 = detail.getBoolean("success");
                 if (success1) {
@@ -460,7 +461,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                     }
                 }
                 break;
-            case 20489:
+            case ProductMsgType.ADD_PRODUCT_SHOP_CART:
                 // Results only toast or navigate while this activity is on top. A reply that
                 // arrives while another screen covers it is dropped here.
                 if (ActivityManager.getInstance().isActivityAtTop(this)) {
@@ -474,7 +475,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                 break;
             // Continues the bill flow begun in onConfirm. createOfflieOrder reads selectColorList,
             // so that list must not be cleared between the freight request and this reply.
-            case 20492:
+            case ProductMsgType.GET_ORDER_PRODUCT_FREIGHT:
                 if (ActivityManager.getInstance().isActivityAtTop(this)) {
                     boolean result = (boolean)message.obj;
                     if (result) {
@@ -485,7 +486,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                     }
                 }
                 break;
-            case 20508:
+            case ProductMsgType.GET_OFFLINE_ORDER_BILL:
                 if (ActivityManager.getInstance().isActivityAtTop(this)) {
                     dismissLoadingProgress();
                     // The reply bundle itself becomes the extras for the bill screen, with the
@@ -505,7 +506,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                     }
                 }
                 break;
-            case 20513:
+            case ProductMsgType.COLLECTION_PRODUCT_RESULT:
                 if ((boolean) message.obj) {
                     image_collection.setImageResource(R.drawable.collectioned_icon);
                     ToastUtil.getInstance().showToast(R.string.collection_add_success);
@@ -517,7 +518,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                     ToastUtil.getInstance().showToast(R.string.collection_add_failed);
                 }
                 break;
-            case 20514:
+            case ProductMsgType.CANCEL_COLLECTION_PRODUCT_RESULT:
                 if ((boolean) message.obj) {
                     image_collection.setImageResource(R.drawable.collection_un_icon);
                     ToastUtil.getInstance().showToast(R.string.collection_cancel_success);

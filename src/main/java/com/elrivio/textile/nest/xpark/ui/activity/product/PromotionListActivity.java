@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.base.ui.library.util.BitmapUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
@@ -119,7 +120,7 @@ public class PromotionListActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
 
         switch (msg.what) {
-            case 20522:
+            case ProductMsgType.GET_PRODUCT_LIST_FOR_PROMOTION:
                 // Loading is ended and the timeout cancelled before success is checked, so a
                 // failed result also stops the spinners.
                 dismissLoadingProgress();

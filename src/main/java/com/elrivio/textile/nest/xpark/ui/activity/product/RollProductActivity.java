@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.util.BitmapUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
@@ -127,7 +128,7 @@ public class RollProductActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
 
         switch (msg.what) {
-            case 20496:
+            case ProductMsgType.GET_ROLLINGSTOCK_LIST_RESULT:
                 dismissLoadingProgress();
                 // Loading is ended before success is checked, so a failed result also clears the
                 // spinners and the timeout.
@@ -183,7 +184,7 @@ public class RollProductActivity extends TitleBarActivity {
                     }
                 }
                 break;
-            case 20502:
+            case ProductMsgType.GET_SUBCLASSMENU_RESULT:
                 bundle = (Bundle) msg.obj;
                 success = bundle.getBoolean("success");
                 // A failed menu result keeps the previous categories. A successful result with no

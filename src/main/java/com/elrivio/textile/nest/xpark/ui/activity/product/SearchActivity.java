@@ -17,6 +17,7 @@ import com.base.ui.library.util.software.KeyboardUtil;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.SearchKeywordAdapter;
 
@@ -69,7 +70,7 @@ public class SearchActivity extends TitleBarActivity {
         super.handleStateMessage(msg);
 
         switch (msg.what) {
-            case 20517:
+            case ProductMsgType.GET_KEYWORD_LIST_RESULT:
                 // The list is made visible on any result. A failure shows the error and keeps the
                 // previous suggestions.
                 listView_key.setVisibility(View.VISIBLE);

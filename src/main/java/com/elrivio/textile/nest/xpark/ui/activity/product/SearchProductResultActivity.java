@@ -11,6 +11,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -116,7 +117,7 @@ public class SearchProductResultActivity extends TitleBarActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 20518: {
+            case ProductMsgType.GET_PRODUCT_LIST_FOR_KEYWORD_RESULT: {
                 listview_product.setVisibility(View.VISIBLE);
                 dismissLoadingProgress();
                 // Runs before the result is checked, so both spinners stop and the pending timeout

@@ -12,6 +12,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.HumanServiceRecord;
 import com.elrivio.textile.nest.xpark.model.product.HumanServiceRecordResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -91,7 +92,7 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
         super.handleStateMessage(message);
         //从服务端请求到的结果
         switch (message.what) {
-            case 20511: {
+            case ProductMsgType.GET_HUMANSERVICE_RECORD_LIST_RESULT: {
                 //业务逻辑层请求完成
                 onLoadComplete();
                 Bundle bundle = (Bundle) message.obj;
@@ -133,7 +134,7 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                 }
             }
             break;
-            case 20531: {
+            case ProductMsgType.DELETE_HUMANSERIVE_RECORD_RESULT: {
                 // 删除记录完成
                 dismissLoadingProgress();
                 Bundle bundle = (Bundle) message.obj;

@@ -17,6 +17,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.model.system.BillBean;
@@ -306,7 +307,7 @@ public class MyBillActivity extends TitleBarActivity {
                 }
                 break;
             //提交对账单完成
-            case 20512:
+            case ProductMsgType.SUBMIT_MY_OFFLINE_BILL_RESULT:
                 // On success the pending list is reloaded from page 1 without showing the progress
                 // dialog.
                 boolean success = (Boolean)msg.obj;
@@ -316,7 +317,7 @@ public class MyBillActivity extends TitleBarActivity {
                 }
                 break;
             //删除对账单
-            case 20530:
+            case ProductMsgType.DELETE_ORDER_RESULT:
                 Bundle bundleDelete = (Bundle)msg.obj;
                 if(bundleDelete.getBoolean("success")){
                     ToastUtil.getInstance().showToast("删除对账单成功");

@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -160,8 +161,8 @@ public class MyCollectionListActivity extends TitleBarActivity {
         // The parent handler runs first; unknown message codes fall through with no effect here.
         switch (msg.what) {
             //取消收藏结果
-            case 20513:
-            case 20514:
+            case ProductMsgType.COLLECTION_PRODUCT_RESULT:
+            case ProductMsgType.CANCEL_COLLECTION_PRODUCT_RESULT:
                 // Both message codes are handled alike. A successful cancel resets the visible tab
                 // to page 1 and reloads it, so the removed item leaves the list; the other tab's
                 // data is kept as it is.
@@ -184,7 +185,7 @@ public class MyCollectionListActivity extends TitleBarActivity {
                 }
                 break;
             //样品收藏列表
-            case 20515:
+            case ProductMsgType.GET_COLLECTION_LIST_SAMPLE_RESULT:
                 // This runs before the success check, so a failed response still closes the
                 // progress, the load-more footer and the refresh header, and cancels the 15 s
                 // timeout.
@@ -224,7 +225,7 @@ public class MyCollectionListActivity extends TitleBarActivity {
                 }
                 break;
             //产品收藏列表
-            case 20516:
+            case ProductMsgType.GET_COLLECTION_LIST_PRODUCT_RESULT:
                 dismissLoadingProgress();
                 onLoadComplete();
                 productData = (Bundle) msg.obj;
