@@ -10,6 +10,7 @@ import com.base.ui.library.util.dir.DirUtil;
 import com.base.ui.library.util.hardware.SdcardUtil;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.MultiMediaConstants;
 import com.elrivio.textile.nest.xpark.ui.activity.base.XparkBaseFragmentActivity;
 import com.elrivio.textile.nest.xpark.ui.view.custom.cropImage.CropImageActivity;
 
@@ -118,7 +119,7 @@ public class MultiMediaManager {
 			// -1 means unset. The default code is written back into param, so the caller can read
 			// which code was used.
 			if (param.getProcessRequestCode() == -1) {
-				param.setProcessRequestCode(65537);
+				param.setProcessRequestCode(MultiMediaConstants.ACTION_TAKE_PHOTO);
 			}
 			act.startActivityForResult(takePictureIntent, param.getProcessRequestCode());
 		}
@@ -128,7 +129,7 @@ public class MultiMediaManager {
 		if (checkExtStorageAvailable()) {
 			Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			if (param.getProcessRequestCode() == -1) {
-				param.setProcessRequestCode(65540);
+				param.setProcessRequestCode(MultiMediaConstants.ACTION_TAKE_VIDEO);
 			}
 			act.startActivityForResult(takeVideoIntent, param.getProcessRequestCode());
 		}
@@ -139,7 +140,7 @@ public class MultiMediaManager {
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			if (param.getProcessRequestCode() == -1) {
-				param.setProcessRequestCode(65538);
+				param.setProcessRequestCode(MultiMediaConstants.ACTION_SELECT_PHOTO);
 			}
 			act.startActivityForResult(intent, param.getProcessRequestCode());
 		}
@@ -187,7 +188,7 @@ public class MultiMediaManager {
 
 			cropIntent.putExtra("scale", true);
 			if (param.getCropRequestCode() == -1) {
-				param.setCropRequestCode(65539);
+				param.setCropRequestCode(MultiMediaConstants.ACTION_CROP_PHOTO);
 			}
 			act.startActivityForResult(cropIntent, param.getCropRequestCode());
 		}

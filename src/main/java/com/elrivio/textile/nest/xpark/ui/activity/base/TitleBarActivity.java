@@ -18,6 +18,7 @@ import com.base.ui.library.ui.dialog.custom.ListItemDialogView;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.dir.FileUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.igexin.sdk.PushManager;
 import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
@@ -128,7 +129,7 @@ public abstract class TitleBarActivity extends XparkBaseFragmentActivity {
 			// Request code 1 is handled in AppMainActivity.onRequestPermissionsResult, which
 			// starts the push service there. Otherwise the service starts here.
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					Manifest.permission.READ_PHONE_STATE}, 1);
+					Manifest.permission.READ_PHONE_STATE}, PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE);
 		}else{
 			Logger.i("初始化个推服务");
 			PushManager.getInstance().initialize(App.getInstance().getContext(), GeTPushService.class);

@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
@@ -112,7 +113,7 @@ public class HomeFragment extends BaseFragment {
                     // opens directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Request code 2 must match the check in onRequestPermissionsResult.
-                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsRequest.PERMISSIONS_REQUEST_CAMERA);
                     } else {
                         ActivityManager.getInstance().startChildActivity(getActivity(), DecoderActivity.class, null);
                     }
@@ -290,7 +291,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == PermissionsRequest.PERMISSIONS_REQUEST_CAMERA) {
             // Only the first result (CAMERA) decides. An empty result array, as when the request
             // is interrupted, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

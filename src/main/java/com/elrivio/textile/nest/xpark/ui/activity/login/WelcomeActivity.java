@@ -20,6 +20,7 @@ import com.base.ui.library.util.dir.DirUtil;
 import com.base.ui.library.util.log.LogToSD;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.AppMainActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -128,7 +129,7 @@ public class WelcomeActivity extends TitleBarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Request code 1 matches the request made in checkPermissions.
-        if (requestCode == 1) {
+        if (requestCode == PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Logging to a file and the crash handler need external storage, so both start
                 // only after the grant.
@@ -164,7 +165,7 @@ public class WelcomeActivity extends TitleBarActivity {
     public void checkPermissions() {
         // Below API 23 the permission is granted at install time, so no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardPeermission()) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE);
         } else {
             if(App.getInstance().getLogicManager().getSystemLogic().getAppServerInfo()!=null){
                 checkVersion();

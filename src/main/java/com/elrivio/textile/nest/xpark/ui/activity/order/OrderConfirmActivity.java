@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.ActivityForResultCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
@@ -215,7 +216,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 				case R.id.button_add:
 					//地址--存在就选地址，不存在就添加新地址
 					if(hasAddress){
-						ActivityManager.getInstance().startChildActivityForResult(OrderConfirmActivity.this,4097,SelectAddressActivity.class,null);
+						ActivityManager.getInstance().startChildActivityForResult(OrderConfirmActivity.this,ActivityForResultCode.UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS,SelectAddressActivity.class,null);
 					}else{
 						Bundle bundle=new Bundle();
 						bundle.putInt("address_intent_key", 2);
@@ -227,7 +228,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 					// The voucher page gets the goods total after the free deduction, without
 					// freight.
 					bundle.putDouble("intent_key_price",(specimen_cashcommodity_sum_price+giftbag_sum_price+book_sum_price+color_sum_price-sample_free_sum_price));
-					ActivityManager.getInstance().startChildActivityForResult(OrderConfirmActivity.this,4109,UseVouchersActivity.class,bundle);
+					ActivityManager.getInstance().startChildActivityForResult(OrderConfirmActivity.this,ActivityForResultCode.SELECT_VOUCHERS_ORDER_TO_BUY,UseVouchersActivity.class,bundle);
 					break;
 				case R.id.button_confirm:
 					//验证地址
@@ -264,13 +265,13 @@ public class OrderConfirmActivity extends TitleBarActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode== Activity.RESULT_OK){
 			switch (requestCode) {
-				case 4097:
+				case ActivityForResultCode.UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS:
 					//地址
 					AddressDetailInfor addressDetailInfor=(AddressDetailInfor)data.getSerializableExtra("data");
 					refreshAddressInfo(addressDetailInfor);
 					break;
 
-				case 4109:
+				case ActivityForResultCode.SELECT_VOUCHERS_ORDER_TO_BUY:
 					//代金券
 					vouchersBean=(VouchersBean)data.getSerializableExtra("data");
 

@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.ActivityForResultCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.common.FileBean;
@@ -110,20 +111,20 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored. 4097 matches the address selection, and 9 and
-        // 10 match the process request codes set in the photo dialog.
+        // Cancelled or failed results are ignored. The address selection and the process request
+        // codes set in the photo dialog are matched here.
         if(resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 4097:
+                case ActivityForResultCode.UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS:
                     AddressDetailInfor address = (AddressDetailInfor)data.getSerializableExtra("data");
                     refreshAddressInfo(address);
                     break;
 
-                case 9:
+                case ActivityForResultCode.ACTIVITY_RESULT_TAKE_USER_CARD_UPLOADOFFLINEPAYBILL:
                     handleTakePhotoCard(data);
                     break;
 
-                case 10:
+                case ActivityForResultCode.ACTIVITY_RESULT_SELECT_USER_CARD_UPLOADOFFLINEPAYBILL:
                     handleSelectPhotoCard(data);
                     break;
             }
@@ -153,14 +154,14 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
                 case R.id.view_address_layout:
                 case R.id.button_add:
                     // With known addresses, selection returns its choice through request code
-                    // 4097. Otherwise the add screen is opened without a result, and the address
+                    // UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS. Otherwise the add screen is opened without a result, and the address
                     // arrives through message 12296 instead.
                     if(hasAddress){
                         ActivityManager
                                 .getInstance()
                                 .startChildActivityForResult(
                                         UploadOfflinePayBillActivity.this,
-                                        4097,
+                                        ActivityForResultCode.UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS,
                                         SelectAddressActivity.class, null
                                 );
                     }else {
@@ -306,7 +307,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
         // code never carries over.
         photoProcessParam = new ImageProcessParams();
         photoProcessParam.setSavePath(MultiMediaManager.TEMP_TAKE_PHOTO_FILE_PATH);
-        photoProcessParam.setCropRequestCode(8);
+        photoProcessParam.setCropRequestCode(ActivityForResultCode.ACTIVITY_RESULT_CROP_USER_CARD_UPLOADOFFLINEPAYBILL);
         List<String> items = new ArrayList<>();
         items.add(getString(R.string.take_photo));
         items.add(getString(R.string.select_photo));
@@ -334,13 +335,13 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
                         switch (position) {
                             case 0:
                                 //拍照
-                                photoProcessParam.setProcessRequestCode(9);
+                                photoProcessParam.setProcessRequestCode(ActivityForResultCode.ACTIVITY_RESULT_TAKE_USER_CARD_UPLOADOFFLINEPAYBILL);
                                 takePhotos(photoProcessParam);
                                 break;
 
                             case 1:
                                 //打开相册
-                                photoProcessParam.setProcessRequestCode(10);
+                                photoProcessParam.setProcessRequestCode(ActivityForResultCode.ACTIVITY_RESULT_SELECT_USER_CARD_UPLOADOFFLINEPAYBILL);
                                 selectPhotos(photoProcessParam);
                                 break;
 

@@ -23,6 +23,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PhotoRequestCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.common.FileBean;
@@ -129,20 +130,20 @@ public class HumanServiceActivity extends TitleBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Cancelled or failed results are ignored, so the selection stays as it was. Codes 1, 3
-		// and 4 are the values passed to setProcessRequestCode in the dialogs.
+		// Cancelled or failed results are ignored, so the selection stays as it was. The take and
+		// edit codes are the values passed to setProcessRequestCode in the dialogs.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 1:
+				case PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_HUMAN_SERVICE_ADD:
 					handleTackPhotoAddImage(data);
 					break;
-				case 2:
+				case PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_HUMAN_SERVICE_ADD:
 					handleSelectPhotoAddImage(data);
 					break;
-				case 3:
+				case PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_HUMAN_SERVICE_EDIT:
 					handleTakePhotoEditImage(data);
 					break;
-				case 4:
+				case PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_HUMAN_SERVICE_EDIT:
 					handleSelectPhotoEditImage(data);
 					break;
 			}
@@ -316,7 +317,7 @@ public class HumanServiceActivity extends TitleBarActivity {
 			public void onListItemClick(int position) {
 				switch (position) {
 					case 0://拍照
-						photoProcessParam.setProcessRequestCode(1);
+						photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_HUMAN_SERVICE_ADD);
 						takePhotos(photoProcessParam);
 						break;
 					case 1://相册选择
@@ -354,11 +355,11 @@ public class HumanServiceActivity extends TitleBarActivity {
 						currentEditImage = null;
 						break;
 					case 1://拍照
-						photoProcessParam.setProcessRequestCode(3);
+						photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_HUMAN_SERVICE_EDIT);
 						takePhotos(photoProcessParam);
 						break;
 					case 2://相册选择
-						photoProcessParam.setProcessRequestCode(4);
+						photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_HUMAN_SERVICE_EDIT);
 						selectPhotos(photoProcessParam);
 						break;
 					default:

@@ -28,6 +28,7 @@ import com.base.ui.library.logic.MessageCenter;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
 import com.base.ui.library.util.software.AppUtil;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.ActivityForResultCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.jxccp.im.chat.manager.JXImManager;
@@ -477,11 +478,11 @@ public class ProductDetailsActivity extends TitleBarActivity {
             if (ActivityCompat.checkSelfPermission(ProductDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //没有权限时申请
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // The request code 4108 must match the one checked in
+                    // The request code CALL_PHONE_PERMISSION must match the one checked in
                     // onRequestPermissionsResult, or the call never starts after the grant. Below
                     // Android M the request is skipped, because permissions are granted at
                     // install.
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 4108);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, ActivityForResultCode.CALL_PHONE_PERMISSION);
                 }
             } else {
                 String phoneNumber = (String) object;
@@ -498,7 +499,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission is checked again before ACTION_CALL, because that intent needs CALL_PHONE at
         // the moment it starts.
-        if (requestCode == 4108) {//拨打电话
+        if (requestCode == ActivityForResultCode.CALL_PHONE_PERMISSION) {//拨打电话
             // An empty grantResults means the request was interrupted and counts as not granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {            // 判断申请的权限返回值
                 if (ActivityCompat.checkSelfPermission(ProductDetailsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.ActivityForResultCode;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.jxccp.im.chat.manager.JXImManager;
@@ -178,7 +180,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                         if (ActivityCompat.checkSelfPermission(ProductSpotActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
                         } else {
-                            ActivityCompat.requestPermissions(ProductSpotActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+                            ActivityCompat.requestPermissions(ProductSpotActivity.this, new String[]{Manifest.permission.CALL_PHONE}, ActivityForResultCode.CALL_PHONE_PERMISSION);
                         }
                     } catch (Exception e) {
                         Log.e("SampleApp", "Failed to invoke call", e);
@@ -211,7 +213,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                     }
                     //动态申请权限
                     if (Build.VERSION.SDK_INT >= 23) {
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE);
                     } else {
                         popType = PopType.BILL;
                         App.getInstance().getDialogManager().showProductDialogView(ProductSpotActivity.this, currentProduct, selectColorList, buyNowPopWindowCallback);
@@ -549,14 +551,14 @@ public class ProductSpotActivity extends TitleBarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 matches the bill request above. If the permission is denied or the result
+        // PERMISSIONS_REQUEST_SD_WRITE matches the bill request above. If the permission is denied or the result
         // is empty, nothing opens.
-        if (requestCode == 1) {
+        if (requestCode == PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 popType = PopType.BILL;
                 App.getInstance().getDialogManager().showProductDialogView(ProductSpotActivity.this, currentProduct, selectColorList, buyNowPopWindowCallback);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == ActivityForResultCode.CALL_PHONE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 image_phone.performClick();
             }

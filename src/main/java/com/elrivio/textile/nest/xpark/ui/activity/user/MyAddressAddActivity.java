@@ -14,6 +14,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.ActivityForResultCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -58,10 +59,10 @@ public class MyAddressAddActivity extends TitleBarActivity {
                 case R.id.text_address:
                     //打开选择地址框
                     Bundle bundle = new Bundle();
-                    // Request code 4098 is matched in onActivityResult.
+                    // Request code SELECT_PLACE is matched in onActivityResult.
                     bundle.putSerializable("address", currentAddress);
                     ActivityManager.getInstance().startChildActivityForResult
-                            (MyAddressAddActivity.this, 4098,
+                            (MyAddressAddActivity.this, ActivityForResultCode.SELECT_PLACE,
                                     SelectPlaceActivity.class, bundle);
                     break;
                 case R.id.button_save:
@@ -199,7 +200,7 @@ public class MyAddressAddActivity extends TitleBarActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 选择地区返回
-                case 4098:
+                case ActivityForResultCode.SELECT_PLACE:
                     if (data != null) {
                         // The returned object replaces currentAddress. Name, phones and detail are
                         // written into it again by checkInfor at save time.

@@ -13,6 +13,8 @@ import com.base.ui.library.ui.dialog.custom.ListItemDialogView;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.dir.FileUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.ActivityForResultCode;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PhotoRequestCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -178,9 +180,8 @@ public class UserInformationActivity extends TitleBarActivity {
                     break;
                 case R.id.view_nick:
                     bundle = InputActivity.creatBundle("用户名", "请填写用户名", user.getNick(), false);
-                    // These request codes must match the cases in onActivityResult: 4099 nick,
-                    // 4100 position, 4101 company, 4102 brand, 4103 email, 4107 identity.
-                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, 4099, InputActivity.class, bundle);
+                    // These request codes must match the cases in onActivityResult.
+                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, ActivityForResultCode.USER_INFOR_INPUT_NICK, InputActivity.class, bundle);
                     break;
                 case R.id.view_gender:
                     // Marks the form as edited as soon as the dialog opens, before any option is
@@ -192,24 +193,24 @@ public class UserInformationActivity extends TitleBarActivity {
                     break;
                 case R.id.view_position:
                     bundle = InputActivity.creatBundle("职位", "请填写职位", user.getPosition(), false);
-                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, 4100, InputActivity.class, bundle);
+                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, ActivityForResultCode.USER_INFOR_INPUT_POSITION, InputActivity.class, bundle);
                     break;
                 case R.id.view_company:
                     bundle = InputActivity.creatBundle("公司", "请填写公司名", user.getCompany(), false);
-                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, 4101, InputActivity.class, bundle);
+                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, ActivityForResultCode.USER_INFOR_INPUT_COMPANY, InputActivity.class, bundle);
                     break;
                 case R.id.view_brand:
                     bundle = InputActivity.creatBundle("品牌类型", "请填写品牌类型", user.getBrand(), false);
-                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, 4102, InputActivity.class, bundle);
+                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, ActivityForResultCode.USER_INFOR_INPUT_BRAND, InputActivity.class, bundle);
                     break;
                 case R.id.view_identity:
                     bundle = new Bundle();
                     bundle.putSerializable("intent_identity_key", user.getIdentity());
-                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, 4107, SelectIdentityActivity.class, bundle);
+                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, ActivityForResultCode.USER_INFO_SELECT_IDENTITY, SelectIdentityActivity.class, bundle);
                     break;
                 case R.id.view_email:
                     bundle = InputActivity.creatBundle("邮箱", "请填写邮箱", user.getEmail(), false);
-                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, 4103, InputActivity.class, bundle);
+                    ActivityManager.getInstance().startChildActivityForResult(UserInformationActivity.this, ActivityForResultCode.USER_INFOR_INPUT_EMAIL, InputActivity.class, bundle);
                     break;
                 case R.id.text_title_right:
                     showLoadingProgress();
@@ -227,7 +228,7 @@ public class UserInformationActivity extends TitleBarActivity {
         // Only RESULT_OK is acted on; a cancelled child leaves user and isEdit as they were. Codes
         // 5 to 7 are avatar take, select and crop; 8 to 10 are the same steps for the card.
         switch (requestCode) {
-            case 4099:
+            case ActivityForResultCode.USER_INFOR_INPUT_NICK:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -237,7 +238,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     text_nick.setText(user.getNick());
                 }
                 break;
-            case 4100:
+            case ActivityForResultCode.USER_INFOR_INPUT_POSITION:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -246,7 +247,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     text_position.setText(user.getPosition());
                 }
                 break;
-            case 4101:
+            case ActivityForResultCode.USER_INFOR_INPUT_COMPANY:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -255,7 +256,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     text_company.setText(user.getCompany());
                 }
                 break;
-            case 4102:
+            case ActivityForResultCode.USER_INFOR_INPUT_BRAND:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -264,7 +265,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     text_brand.setText(user.getBrand());
                 }
                 break;
-            case 4103:
+            case ActivityForResultCode.USER_INFOR_INPUT_EMAIL:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -273,7 +274,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     text_email.setText(user.getEmail());
                 }
                 break;
-            case 4107:
+            case ActivityForResultCode.USER_INFO_SELECT_IDENTITY:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -283,7 +284,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     text_identity.setText(user.getIdentity().getName());
                 }
                 break;
-            case 5:
+            case PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_AVATAR_MYHOME:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -291,7 +292,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     handleTakePhotoAvatar(data);
                 }
                 break;
-            case 6:
+            case PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_AVATAR_MYHOME:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -299,7 +300,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     handleSelectPhotoAvatar(data);
                 }
                 break;
-            case 7:
+            case PhotoRequestCode.ACTIVITY_RESULT_CROP_PHOTO_AVATAR_MYHOME:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -307,7 +308,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     handleCropPhotoAvatar(data);
                 }
                 break;
-            case 8:
+            case PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_CARD_MYHOME:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -315,7 +316,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     handleTakePhotoCard(data);
                 }
                 break;
-            case 9:
+            case PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_CARD_MYHOME:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -323,7 +324,7 @@ public class UserInformationActivity extends TitleBarActivity {
                     handleSelectPhotoCard(data);
                 }
                 break;
-            case 10:
+            case PhotoRequestCode.ACTIVITY_RESULT_CROP_PHOTO_CARD_MYHOME:
                 if (resultCode == RESULT_OK) {
                     isEdit = true;
                     getTitleBarView().setRightTextViewEnable(true);
@@ -490,7 +491,7 @@ public class UserInformationActivity extends TitleBarActivity {
         photoProcessParam.setRequestHeight(640);
         photoProcessParam.setRequestWidth(640);
         photoProcessParam.setCropRequest(true);
-        photoProcessParam.setCropRequestCode(7);
+        photoProcessParam.setCropRequestCode(PhotoRequestCode.ACTIVITY_RESULT_CROP_PHOTO_AVATAR_MYHOME);
         photoProcessParam.setExplicitCrop(false);
         photoProcessParam.setSavePath(MultiMediaManager.TEMP_TAKE_PHOTO_FILE_PATH);
 
@@ -509,12 +510,12 @@ public class UserInformationActivity extends TitleBarActivity {
                 Bundle bundle;
                 switch (index) {
                     case 0:
-                        photoProcessParam.setProcessRequestCode(5);
+                        photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_AVATAR_MYHOME);
                         takePhotos(photoProcessParam);
                         break;
 
                     case 1:
-                        photoProcessParam.setProcessRequestCode(6);
+                        photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_AVATAR_MYHOME);
                         selectPhotos(photoProcessParam);
                         break;
                     case 2:
@@ -558,7 +559,7 @@ public class UserInformationActivity extends TitleBarActivity {
         photoProcessParam.setExplicitCrop(false);
         photoProcessParam.setCropRequest(true);
         photoProcessParam.setSavePath(MultiMediaManager.TEMP_TAKE_PHOTO_FILE_PATH);
-        photoProcessParam.setCropRequestCode(10);
+        photoProcessParam.setCropRequestCode(PhotoRequestCode.ACTIVITY_RESULT_CROP_PHOTO_CARD_MYHOME);
 
         List<String> items = new ArrayList<String>();
         items.add(getString(R.string.take_photo));
@@ -573,12 +574,12 @@ public class UserInformationActivity extends TitleBarActivity {
                 Bundle bundle;
                 switch (index) {
                     case 0:
-                        photoProcessParam.setProcessRequestCode(8);
+                        photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_TAKE_PHOTO_CARD_MYHOME);
                         takePhotos(photoProcessParam);
                         break;
 
                     case 1:
-                        photoProcessParam.setProcessRequestCode(9);
+                        photoProcessParam.setProcessRequestCode(PhotoRequestCode.ACTIVITY_RESULT_SELECT_PHOTO_CARD_MYHOME);
                         selectPhotos(photoProcessParam);
                         break;
                     case 2:

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.XparkTestBase;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
@@ -250,7 +251,7 @@ public class ProductDetailsTest extends XparkTestBase {
         ProductSpotActivity s = open(ProductSpotActivity.class, ProductSpotActivity.INTENT_KEY_SPOT_PRODUCT, 19, ProductType.CASHCOMMODITY);
         s.findViewById(R.id.text_bill).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
-        s.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        s.onRequestPermissionsResult(PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(waitFor(() -> colourRows() != null));
         ViewGroup rows = colourRows();
         rows.getChildAt(0).findViewById(R.id.text_add_pop).performClick();
