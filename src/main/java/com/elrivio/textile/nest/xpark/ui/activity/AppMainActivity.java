@@ -11,6 +11,7 @@ import android.view.View;
 import com.base.ui.library.util.dir.DirUtil;
 import com.base.ui.library.util.log.LogToSD;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.igexin.sdk.PushManager;
@@ -93,7 +94,7 @@ public class AppMainActivity extends TitleBarActivity {
         // writes to.
         initFragment();
         bottomBar_layout.setCurrentItem(BottomBarItemData.BottomBarType.FIRST);
-        // Runs last. This class handles the result for request code 1 in
+        // Runs last. This class handles the result for PERMISSIONS_REQUEST_SD_WRITE in
         // onRequestPermissionsResult.
         checkPermissions();
     }
@@ -305,7 +306,7 @@ public class AppMainActivity extends TitleBarActivity {
          */
 
         switch (requestCode) {
-            case 1:
+            case PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE:
                 // Results follow the order of the request in checkPermissions: index 0 is
                 // WRITE_EXTERNAL_STORAGE, index 1 is READ_PHONE_STATE. The length check covers the
                 // empty array given for an interrupted request. File logging and the crash log
@@ -324,7 +325,7 @@ public class AppMainActivity extends TitleBarActivity {
                 }
 
                 break;
-            case 2:
+            case PermissionsRequest.PERMISSIONS_REQUEST_CAMERA:
                 break;
             default:
         }

@@ -126,7 +126,7 @@ public abstract class TitleBarActivity extends XparkBaseFragmentActivity {
 		boolean permissionPhoneState = (PackageManager.PERMISSION_GRANTED
 				== getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()));
 		if(Build.VERSION.SDK_INT >= 23 && !permissionGranted|| !permissionPhoneState){
-			// Request code 1 is handled in AppMainActivity.onRequestPermissionsResult, which
+			// PERMISSIONS_REQUEST_SD_WRITE is handled in AppMainActivity.onRequestPermissionsResult, which
 			// starts the push service there. Otherwise the service starts here.
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE}, PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE);

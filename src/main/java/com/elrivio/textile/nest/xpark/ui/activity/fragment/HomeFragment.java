@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment {
                     // Below Android 6.0 permissions are granted at install time, so the scanner
                     // opens directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // Request code 2 must match the check in onRequestPermissionsResult.
+                        // PERMISSIONS_REQUEST_CAMERA must match the check in onRequestPermissionsResult.
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsRequest.PERMISSIONS_REQUEST_CAMERA);
                     } else {
                         ActivityManager.getInstance().startChildActivity(getActivity(), DecoderActivity.class, null);

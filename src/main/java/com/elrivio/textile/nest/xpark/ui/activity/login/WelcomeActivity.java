@@ -128,7 +128,7 @@ public class WelcomeActivity extends TitleBarActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 1 matches the request made in checkPermissions.
+        // PERMISSIONS_REQUEST_SD_WRITE matches the request made in checkPermissions.
         if (requestCode == PermissionsRequest.PERMISSIONS_REQUEST_SD_WRITE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Logging to a file and the crash handler need external storage, so both start
