@@ -309,7 +309,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
-                        // Message 20485 is shared with getProductMoreFilterList.
+                        // Message GET_HOME_PRODUCT_MORE is shared with getProductMoreFilterList.
                         sendMessage(ProductMsgType.GET_HOME_PRODUCT_MORE,bundle);
                     }
 
@@ -361,7 +361,7 @@ public class ProductLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
-                        // This reuses message 20485 from getProductMoreList, so a listener cannot
+                        // This reuses message GET_HOME_PRODUCT_MORE from getProductMoreList, so a listener cannot
                         // tell a filtered result from an unfiltered one by the message code alone.
                         sendMessage(ProductMsgType.GET_HOME_PRODUCT_MORE,bundle);
                     }
@@ -832,7 +832,7 @@ public class ProductLogic extends BaseLogic {
      * @param order
      */
     public void submitOrder(Order order) {
-        // A null order returns without sending any 20491 message. Callers get no success or
+        // A null order returns without sending any SUBMIT_ORDER message. Callers get no success or
         // failure callback in this case.
         if (order==null) {
             Logger.e("日了狗,提交空订单");
@@ -843,7 +843,7 @@ public class ProductLogic extends BaseLogic {
         // because the NullPointerException that would follow is not caught by the JSONException
         // handler.
         AddressDetailInfor addressDetailInfor = order.getAddress();
-        // A null or empty product list likewise returns silently, with no 20491 message.
+        // A null or empty product list likewise returns silently, with no SUBMIT_ORDER message.
         if (cartProductList == null || cartProductList.isEmpty()) {
             Logger.e("日了狗,提交空订单");
             return;

@@ -73,7 +73,7 @@ public class UserLogic extends BaseLogic {
                         Logger.i("获取身份列表成功,共有:" + result.size());
                         setUserIdentityList(result);
                         // Listeners get the parsed list itself, while the held list is a separate
-                        // copy of its elements. The failure case uses its own code, 16386, with no
+                        // copy of its elements. The failure case uses its own code, GET_USER_IDENTITY_LIST_ERROR, with no
                         // payload.
                         sendMessage(UserMsgType.GET_USER_IDENTITY_LIST_SUCCESS, result);
                     }
@@ -116,7 +116,7 @@ public class UserLogic extends BaseLogic {
                 bundle.putBoolean("success", true);
                 // The point count is read from the "integral" field of the response.
                 bundle.putInt("point", result.getInt("integral"));
-                // Success and failure share 16389, so receivers must read the "success" flag
+                // Success and failure share GET_USER_POINT_INFOR_RESULT, so receivers must read the "success" flag
                 // before the "point" entry, which is present only on success.
                 sendMessage(UserMsgType.GET_USER_POINT_INFOR_RESULT, bundle);
             }
@@ -143,7 +143,7 @@ public class UserLogic extends BaseLogic {
                         bundle.putBoolean("success", true);
                         bundle.putSerializable("result", result);
                         // Source and exchange lists parse into the same result type and differ
-                        // only in message code (16387 vs 16388), so each listener must filter on
+                        // only in message code (GET_USER_POINT_SOURCE_LIST_RESULT vs GET_USER_POINT_RECORD_LIST_RESULT), so each listener must filter on
                         // its own code.
                         sendMessage(UserMsgType.GET_USER_POINT_SOURCE_LIST_RESULT, bundle);
                     }
@@ -380,7 +380,7 @@ public class UserLogic extends BaseLogic {
                 Logger.i("图片上传成功");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("success", true);
-                // Card uploads mirror avatar uploads but report under 16393, so the two results
+                // Card uploads mirror avatar uploads but report under UPLOAD_USER_CARD_RESULT, so the two results
                 // can be told apart by code alone.
                 bundle.putSerializable("result", new Photograph(result.getImageUrl(), result.getTemp_img_url()));
                 sendMessage(UserMsgType.UPLOAD_USER_CARD_RESULT, bundle);

@@ -112,7 +112,7 @@ public class XparkBaseFragmentActivity extends BaseFragmentActivity {
         @Override
         public void onLoginSuccess(String token, String openId) {
             dismissLoadingProgress();
-            // On success, message 4100 is sent with the openId as its object.
+            // On success, message LOGIN_FOR_QQ_RESULT is sent with the openId as its object.
             Logger.d(String.format("QQ登录成功,token(%s),openId(%s)", token, openId));
             // 登录成功
             sendMessage(AccountMsgType.LOGIN_FOR_QQ_RESULT, openId);
@@ -150,7 +150,7 @@ public class XparkBaseFragmentActivity extends BaseFragmentActivity {
         public void onSuccess(JSONObject userInfo) {
             Logger.d(String.format("得到QQ用户信息：%s", userInfo.toString()));
             try {
-                // getString throws JSONException for a missing key, so message 4100 is sent only
+                // getString throws JSONException for a missing key, so message LOGIN_FOR_QQ_RESULT is sent only
                 // when all three fields exist.
                 userInfo.getString("figureurl_qq_2");
                 userInfo.getString("nickname");

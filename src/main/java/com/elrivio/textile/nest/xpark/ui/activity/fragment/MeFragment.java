@@ -254,7 +254,7 @@ public class MeFragment extends BaseFragment {
                 }
                 break;
             case UserMsgType.EDIT_USER_INFORMATION_RESULT:
-                // As with 16390, message.obj must be a non-null Boolean. Only a true result
+                // As with GET_USER_INFORMATION_RESULT, message.obj must be a non-null Boolean. Only a true result
                 // re-requests the user information.
                 boolean isOperateSuccess = (boolean) message.obj;
                 if(isOperateSuccess){
@@ -368,7 +368,7 @@ public class MeFragment extends BaseFragment {
                     break;
                 case R.id.image_message:// 点击消息
                     ActivityManager.getInstance().startChildActivity(getActivity(), MessageCenterActivity.class, null);
-                    // Handled in handleStateMessage as 12326, which hides image_push_tip.
+                    // Handled in handleStateMessage as REMOVE_MESSAGE_TIP, which hides image_push_tip.
                     sendEmptyMessage(SystemMsgType.REMOVE_MESSAGE_TIP);
                     break;
                 case R.id.view_unPayment:// 点击待付款
@@ -525,7 +525,7 @@ public class MeFragment extends BaseFragment {
         }
 
         // A pull with no network ends at once and requests nothing. A pull while a refresh is
-        // still pending returns early and leaves the header open. The pending timeout or the 16390
+        // still pending returns early and leaves the header open. The pending timeout or the GET_USER_INFORMATION_RESULT
         // message closes it later.
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
@@ -540,7 +540,7 @@ public class MeFragment extends BaseFragment {
                     App.getInstance().getLogicManager().getUserLogic().getUserInformation();
                     refreshOrderStatusNumberTip();
                     // isRefreshing stays true until onLoadComplete runs. That happens either on
-                    // message 16390 or when the 15000 ms (15 s) timeout posted below fires.
+                    // message GET_USER_INFORMATION_RESULT or when the 15000 ms (15 s) timeout posted below fires.
                     isRefreshing = true;
                     // 加载超时
                     postRunnable(requestTimeoutTask, 15000);

@@ -361,7 +361,7 @@ public class ShopCartFragment extends BaseFragment {
 
     /**
      * Collects the checked items, splitting gifts and books into their own lists. The lists are
-     * fields so the 20524 handler can still read selectProductList after the gift/book request
+     * fields so the GET_SHOPCART_GIFT_BOOK_FREE_RESULT handler can still read selectProductList after the gift/book request
      * returns.
      */
     private void createOfflieOrder() {
@@ -473,7 +473,7 @@ public class ShopCartFragment extends BaseFragment {
                     if (isCashcommodity) {
                         ((AppMainActivity) getActivity()).showLoadingProgress();
                         // When the freight parameters are still null they are fetched first; the
-                        // 20492 handler then calls createOfflieOrder() on success.
+                        // GET_ORDER_PRODUCT_FREIGHT handler then calls createOfflieOrder() on success.
                         if (App.getInstance().getLogicManager().getProductLogic()
                                 .getFreightParameter() == null) {
                             Logger.i("-------获取运费参数---------");

@@ -69,7 +69,7 @@ public class FindPasswordActivity extends TitleBarActivity{
                             pwd,
                             edit_pwd_second.getText().toString().trim(),
                             verfiy)){
-                        // The progress shown here is dismissed only when message 4104 arrives.
+                        // The progress shown here is dismissed only when message FIND_PWD_RESULT arrives.
                         showLoadingProgress();
                         accountLogic.findPwd(phoneNumber, pwd, verfiy);
                     }

@@ -57,7 +57,7 @@ public class LoginActivity extends TitleBarActivity {
                         return;
                     }
                     if (checkFormat()) {
-                        // Only 4097 dismisses this progress. The WeChat and QQ paths never show
+                        // Only LOGIN_RESULT dismisses this progress. The WeChat and QQ paths never show
                         // it.
                         showLoadingProgress();
                         App.getInstance().getLogicManager().getAccountLogic().
@@ -134,7 +134,7 @@ public class LoginActivity extends TitleBarActivity {
             case AccountMsgType.GET_WECHAT_CODE: {
                 Bundle data = (Bundle) message.obj;
                 boolean result = data.getBoolean("success");
-                // An unsuccessful 4102 is dropped silently; only a success carries the "code"
+                // An unsuccessful GET_WECHAT_CODE is dropped silently; only a success carries the "code"
                 // passed to getWechatToken.
                 if (result) {
                     String code = data.getString("code");

@@ -104,7 +104,7 @@ public class RegisterActivity extends TitleBarActivity {
         text_identity = (TextView)findViewById(R.id.text_identity);
         text_identity.setOnClickListener(onClickListener);
 
-        // Until this result arrives as 16385, identityList is empty and tapping the identity text
+        // Until this result arrives as GET_USER_IDENTITY_LIST_SUCCESS, identityList is empty and tapping the identity text
         // shows a toast.
         App.getInstance().getLogicManager().getUserLogic().requestUserIdentityList();
     }

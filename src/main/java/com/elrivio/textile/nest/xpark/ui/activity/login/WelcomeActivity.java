@@ -137,7 +137,7 @@ public class WelcomeActivity extends TitleBarActivity {
                 CrashUtils.getInstance().init(WelcomeActivity.this);
 
                 // After the grant, this goes on with the version check if server info is already
-                // there. Otherwise a 12331 result that came earlier is acted on here, or a later
+                // there. Otherwise a CHECK_APP_VERSION_RESULT result that came earlier is acted on here, or a later
                 // one starts the flow.
                 if(App.getInstance().getLogicManager().getSystemLogic().getAppServerInfo()!=null){
                     checkVersion();

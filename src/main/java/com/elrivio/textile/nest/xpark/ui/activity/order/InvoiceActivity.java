@@ -384,7 +384,7 @@ public class InvoiceActivity extends TitleBarActivity {
         public void onRightButtonClick(Object object) {
             Order order = (Order) object;
             showLoadingProgress();
-            // The loading progress shown here is dismissed by the 12328 response.
+            // The loading progress shown here is dismissed by the DELETE_INVOICE_ORDER response.
             App.getInstance().getLogicManager().getSystemLogic().delInvoiceForOrder(order);
         }
 

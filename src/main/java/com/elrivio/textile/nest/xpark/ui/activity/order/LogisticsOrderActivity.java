@@ -46,7 +46,7 @@ public class LogisticsOrderActivity extends TitleBarActivity {
 		// Without an order extra, the screen stays blank and no request is sent.
 		if(order != null) {
 			text_order_number.setText("订单号：" + order.getOrderCode());
-			// This progress indicator is dismissed only when message 20523 arrives.
+			// This progress indicator is dismissed only when message GET_ORDER_LOGISTICS_INFORMATION arrives.
 			showLoadingProgress();
 			App.getInstance().getLogicManager().getProductLogic().getOrderLogisticsInformation(order);
 		}

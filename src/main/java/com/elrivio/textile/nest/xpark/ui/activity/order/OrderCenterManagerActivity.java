@@ -605,7 +605,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             Order order = (Order) object;
             showLoadingProgress();
             // This path passes true; onDeleteOrderCallback passes false. The reply is handled
-            // under 20530, which branches on the isCancel flag it carries.
+            // under DELETE_ORDER_RESULT, which branches on the isCancel flag it carries.
             App.getInstance().getLogicManager().getProductLogic().deleteOrder(order, true);
         }
     };

@@ -178,7 +178,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 						giftProductList.add(shopCartProduct);
 						selectNumber+=shopCartProduct.getSelectColor().getSelectNumber();
 						// Gift and book prices are not summed here; giftbag_sum_price and
-						// book_sum_price come only from the 20524 reply.
+						// book_sum_price come only from the GET_SHOPCART_GIFT_BOOK_FREE_RESULT reply.
 						break;
 					case BOOK:
 						bookProductList.add(shopCartProduct);
@@ -193,7 +193,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 			text_all_number.setText( String.format("共%s件商品",selectNumber));
 
 			// Without gifts or books the totals can be shown now; otherwise they wait for the
-			// 20524 reply so the free deduction is included.
+			// GET_SHOPCART_GIFT_BOOK_FREE_RESULT reply so the free deduction is included.
 			if (giftProductList.isEmpty()&&bookProductList.isEmpty()) {
 				view_sample_free.setVisibility(View.GONE);
 				refreshFreight();
@@ -392,7 +392,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 	private void refreshFreight(){
 		//运费参数尚未获取时先请求
 		if (App.getInstance().getLogicManager().getProductLogic().getFreightParameter() == null) {
-			// The freight stays as it was until the parameter arrives; the 20492 reply calls this
+			// The freight stays as it was until the parameter arrives; the GET_ORDER_PRODUCT_FREIGHT reply calls this
 			// method again.
 			App.getInstance().getLogicManager().getProductLogic().getOrderProductFreight();
 		} else {

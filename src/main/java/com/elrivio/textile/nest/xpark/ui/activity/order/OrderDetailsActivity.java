@@ -132,7 +132,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
         currentOrder = (Order) getIntent().getSerializableExtra(INTENT_KEY_ORDER_DATA);
         if (currentOrder != null) {
             showLoadingProgress();
-            // The detail request is answered later through message 20519 in handleStateMessage,
+            // The detail request is answered later through message GET_ORDER_DETAIL in handleStateMessage,
             // which also dismisses the loading progress. Until then the fields below show only the
             // data passed in with the intent.
             App.getInstance().getLogicManager().getProductLogic().getOrderDetail(currentOrder);
@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
 
             //初始化商品内容
             initProductContentView(currentOrder.getProductList());
-            // This first pass uses the states carried by the intent. After message 20519 it runs
+            // This first pass uses the states carried by the intent. After message GET_ORDER_DETAIL it runs
             // again with the states from the server.
             initBottomButton();
         }

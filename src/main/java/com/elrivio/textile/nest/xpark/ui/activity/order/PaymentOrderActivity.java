@@ -104,7 +104,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
     }
 
     /**
-     * Every close path, including the dialog callbacks below, sends message 20526 before the
+     * Every close path, including the dialog callbacks below, sends message REFRESH_ORDER_STATUS_NUMBER before the
      * activity goes away.
      */
     @Override
@@ -205,7 +205,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // The success dialog is not shown yet. It waits for the server reply in
-                    // message 12322, which also hides this loading indicator.
+                    // message NOTIFY_SERVICE_FOR_ALIPAY_RESULT, which also hides this loading indicator.
                     this.showLoadingProgress();
                     App.getInstance().getLogicManager().getSystemLogic().notifyServiceForAlipay(currentOrder, alipay_PayResult.getResult());
                 } else {
@@ -293,7 +293,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
 
         @Override
         public void onRightButtonClick(Object obj) {
-            // Message 12327 is broadcast before unwinding to the root activity.
+            // Message GO_TO_HOME_FRAGMENT is broadcast before unwinding to the root activity.
             MessageCenter.getInstance().sendEmptyMesage(SystemMsgType.GO_TO_HOME_FRAGMENT);
             ActivityManager.getInstance().gotoRootActivity();
         }

@@ -159,7 +159,7 @@ public class ShopCartActivity extends TitleBarActivity {
                 // 如果运费参数已经有数据了，直接使用
                 if (App.getInstance().getLogicManager().getProductLogic().getFreightParameter() != null) {
                     // With freight parameters already loaded, the statement is built at once.
-                    // Otherwise the request's result arrives as 20492, which calls
+                    // Otherwise the request's result arrives as GET_ORDER_PRODUCT_FREIGHT, which calls
                     // createOfflieOrder or dismisses the loading dialog.
                     createOfflieOrder();
                 } else {
@@ -488,7 +488,7 @@ public class ShopCartActivity extends TitleBarActivity {
             if (success) {
                 // 请求成功后，重新加载购物车
                 App.getInstance().getLogicManager().getProductLogic().getShopCartPrductToServer();
-                // After a successful 4097 result, the cart is reloaded and the empty-state texts
+                // After a successful LOGIN_RESULT result, the cart is reloaded and the empty-state texts
                 // switch from the login versions to the shopping versions.
                 button_shop.setText(R.string.goshopping);
                 text_empty.setText(R.string.shopcart_empty_tip);
@@ -616,7 +616,7 @@ public class ShopCartActivity extends TitleBarActivity {
     private void createOfflieOrder() {
         // 确定选中的商品
         ShopCartProduct cartProduct;
-        // selectProductList is read again when the 20524 result calls createOfflineOrder, so it
+        // selectProductList is read again when the GET_SHOPCART_GIFT_BOOK_FREE_RESULT result calls createOfflineOrder, so it
         // must stay unchanged between this call and that message.
         selectProductList.clear();
         giftProductList.clear();

@@ -155,7 +155,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
                 case R.id.button_add:
                     // With known addresses, selection returns its choice through request code
                     // UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS. Otherwise the add screen is opened without a result, and the address
-                    // arrives through message 12296 instead.
+                    // arrives through message ADD_USER_ADDRESS instead.
                     if(hasAddress){
                         ActivityManager
                                 .getInstance()
@@ -198,9 +198,9 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
                     }
 
                     // Confirm is a two-step chain: upload the local image first, then submit the
-                    // bill when the upload reply (12302) arrives. The progress indicator stays up
+                    // bill when the upload reply (UPLOAD_BILL_FILE_RESULT) arrives. The progress indicator stays up
                     // across both steps and is only dismissed on a failure or on the submit reply
-                    // (20512).
+                    // (SUBMIT_MY_OFFLINE_BILL_RESULT).
                     showLoadingProgress();
                     App.getInstance()
                             .getLogicManager()

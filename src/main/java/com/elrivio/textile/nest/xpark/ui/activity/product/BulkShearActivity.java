@@ -62,7 +62,7 @@ public class BulkShearActivity extends TitleBarActivity {
     // 筛选
     private PopupWindow popu_classify;
     /**
-     * Filled in place by the 20502 reply. The filter dialog gets this same list, so it is empty if
+     * Filled in place by the GET_SUBCLASSMENU_RESULT reply. The filter dialog gets this same list, so it is empty if
      * opened before that reply arrives.
      */
     private List<ProductClassify> classifyList = new ArrayList<>();

@@ -305,7 +305,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
 
     @Override
     protected void handleStateMessage(Message msg) {
-        // Each case handles one list, as the code assigns: 20504 book, 20501 gift bag, 20503
+        // Each case handles one list, as the code assigns: GET_SPECIMENBOOK_LIST_RESULT book, GET_GIFT_BAG_LIST_RESULT gift bag, GET_COLOURATLA_LIST_RESULT
         // color. Any of them ends loading on all tabs and cancels the timeout through
         // onLoadComplete.
         super.handleStateMessage(msg);

@@ -228,7 +228,7 @@ public class HumanServiceActivity extends TitleBarActivity {
 				case R.id.button_confirm:
 					if (checkValue()) {
 						showLoadingProgress(false);
-						// The total is taken before any upload starts. The 12301 handler compares
+						// The total is taken before any upload starts. The UPLOAD_HUMANSERVICE_FILE_RESULT handler compares
 						// its success count against this value.
 						totailImageNumber = AlbumBitmpUtil.tempSelectBitmap.size();
 						// The form is submitted without uploading only when the URL list, the

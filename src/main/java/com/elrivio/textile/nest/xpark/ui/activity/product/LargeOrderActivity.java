@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Bulk-order form for one product taken from the intent. Detail data arrives later as message
- * 20505 and the submit result as 20506, both through handleStateMessage.
+ * GET_BIG_PRODUCT_DETAIL_RESULT and the submit result as SUBMIT_BIG_PRODUCT_INFORMATION_RESULT, both through handleStateMessage.
  */
 public class LargeOrderActivity extends TitleBarActivity {
     public static final String INTENT_DATA_KEY_PRODUCT = "intent_data_key_product";
@@ -85,7 +85,7 @@ public class LargeOrderActivity extends TitleBarActivity {
         // null check.
         product = (Product) getIntent().getSerializableExtra(INTENT_DATA_KEY_PRODUCT);
 
-        // The reply to this request is handled in handleStateMessage under 20505, which fills
+        // The reply to this request is handled in handleStateMessage under GET_BIG_PRODUCT_DETAIL_RESULT, which fills
         // price, delivery time, start number and contacts.
         App.getInstance().getLogicManager().getProductLogic().getBigProductDetail(product);
         // The first image list element is cast to Banner for the picture. An empty list shows the
@@ -104,7 +104,7 @@ public class LargeOrderActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            // 20505 carries a Bundle with "success" and a serialized "result".
+            // GET_BIG_PRODUCT_DETAIL_RESULT carries a Bundle with "success" and a serialized "result".
             case ProductMsgType.GET_BIG_PRODUCT_DETAIL_RESULT: {
                 Bundle bundle = (Bundle) message.obj;
                 boolean success = bundle.getBoolean("success");
@@ -124,7 +124,7 @@ public class LargeOrderActivity extends TitleBarActivity {
             }
             break;
             case ProductMsgType.SUBMIT_BIG_PRODUCT_INFORMATION_RESULT: {
-                // 20506 carries a plain Boolean. Success closes the screen; failure keeps the form
+                // SUBMIT_BIG_PRODUCT_INFORMATION_RESULT carries a plain Boolean. Success closes the screen; failure keeps the form
                 // so it can be sent again.
                 boolean success = (Boolean) message.obj;
                 if (success) {

@@ -131,7 +131,7 @@ public class MoreListActivity extends TitleBarActivity {
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            // 20484 returns the classifications. A synthetic first tab with id 0 and code
+            // GET_PRODUCT_CLASSIFY_LIST returns the classifications. A synthetic first tab with id 0 and code
             // "default_all" is prepended, and the rest of the class tests that code to choose the
             // unfiltered request.
             case ProductMsgType.GET_PRODUCT_CLASSIFY_LIST: {

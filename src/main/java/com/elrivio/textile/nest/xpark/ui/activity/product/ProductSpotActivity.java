@@ -243,7 +243,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                         } else {
                             productLogic.addProductToShopCartToCache(cartProductList);
                             ToastUtil.getInstance().showToast("加入购物车成功");
-                            // Cache path for guests. The server path reports back through 20489
+                            // Cache path for guests. The server path reports back through ADD_PRODUCT_SHOP_CART
                             // instead, which shows its own toast.
                             sendEmptyMessage(ProductMsgType.REFRESH_SHOP_CART);
                         }
@@ -277,7 +277,7 @@ public class ProductSpotActivity extends TitleBarActivity {
                         }
                         showLoadingProgress();
                         // When no freight parameter is cached, the order is built later from the
-                        // 20492 reply. That works only because selectColorList was filled from
+                        // GET_ORDER_PRODUCT_FREIGHT reply. That works only because selectColorList was filled from
                         // selectList above.
                         if (App.getInstance().getLogicManager().getProductLogic().getFreightParameter() == null) {
                             App.getInstance().getLogicManager().getProductLogic().getOrderProductFreight();
@@ -715,7 +715,7 @@ public class ProductSpotActivity extends TitleBarActivity {
         public void onItemClick(PopWindowView source, int pos) {
             switch(pos) {
                 case 0: //首页
-                    // 12327 is sent before returning to the root activity.
+                    // GO_TO_HOME_FRAGMENT is sent before returning to the root activity.
                     sendEmptyMessage(SystemMsgType.GO_TO_HOME_FRAGMENT);
                     ActivityManager.getInstance().gotoRootActivity();
                     break;

@@ -103,8 +103,8 @@ public class AlbumPreviewActivity extends TitleBarActivity {
                 case R.id.button_delete: // 删除图片
 
                     // Deleting the last picture empties the selection, sends the broadcast and
-                    // message 12289 and closes the preview, since no page would remain.
-                    // SelectAlbumActivity answers 12289 by refreshing its grid.
+                    // message REFRESH_ALBUM_SELETED_STATUS and closes the preview, since no page would remain.
+                    // SelectAlbumActivity answers REFRESH_ALBUM_SELETED_STATUS by refreshing its grid.
                     if (listViews.size() == 1) {
                         AlbumBitmpUtil.tempSelectBitmap.clear();
                         AlbumBitmpUtil.max = 0;

@@ -85,7 +85,7 @@ public class MessageCenterActivity extends TitleBarActivity {
     }
 
     /**
-     * Also runs again when state 12324 arrives, reloading the list.
+     * Also runs again when state RECEIVE_GETUI_PUSH_MESSAGE arrives, reloading the list.
      */
     private void initData() {
         showLoadingProgress();

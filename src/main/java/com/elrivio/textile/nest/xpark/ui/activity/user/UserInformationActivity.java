@@ -153,7 +153,7 @@ public class UserInformationActivity extends TitleBarActivity {
             switch (v.getId()) {
                 case R.id.image_title_left:
                     // With unsaved edits the dialog offers save or discard. Save does not finish
-                    // here; the screen closes only when 16391 reports success.
+                    // here; the screen closes only when EDIT_USER_INFORMATION_RESULT reports success.
                     if (isEdit) {
                         App.getInstance().getDialogManager().showNormalDialog(UserInformationActivity.this, null, "", 0, "当前修改内容未保存，是否保存？", "保存", "不保存", new AppDialogManager.OnDefaultDialogCallback() {
                             @Override
@@ -425,7 +425,7 @@ public class UserInformationActivity extends TitleBarActivity {
      * Submit entry point. With no pending avatar or card path the profile is sent at once.
      * Otherwise isUpdate is set and the steps run as a chain: avatar, then card, then
      * editUserInformation, each started from the previous result in handleStateMessage. With both
-     * paths set: uploadUserAvatar, then 16392 starts uploadUserCard, then 16393 calls back here
+     * paths set: uploadUserAvatar, then UPLOAD_USER_AVATAR_RESULT starts uploadUserCard, then UPLOAD_USER_CARD_RESULT calls back here
      * with both paths empty.
      */
     private void updataEditUserInformation() {
@@ -615,7 +615,7 @@ public class UserInformationActivity extends TitleBarActivity {
 
     /**
      * The upload starts right away, before submit. isUpdate stays false unless a submit is under
-     * way, so the 16392 handler only stores the photo.
+     * way, so the UPLOAD_USER_AVATAR_RESULT handler only stores the photo.
      */
     private void handleSelectPhotoAvatar(Intent data) {
         if (data != null) {
