@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
@@ -326,7 +327,7 @@ public class HomeFragment extends BaseFragment {
                 isRefreshing = true;
                 // If neither response arrives within 15 seconds, the timeout closes the header and
                 // shows a failure toast.
-                postRunnable(requestTimeoutTask, 15000L);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.base.ui.library.ui.base.BaseFragment;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
@@ -543,7 +544,7 @@ public class MeFragment extends BaseFragment {
                     // message GET_USER_INFORMATION_RESULT or when the 15000 ms (15 s) timeout posted below fires.
                     isRefreshing = true;
                     // 加载超时
-                    postRunnable(requestTimeoutTask, 15000);
+                    postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 }
             }
         }

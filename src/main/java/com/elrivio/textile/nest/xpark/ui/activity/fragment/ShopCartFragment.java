@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
@@ -190,7 +191,7 @@ public class ShopCartFragment extends BaseFragment {
                 App.getInstance().getLogicManager().getProductLogic().getShopCartPrductToServer();
                 // Fails the load after 15000 ms unless onLoadComplete() removes this runnable
                 // first.
-                postRunnable(requestTimeoutTask, 15000L);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         } else {
             layout_empty.setVisibility(View.VISIBLE);
@@ -267,7 +268,7 @@ public class ShopCartFragment extends BaseFragment {
                 boolean uSuccess = ((Bundle) message.obj).getBoolean("success");
                 if (uSuccess) {
                     App.getInstance().getLogicManager().getProductLogic().getShopCartPrductToServer();
-                    postRunnable(requestTimeoutTask, 15000L);
+                    postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 }
                 break;
             case AccountMsgType.LOGIN_RESULT:
@@ -694,7 +695,7 @@ public class ShopCartFragment extends BaseFragment {
                         checkbox_all.setChecked(false);
                         checkbox_all.setOnCheckedChangeListener(checkAllListener);
                         notifyInformationToCheckChanged();
-                        postRunnable(requestTimeoutTask, 15000L);
+                        postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                     }
 
                 } else {

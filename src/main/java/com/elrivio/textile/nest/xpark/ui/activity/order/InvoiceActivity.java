@@ -18,6 +18,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.HaveInvoiceData;
 import com.elrivio.textile.nest.xpark.model.product.HaveInvoiceResult;
@@ -526,7 +527,7 @@ public class InvoiceActivity extends TitleBarActivity {
                 currentPage_invoiced = 1;
                 App.getInstance().getLogicManager().getSystemLogic().getInvoiceListForHave(currentPage_invoiced);
                 //开始计算超时
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -553,7 +554,7 @@ public class InvoiceActivity extends TitleBarActivity {
                 currentPage_uninvoiced = 1;
                 App.getInstance().getLogicManager().getSystemLogic().getInvoiceListForNo(currentPage_uninvoiced);
                 //开始计算超时
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -582,7 +583,7 @@ public class InvoiceActivity extends TitleBarActivity {
                 currentPage_invoiced++;
                 App.getInstance().getLogicManager().getSystemLogic().getInvoiceListForHave(currentPage_invoiced);
                 //开始计算超时
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -611,7 +612,7 @@ public class InvoiceActivity extends TitleBarActivity {
                 currentPage_uninvoiced++;
                 App.getInstance().getLogicManager().getSystemLogic().getInvoiceListForNo(currentPage_uninvoiced);
                 //开始计算超时
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

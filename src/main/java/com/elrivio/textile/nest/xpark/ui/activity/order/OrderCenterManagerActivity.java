@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
@@ -266,7 +267,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             App.getInstance().getLogicManager().getProductLogic().getAllOrderList(currentPageForAll);
             // 15 * 1000 ms = 15 s. If no reply has called onLoadComplete by then,
             // requestTimeoutTask closes every spinner and shows a failure toast.
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -303,7 +304,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             isRefreshing = true;
             currentPageForAll = 1;
             App.getInstance().getLogicManager().getProductLogic().getAllOrderList(currentPageForAll);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -323,7 +324,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             // Same steps as the all-orders load-more, for the unreceived tab and its page counter.
             currentPageForUnRecive++;
             App.getInstance().getLogicManager().getProductLogic().getUnReciveOrderList(currentPageForUnRecive);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -353,7 +354,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             isRefreshing = true;
             currentPageForUnRecive = 1;
             App.getInstance().getLogicManager().getProductLogic().getUnReciveOrderList(currentPageForUnRecive);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -373,7 +374,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             // Same steps as the all-orders load-more, for the unpaid tab.
             currentPageForUnPay++;
             App.getInstance().getLogicManager().getProductLogic().getUnPayOrderList(currentPageForUnPay);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -403,7 +404,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             isRefreshing = true;
             currentPageForUnPay = 1;
             App.getInstance().getLogicManager().getProductLogic().getUnPayOrderList(currentPageForUnPay);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -423,7 +424,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             // Same steps as the all-orders load-more, for the unsent tab.
             currentPageForUnSend++;
             App.getInstance().getLogicManager().getProductLogic().getUnSendOrderList(currentPageForUnSend);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -453,7 +454,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             isRefreshing = true;
             currentPageForUnSend = 1;
             App.getInstance().getLogicManager().getProductLogic().getUnSendOrderList(currentPageForUnSend);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -473,7 +474,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             // Same steps as the all-orders load-more, for the completed tab.
             currentPageForComplete++;
             App.getInstance().getLogicManager().getProductLogic().getCompleteOrderList(currentPageForComplete);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -503,7 +504,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             isRefreshing = true;
             currentPageForComplete = 1;
             App.getInstance().getLogicManager().getProductLogic().getCompleteOrderList(currentPageForComplete);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 

@@ -21,6 +21,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
@@ -223,7 +224,7 @@ public class ShopCartActivity extends TitleBarActivity {
                         notifyInformationToCheckChanged();
                         // If no result arrives within 15 seconds, the pull is ended with a failure
                         // toast. onLoadComplete removes this task when the result comes in first.
-                        postRunnable(requestTimeoutTask, 15000);
+                        postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                     }
                 }
             } else {
@@ -460,7 +461,7 @@ public class ShopCartActivity extends TitleBarActivity {
                 App.getInstance().getLogicManager().getProductLogic().getShopCartPrductToServer();
                 // This uses the same 15-second timeout as pull-to-refresh. The initial load shows
                 // the loading dialog instead of the pull header.
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         } else {
             // A user who is not logged in sees the login tip, and the empty-state button becomes a

@@ -14,6 +14,7 @@ import com.base.ui.library.util.software.DisplayMetricsUtil;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductClassify;
@@ -164,7 +165,7 @@ public class BulkShearActivity extends TitleBarActivity {
         App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, "");
         // After 15000 ms without a list reply, requestTimeoutTask resets the list state and shows
         // a failure toast.
-        postRunnable(requestTimeoutTask, 15000);
+        postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
     }
 
     @Override
@@ -249,7 +250,7 @@ public class BulkShearActivity extends TitleBarActivity {
             currentPage++;
 
             App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, currentFilterCode);
-            postRunnable(requestTimeoutTask, 15000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -280,7 +281,7 @@ public class BulkShearActivity extends TitleBarActivity {
                 currentFilterCode = "";
 
                 App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, "");
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -322,7 +323,7 @@ public class BulkShearActivity extends TitleBarActivity {
             }
             currentFilterCode = filterCode;
             App.getInstance().getLogicManager().getProductLogic().getShearMeterList(currentPage, filterCode);
-            postRunnable(requestTimeoutTask, 15000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 }

@@ -11,6 +11,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
@@ -162,7 +163,7 @@ public class CreativeFabricsListActivity extends TitleBarActivity {
             refreshData();
             // If no reply arrives within 15000 ms, the list state is reset and a failure toast is
             // shown.
-            postRunnable(requestTimeoutTask, 15000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -190,7 +191,7 @@ public class CreativeFabricsListActivity extends TitleBarActivity {
                 // Reset so the reply replaces the rows instead of appending.
                 currentPage = 1;
                 refreshData();
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
@@ -462,7 +463,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 // 15 * 1000 = 15000 ms. If no response arrives by then, requestTimeoutTask ends
                 // loading and shows a toast. A response arriving first cancels it in
                 // onLoadComplete.
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 Logger.i("开始刷新列表，请求数据");
                 // The flag is set only after the request has been sent. It is cleared by any
                 // response, by the timeout, or by the offline branch of a later pull or load-more.
@@ -496,7 +497,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 currentPage_gifbag++;
                 App.getInstance().getLogicManager().getProductLogic().getGifgBagList(currentPage_gifbag);
 
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 Logger.i("开始刷新列表，请求数据");
             }
         }
@@ -520,7 +521,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 currentPage_gifbag = 1;
                 App.getInstance().getLogicManager().getProductLogic().getGifgBagList(currentPage_gifbag);
 
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 Logger.i("开始刷新列表，请求数据");
                 isRefreshing = true;
             }
@@ -551,7 +552,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 currentPage_book++;
                 App.getInstance().getLogicManager().getProductLogic().getSpecimenBookList(currentPage_book);
 
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 Logger.i("开始刷新列表，请求数据");
             }
         }
@@ -575,7 +576,7 @@ public class DevelopSampleActivity extends TitleBarActivity {
                 currentPage_book = 1;
                 App.getInstance().getLogicManager().getProductLogic().getSpecimenBookList(currentPage_book);
 
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 Logger.i("开始刷新列表，请求数据");
                 isRefreshing = true;
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.util.BitmapUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -249,7 +250,7 @@ public class MoreListActivity extends TitleBarActivity {
             }
             // If no reply comes within 15 s, requestTimeoutTask ends the load. onLoadComplete
             // removes it once a reply arrives.
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -279,7 +280,7 @@ public class MoreListActivity extends TitleBarActivity {
                 } else {
                     App.getInstance().getLogicManager().getProductLogic().getProductMoreFilterList(currentSort.getId(), currentClassify.getCode(), currentClassify.getId(), currentPage);
                 }
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

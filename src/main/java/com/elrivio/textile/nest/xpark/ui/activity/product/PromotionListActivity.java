@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.base.ui.library.util.BitmapUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -209,7 +210,7 @@ public class PromotionListActivity extends TitleBarActivity {
             refreshData();
             // If no result arrives within 15 seconds, requestTimeoutTask ends loading and shows a
             // toast.
-            postRunnable(requestTimeoutTask, 15000L);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -237,7 +238,7 @@ public class PromotionListActivity extends TitleBarActivity {
                 isRefreshing = true;
                 currentPage = 1;
                 refreshData();
-                postRunnable(requestTimeoutTask, 15000L);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

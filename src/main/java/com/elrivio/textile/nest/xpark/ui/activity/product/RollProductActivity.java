@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.base.ui.library.util.BitmapUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -120,7 +121,7 @@ public class RollProductActivity extends TitleBarActivity {
         App.getInstance().getLogicManager().getProductLogic().getSubClassMenuClassify();
         // An empty code string asks for the list without a category filter.
         App.getInstance().getLogicManager().getProductLogic().getRollingStockList(currentPage, "");
-        postRunnable(requestTimeoutTask, 15000L);
+        postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class RollProductActivity extends TitleBarActivity {
             Logger.i("加载更多");
             loadingPage = currentPage + 1;
             App.getInstance().getLogicManager().getProductLogic().getRollingStockList(loadingPage, currentCodes);
-            postRunnable(requestTimeoutTask, 15000L);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -240,7 +241,7 @@ public class RollProductActivity extends TitleBarActivity {
                 currentPage = 1;
                 loadingPage = 1;
                 App.getInstance().getLogicManager().getProductLogic().getRollingStockList(currentPage, currentCodes);
-                postRunnable(requestTimeoutTask, 15000L);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

@@ -11,6 +11,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
@@ -196,7 +197,7 @@ public class SearchProductResultActivity extends TitleBarActivity {
 
             // If no reply arrives within 15 s (15 * 1000 ms), requestTimeoutTask ends the spinners
             // and shows a failure toast.
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -228,7 +229,7 @@ public class SearchProductResultActivity extends TitleBarActivity {
 
             initData();
 
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 

@@ -10,6 +10,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.system.Message;
 import com.elrivio.textile.nest.xpark.model.system.MessageResult;
@@ -191,7 +192,7 @@ public class MessageCenterActivity extends TitleBarActivity {
             App.getInstance().getLogicManager().getSystemLogic().getMessageTypeList();
             // 15 * 1000 = 15000 ms. If no reply arrives by then, the refresh ends with a failure
             // toast.
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 

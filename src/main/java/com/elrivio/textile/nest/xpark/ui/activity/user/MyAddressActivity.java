@@ -13,6 +13,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -365,7 +366,7 @@ public class MyAddressActivity extends TitleBarActivity {
             App.getInstance().getLogicManager().getSystemLogic().getUserAddressList();
 
             //请求超时后停止刷新
-            postRunnable(requestTimeoutTask, 15000L);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
     /**

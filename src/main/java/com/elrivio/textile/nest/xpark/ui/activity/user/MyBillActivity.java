@@ -17,6 +17,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Order;
@@ -553,7 +554,7 @@ public class MyBillActivity extends TitleBarActivity {
                 // If no reply arrives within 15000 ms (15 s), requestTimeoutTask ends the loading
                 // state and shows a failure toast. A reply removes the task first, through
                 // onLoadComplete.
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -588,7 +589,7 @@ public class MyBillActivity extends TitleBarActivity {
                 isRefreshing = true;
                 currentPage_upload += 1;
                 App.getInstance().getLogicManager().getSystemLogic().getBillNoPayList(currentPage_upload);
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -619,7 +620,7 @@ public class MyBillActivity extends TitleBarActivity {
                 isRefreshing = true;
                 currentPage_finished = 1;
                 App.getInstance().getLogicManager().getSystemLogic().getBillPayList(currentPage_finished);
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
 
         }
@@ -650,7 +651,7 @@ public class MyBillActivity extends TitleBarActivity {
                 isRefreshing = true;
                 currentPage_upload = 1;
                 App.getInstance().getLogicManager().getSystemLogic().getBillNoPayList(currentPage_upload);
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
 
         }

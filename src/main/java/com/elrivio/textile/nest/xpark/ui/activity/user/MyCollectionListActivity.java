@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductListResult;
@@ -458,7 +459,7 @@ public class MyCollectionListActivity extends TitleBarActivity {
             App.getInstance().getLogicManager().getProductLogic().getCollectionListForSample(currentPage_sample);
             // 15 * 1000 = 15000 ms until requestTimeoutTask runs, unless onLoadComplete removes it
             // first.
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -487,7 +488,7 @@ public class MyCollectionListActivity extends TitleBarActivity {
             loadMoreManagerForProduct.setOnLoadMoreListener(loadMoreListenerForProduct);
             currentPage_product = 1;
             App.getInstance().getLogicManager().getProductLogic().getCollectionListForProduct(currentPage_product);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -533,7 +534,7 @@ public class MyCollectionListActivity extends TitleBarActivity {
             currentPage_sample++;
             //请求数据
             App.getInstance().getLogicManager().getProductLogic().getCollectionListForSample(currentPage_sample);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -553,7 +554,7 @@ public class MyCollectionListActivity extends TitleBarActivity {
             currentPage_product++;
             //请求数据
             App.getInstance().getLogicManager().getProductLogic().getCollectionListForProduct(currentPage_product);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.model.user.OfflineTrading;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.OfflineTradingAdapter;
@@ -131,7 +132,7 @@ public class MyOfflineDealActivity extends TitleBarActivity {
 
                 // The timeout is 15 * 1000 = 15000 ms. It is posted before the task starts so that
                 // onLoadComplete in onPostExecute can always cancel it.
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
 
                 Logger.i("开始刷新列表，请求数据");
                 isRefreshing = true;

@@ -14,6 +14,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.elrivio.textile.nest.xpark.model.user.PointRecord;
 import com.elrivio.textile.nest.xpark.model.user.PointRecordResult;
@@ -366,7 +367,7 @@ public class MyPointActivity extends TitleBarActivity {
                 App.getInstance().getLogicManager().getUserLogic().getMyPointSourceList(currentPage_source);
                 // The shared timeout is 15 * 1000 = 15000 ms. If it fires, it ends loading on both
                 // tabs and shows a toast.
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -395,7 +396,7 @@ public class MyPointActivity extends TitleBarActivity {
                 currentPage_source++;
                 App.getInstance().getLogicManager().getUserLogic()
                         .getMyPointSourceList(currentPage_source);
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -423,7 +424,7 @@ public class MyPointActivity extends TitleBarActivity {
                 currentPage_record = 1;
 
                 App.getInstance().getLogicManager().getUserLogic().getMyPointRecordList(currentPage_record);
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };
@@ -451,7 +452,7 @@ public class MyPointActivity extends TitleBarActivity {
                 currentPage_record++;
                 App.getInstance().getLogicManager().getUserLogic()
                         .getMyPointRecordList(currentPage_record);
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
     };

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.model.user.WalletDetail;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.WalletDetailAdapter;
@@ -173,7 +174,7 @@ public class MyWalletDetailActivity extends TitleBarActivity {
 
                 // Posted before the task starts. If onLoadComplete has not run within 15000 ms (15
                 // s), the timeout ends the refresh and shows a failure toast.
-                postRunnable(requestTimeoutTask, 15000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
 
                 Logger.i("开始刷新列表，请求数据");
                 isRefreshing = true;

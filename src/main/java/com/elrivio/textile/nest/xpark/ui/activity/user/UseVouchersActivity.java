@@ -13,6 +13,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.VouchersBean;
 import com.elrivio.textile.nest.xpark.model.user.VouchersResult;
@@ -362,7 +363,7 @@ public class UseVouchersActivity extends TitleBarActivity {
                     App.getInstance().getLogicManager().getSystemLogic().getVoucherListForOrder(totalPrice, currentPage_available, VouchersBean.VouchersStatus.Available);
                     // 15 * 1000 = 15000 ms. If no reply arrives by then, requestTimeoutTask resets
                     // the UI and shows a failure toast.
-                    postRunnable(requestTimeoutTask, 15 * 1000);
+                    postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 }
             }
         }
@@ -393,7 +394,7 @@ public class UseVouchersActivity extends TitleBarActivity {
                 // back.
                 currentPage_available++;
                 App.getInstance().getLogicManager().getSystemLogic().getVoucherListForOrder(totalPrice, currentPage_available, VouchersBean.VouchersStatus.Available);
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
 
@@ -419,7 +420,7 @@ public class UseVouchersActivity extends TitleBarActivity {
                     isRefreshing = true;
                     currentPage_unavailable = 1;
                     App.getInstance().getLogicManager().getSystemLogic().getVoucherListForOrder(totalPrice, currentPage_unavailable, VouchersBean.VouchersStatus.unAvailable);
-                    postRunnable(requestTimeoutTask, 15 * 1000);
+                    postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
                 }
             }
         }
@@ -449,7 +450,7 @@ public class UseVouchersActivity extends TitleBarActivity {
                 // Same as the available load-more, using the unavailable page counter.
                 currentPage_unavailable++;
                 App.getInstance().getLogicManager().getSystemLogic().getVoucherListForOrder(totalPrice, currentPage_unavailable, VouchersBean.VouchersStatus.unAvailable);
-                postRunnable(requestTimeoutTask, 15 * 1000);
+                postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
             }
         }
 

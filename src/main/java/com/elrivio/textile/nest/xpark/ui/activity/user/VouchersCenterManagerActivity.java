@@ -11,6 +11,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.elrivio.textile.nest.xpark.model.user.VouchersBean;
 import com.elrivio.textile.nest.xpark.model.user.VouchersResult;
@@ -477,7 +478,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
 
             // If no result arrives within 15 * 1000 = 15000 ms, requestTimeoutTask ends the
             // loading state. onLoadComplete removes it when a result comes first.
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -508,7 +509,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
             // asks for page 2.
             currentPage_unused++;
             App.getInstance().getLogicManager().getSystemLogic().getVoucherListForStatus(currentPage_unused, VouchersBean.VouchersStatus.UNUSED);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
 
     };
@@ -541,7 +542,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
             currentPage_used = 1;
             App.getInstance().getLogicManager().getSystemLogic().getVoucherListForStatus(currentPage_used, VouchersBean.VouchersStatus.USED);
 
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -570,7 +571,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
             // advancing when no request is sent.
             currentPage_used++;
             App.getInstance().getLogicManager().getSystemLogic().getVoucherListForStatus(currentPage_used, VouchersBean.VouchersStatus.USED);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
 
     };
@@ -603,7 +604,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
             currentPage_expired = 1;
             App.getInstance().getLogicManager().getSystemLogic().getVoucherListForStatus(currentPage_expired, VouchersBean.VouchersStatus.EXPIRED);
 
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
     };
 
@@ -632,7 +633,7 @@ public class VouchersCenterManagerActivity extends TitleBarActivity {
             // advancing when no request is sent.
             currentPage_expired++;
             App.getInstance().getLogicManager().getSystemLogic().getVoucherListForStatus(currentPage_expired, VouchersBean.VouchersStatus.EXPIRED);
-            postRunnable(requestTimeoutTask, 15 * 1000);
+            postRunnable(requestTimeoutTask, GlobalConstants.REQUEST_TIME_OUT);
         }
 
     };
