@@ -76,7 +76,7 @@ public class TigerOkHttpTest {
         wrapperJson.setResultCodeKey("code");
         wrapperJson.setResultCodeValuesSuccess(0);
         wrapperJson.setResultDataKey("data");
-        wrapperJson.setResultMessage("retMsg");
+        wrapperJson.setResultMessageKey("retMsg");
         TigerOkHttp.init(RuntimeEnvironment.getApplication(), wrapperJson);
     }
 

@@ -11,7 +11,7 @@ public abstract class RequestCallback<T> {
      * Reads T from the direct subclass's generic declaration, so subclasses must supply a concrete
      * type argument; a raw subclass throws ClassCastException here.
      */
-    private Type claxx = ((ParameterizedType) getClass().getGenericSuperclass())
+    private Type resultType = ((ParameterizedType) getClass().getGenericSuperclass())
             .getActualTypeArguments()[0];
 
     /**
@@ -30,7 +30,7 @@ public abstract class RequestCallback<T> {
     public void onLoading(long total, long current){};
 
     public Type getResultType() {
-        return claxx;
+        return resultType;
     }
 
     public abstract void onSuccess(T t);

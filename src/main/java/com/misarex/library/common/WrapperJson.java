@@ -3,7 +3,7 @@ package com.misarex.library.common;
 public class WrapperJson {
 
     /**
-     * Stays null until set, as does resultDataKey; only resultMessage starts with a default key.
+     * Stays null until set, as does resultDataKey; only resultMessageKey starts with a default key.
      */
     private String resultCodeKey;
     /**
@@ -11,7 +11,7 @@ public class WrapperJson {
      */
     private int resultCodeValuesSuccess;
     private String resultDataKey;
-    private String resultMessage = "message";
+    private String resultMessageKey = "message";
     /**
      * false: the reply is not unwrapped, a parser gets the whole body.
      */
@@ -41,12 +41,12 @@ public class WrapperJson {
         this.resultDataKey = resultDataKey;
     }
 
-    public String getResultMessage() {
-        return resultMessage;
+    public String getResultMessageKey() {
+        return resultMessageKey;
     }
 
-    public void setResultMessage(String resultMessage) {
-        this.resultMessage = resultMessage;
+    public void setResultMessageKey(String resultMessageKey) {
+        this.resultMessageKey = resultMessageKey;
     }
 
     public boolean isWrapperResult() {

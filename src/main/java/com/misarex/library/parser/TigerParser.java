@@ -38,7 +38,7 @@ public abstract class TigerParser<T> {
             }
             JSONObject json = new JSONObject(body);
             if (json.getInt(config.getResultCodeKey()) != config.getResultCodeValuesSuccess()) {
-                throw new TigerHttpException(json.optString(config.getResultMessage()));
+                throw new TigerHttpException(json.optString(config.getResultMessageKey()));
             }
             String dataKey = config.getResultDataKey();
             return json.isNull(dataKey) ? "{}" : json.get(dataKey).toString();

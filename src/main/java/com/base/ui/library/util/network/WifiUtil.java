@@ -268,15 +268,15 @@ public class WifiUtil {
     };
 
     private static List<ScanResult> parseWifiScanResult(Context context, Intent intent) {
-        WifiManager mf = getWifiManager(context);
+        WifiManager wifiManager = getWifiManager(context);
         List<ScanResult> list = null;
 
         // Unregistering here means a later broadcast is ignored until getLocalWifiAP registers
         // again.
         unregisterWifiScanResultReceiver(context);
 
-        if (null != mf) {
-            list = mf.getScanResults();
+        if (null != wifiManager) {
+            list = wifiManager.getScanResults();
 
             int size = list.size();
             // An empty result becomes null, so the callback never sees an empty list. A missing

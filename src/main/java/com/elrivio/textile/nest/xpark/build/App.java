@@ -121,7 +121,7 @@ public class App extends Application {
         wrapperJson.setResultCodeKey("code");
         wrapperJson.setResultCodeValuesSuccess(0);
         wrapperJson.setResultDataKey("data");
-        wrapperJson.setResultMessage("retMsg");
+        wrapperJson.setResultMessageKey("retMsg");
         TigerOkHttp.init(this,wrapperJson);
         //UIL
         UIL.init(this, new File(DirUtil.Cache.getCacheImageDir()));

@@ -1482,9 +1482,9 @@ public class SystemLogic extends BaseLogic {
 			Logger.i("服务器版本号未获取到，不更新");
 			needUpdate =  false;
 		} else {
-			int temp = AppUtil.compareVersion(appServerInfo.getVersion(), SystemUtil.getAppVerName(context));
-			Logger.i(String.format("版本号比较，最新版本(%s),当前版本(%s),比较结果(%s)",appServerInfo.getVersion(),SystemUtil.getAppVerName(context),temp));
-			if(temp <= 0) {
+			int versionComparison = AppUtil.compareVersion(appServerInfo.getVersion(), SystemUtil.getAppVerName(context));
+			Logger.i(String.format("版本号比较，最新版本(%s),当前版本(%s),比较结果(%s)",appServerInfo.getVersion(),SystemUtil.getAppVerName(context),versionComparison));
+			if(versionComparison <= 0) {
 				needUpdate = false;
 			}
 		}

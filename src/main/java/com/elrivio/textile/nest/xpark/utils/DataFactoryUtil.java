@@ -448,9 +448,9 @@ public class DataFactoryUtil {
         if (!TextUtils.isEmpty(h5Image)) {
             // split drops trailing empty pieces, so "a,b," gives two entries and "," gives none,
             // but "a,,b" keeps an empty middle entry.
-            String[] chart = h5Image.split(",");
-            if (chart.length > 0) {
-                for (String img : chart) {
+            String[] imageUrls = h5Image.split(",");
+            if (imageUrls.length > 0) {
+                for (String img : imageUrls) {
                     result.add(img);
                 }
             }

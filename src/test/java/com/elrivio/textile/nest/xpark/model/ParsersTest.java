@@ -80,7 +80,7 @@ public class ParsersTest {
                     r -> r.getBannerUrl() + r.getProductList().get(0).getId() + " " + r.getProductList().get(0).getColorList().get(0).getId(), "ad27 70"),
             new Case<List<ProductSort>>(ProductSortParser::new, "{zuixinyanfaData:{class_code:'n',ad_img_link:'na',dataList:[{id:1,sku_price:3}]},"
                     + "chaoliurexiaoData:{class_code:'h'}}",
-                    r -> r.size() + " " + r.get(0).getSortType() + r.get(0).getId() + r.get(0).getBannerUrl().getImageUrl()
+                    r -> r.size() + " " + r.get(0).getSortType() + r.get(0).getId() + r.get(0).getBanner().getImageUrl()
                             + r.get(0).getProductList().get(0).getPrice() + " " + r.get(1).getId(), "4 NEWnna3.0 h"),
             new Case<List<ShopCartProduct>>(ShopCartProductParser::new, "{dataList:[{cart_id:12,product_type:'product_type_specimen',"
                     + "price_code:'cash_commodity_price',sku_id:5,buy_num:2,conversion_param:1.5}]}",
@@ -120,7 +120,7 @@ public class ParsersTest {
         wrapper.setResultCodeKey("code");
         wrapper.setResultCodeValuesSuccess(0);
         wrapper.setResultDataKey("data");
-        wrapper.setResultMessage("retMsg");
+        wrapper.setResultMessageKey("retMsg");
         TigerOkHttp.init(RuntimeEnvironment.getApplication(), wrapper);
         try {
             for (int i = 0; i < cases.length; i++) {

@@ -90,9 +90,9 @@ public class ProductDetailParser extends TigerParser<Product> {
             // With a missing or empty urlList the image list is not set at all.
             if(images != null && !images.isEmpty()){
                 List<Banner> list = new ArrayList<>();
-                for (ResultItem array: images) {
+                for (ResultItem imageItem: images) {
                     Banner image = new Banner();
-                    image.setImageUrl(array.getString("imageUrl"));
+                    image.setImageUrl(imageItem.getString("imageUrl"));
                     image.setInfoTitle(productCode);
                     list.add(image);
                 }
@@ -105,17 +105,17 @@ public class ProductDetailParser extends TigerParser<Product> {
             int inventory = 0;
             if(colorItems != null && !colorItems.isEmpty()){
                 List<ProductColor> list = new ArrayList<>();
-                for (ResultItem  array: colorItems) {
+                for (ResultItem  colorItem: colorItems) {
                     ProductColor color = new ProductColor();
-                    color.setId(array.getInt("sku_id"));
-                    color.setName(array.getString("attr_val_name"));
-                    color.setCode(array.getString("sku_code"));
-                    color.setInventory(array.getInt("sku_amount"));
-                    color.setImageUrl(array.getString("img_url"));
-                    color.setPrice(array.getDouble("sku_price"));
-                    color.setmTokg(array.getDouble("conversion_param"));
+                    color.setId(colorItem.getInt("sku_id"));
+                    color.setName(colorItem.getString("attr_val_name"));
+                    color.setCode(colorItem.getString("sku_code"));
+                    color.setInventory(colorItem.getInt("sku_amount"));
+                    color.setImageUrl(colorItem.getString("img_url"));
+                    color.setPrice(colorItem.getDouble("sku_price"));
+                    color.setmTokg(colorItem.getDouble("conversion_param"));
                     // On sale only when is_sale is exactly 1.
-                    color.setSale(array.getInt("is_sale")==1);
+                    color.setSale(colorItem.getInt("is_sale")==1);
                     // Example: colors with sku_amount 30 and 12 give a product inventory of 42.
                     inventory += color.getInventory();
                     list.add(color);

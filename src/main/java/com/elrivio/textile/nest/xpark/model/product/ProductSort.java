@@ -12,7 +12,7 @@ public class ProductSort implements Serializable {
     private String id;//分类编码 class_code
     private String name;
     private ProductSortType sortType;
-    private Banner bannerUrl;
+    private Banner banner;
     private List<Product> productList = new ArrayList<>();
 
     public String getId() {
@@ -39,12 +39,12 @@ public class ProductSort implements Serializable {
         this.sortType = sortType;
     }
 
-    public Banner getBannerUrl() {
-        return bannerUrl;
+    public Banner getBanner() {
+        return banner;
     }
 
-    public void setBannerUrl(Banner bannerUrl) {
-        this.bannerUrl = bannerUrl;
+    public void setBanner(Banner banner) {
+        this.banner = banner;
     }
 
     public List<Product> getProductList() {

@@ -39,7 +39,7 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
             ad_chaoliu.setImageUrl(jsonObject.getString("chaoliurexiaoData|ad_img_link"));
             // The banner id comes from app_source_id, not from any product.
             ad_chaoliu.setId(jsonObject.getInt("chaoliurexiaoData|app_source_id"));
-            productSort_chaoliu.setBannerUrl(ad_chaoliu);
+            productSort_chaoliu.setBanner(ad_chaoliu);
             //超流热销
             List<ResultItem>  products = jsonObject.getItems("chaoliurexiaoData|dataList");
             // When a section's dataList is missing or empty its product list is left unset, but
@@ -72,7 +72,7 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
             Banner ad_zuixinyanfa = new Banner( );
             ad_zuixinyanfa.setImageUrl(jsonObject.getString("zuixinyanfaData|ad_img_link"));
             ad_zuixinyanfa.setId(jsonObject.getInt("zuixinyanfaData|app_source_id"));
-            productSort_zuixinyanfa.setBannerUrl(ad_zuixinyanfa);
+            productSort_zuixinyanfa.setBanner(ad_zuixinyanfa);
             List<ResultItem> zuixinyanfa = jsonObject.getItems("zuixinyanfaData|dataList");
             if (zuixinyanfa != null && !zuixinyanfa.isEmpty()) {
                 List<Product> data_list = new ArrayList<>();
@@ -99,7 +99,7 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
             Banner ad_dapaitongyuan = new Banner( );
             ad_dapaitongyuan.setImageUrl(jsonObject.getString("dapaitongyuanData|ad_img_link"));
             ad_dapaitongyuan.setId(jsonObject.getInt("dapaitongyuanData|app_source_id"));
-            productSort_dapaitongyuan.setBannerUrl(ad_dapaitongyuan);
+            productSort_dapaitongyuan.setBanner(ad_dapaitongyuan);
              List<ResultItem> dapaitongyuan = jsonObject.getItems("dapaitongyuanData|dataList");
             if (dapaitongyuan != null && !dapaitongyuan.isEmpty()) {
                 List<Product> data_list = new ArrayList<>();
@@ -126,7 +126,7 @@ public class ProductSortParser extends TigerParser<List<ProductSort>> {
             Banner jingdianmianliao = new Banner( );
             jingdianmianliao.setImageUrl(jsonObject.getString("jingdianmianliaoData|ad_img_link"));
             jingdianmianliao.setId(jsonObject.getInt("jingdianmianliaoData|app_source_id"));
-            productSort_jingdianmianliao.setBannerUrl(jingdianmianliao);
+            productSort_jingdianmianliao.setBanner(jingdianmianliao);
             //经典面料
             List<ResultItem> jingdianmianliaoData = jsonObject.getItems("jingdianmianliaoData|dataList");
             if (jingdianmianliaoData != null && !jingdianmianliaoData.isEmpty()) {

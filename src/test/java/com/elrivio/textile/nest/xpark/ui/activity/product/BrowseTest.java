@@ -85,7 +85,7 @@ public class BrowseTest extends XparkTestBase {
     public void aHomeSortRefilledWithFewerProductsLeavesTheEmptiedSlotsUntappable() throws Exception {
         AppMainActivity a = home();
         ProductSort sort = new ProductSort();
-        sort.setBannerUrl(new Banner());
+        sort.setBanner(new Banner());
         List<Product> three = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             three.add(new Product(i, "面料" + i, "", 10, Arrays.asList(new Banner())));

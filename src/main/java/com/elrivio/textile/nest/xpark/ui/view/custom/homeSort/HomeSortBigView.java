@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
-import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductSort;
 import com.elrivio.textile.nest.xpark.utils.DataFactoryUtil;
@@ -108,7 +107,7 @@ public class HomeSortBigView extends LinearLayout{
                 case R.id.image_banner_big: {
                     // The banner is reported as a new Product that carries only the banner's id.
                     Product product = new Product();
-                    product.setId(productSort.getBannerUrl().getId());
+                    product.setId(productSort.getBanner().getId());
                     if (callback != null) {
                         callback.onBannerClickListener(productSort,product);
                     }
@@ -202,10 +201,10 @@ public class HomeSortBigView extends LinearLayout{
         if (data != null) {
             this.productSort = data;
 
-            // The banner only becomes clickable when it has an image URL. getBannerUrl itself must
+            // The banner only becomes clickable when it has an image URL. getBanner itself must
             // not return null.
-            if (!TextUtils.isEmpty(productSort.getBannerUrl().getImageUrl())) {
-                UIL.display(productSort.getBannerUrl().getImageUrl(), image_banner_big, UIL.getOption(R.drawable.default_banner_home));
+            if (!TextUtils.isEmpty(productSort.getBanner().getImageUrl())) {
+                UIL.display(productSort.getBanner().getImageUrl(), image_banner_big, UIL.getOption(R.drawable.default_banner_home));
                 image_banner_big.setOnClickListener(onClickListener);
             }
 
@@ -288,7 +287,7 @@ public class HomeSortBigView extends LinearLayout{
 
     /**
      * Fills one cell with a product's name, description and formatted price. The product's image
-     * list must have at least one entry, and that entry is cast to Banner.
+     * list must have at least one entry.
      */
     private void setItemData(ImageView imageView, TextView title, TextView des, TextView price, Product product) {
         title.setText(product.getName());
@@ -297,7 +296,7 @@ public class HomeSortBigView extends LinearLayout{
 
         // The image is resized before loading, so the loaded picture fills the new bounds.
         setImageLayoutParms(imageView);
-        UIL.display(((Banner) product.getImageList().get(0)).getImageUrl(), imageView, UIL.getOption(R.drawable.default_product_big));
+        UIL.display(product.getImageList().get(0).getImageUrl(), imageView, UIL.getOption(R.drawable.default_product_big));
     }
 
     //修改图片的父布局

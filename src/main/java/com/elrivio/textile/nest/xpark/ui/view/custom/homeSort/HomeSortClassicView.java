@@ -102,8 +102,8 @@ public class HomeSortClassicView extends LinearLayout {
             this.productSort = data;
             // The banner gets a click listener only when it has an image URL. A banner without one
             // does nothing when tapped.
-            if(!TextUtils.isEmpty(productSort.getBannerUrl().getImageUrl())){
-                UIL.display(productSort.getBannerUrl().getImageUrl(),image_banner_classic, UIL.getOption(R.drawable.default_banner_home));
+            if(!TextUtils.isEmpty(productSort.getBanner().getImageUrl())){
+                UIL.display(productSort.getBanner().getImageUrl(),image_banner_classic, UIL.getOption(R.drawable.default_banner_home));
                 image_banner_classic.setOnClickListener(onClickListener);
             } else {
                 image_banner_classic.setOnClickListener(null);
@@ -236,7 +236,7 @@ public class HomeSortClassicView extends LinearLayout {
                     // together with the whole sort.
                     Product product = new Product();
                     product.setProductType(ProductType.SPECIMEN);
-                    product.setId(productSort.getBannerUrl().getId());
+                    product.setId(productSort.getBanner().getId());
                     if (callback != null)
                         callback.onBannerClickListener(productSort, product);
                     break;

@@ -102,8 +102,8 @@ public class HomeSortHotView extends LinearLayout {
         if(data!=null){
             this.productSort = data;
             // Without a banner image URL, the banner gets no click listener.
-            if(!TextUtils.isEmpty(productSort.getBannerUrl().getImageUrl())){
-                UIL.display(productSort.getBannerUrl().getImageUrl(),image_banner_hot, UIL.getOption(R.drawable.default_banner_home));
+            if(!TextUtils.isEmpty(productSort.getBanner().getImageUrl())){
+                UIL.display(productSort.getBanner().getImageUrl(),image_banner_hot, UIL.getOption(R.drawable.default_banner_home));
                 image_banner_hot.setOnClickListener(onClickListener);
             } else {
                 image_banner_hot.setOnClickListener(null);
@@ -233,7 +233,7 @@ public class HomeSortHotView extends LinearLayout {
                     // together with the whole sort.
                     Product product = new Product();
                     product.setProductType(ProductType.SPECIMEN);
-                    product.setId(productSort.getBannerUrl().getId());
+                    product.setId(productSort.getBanner().getId());
                     if (callback != null)
                         callback.onBannerClickListener(productSort, product);
                     break;

@@ -112,7 +112,7 @@ public class HomeSortNewView extends LinearLayout {
     }
 
     /**
-     * Null data is ignored, and any earlier productSort is kept. getBannerUrl() and
+     * Null data is ignored, and any earlier productSort is kept. getBanner() and
      * getProductList() must both be non-null, because they are dereferenced before any check.
      */
     public void setNewData(ProductSort data) {
@@ -120,8 +120,8 @@ public class HomeSortNewView extends LinearLayout {
             this.productSort = data;
             // The banner gets its click listener only when it has a non-empty URL. Otherwise
             // banner taps do nothing.
-            if (!TextUtils.isEmpty(productSort.getBannerUrl().getImageUrl())) {
-                UIL.display(productSort.getBannerUrl().getImageUrl(), image_banner_new, UIL.getOption(R.drawable.default_banner_home));
+            if (!TextUtils.isEmpty(productSort.getBanner().getImageUrl())) {
+                UIL.display(productSort.getBanner().getImageUrl(), image_banner_new, UIL.getOption(R.drawable.default_banner_home));
                 image_banner_new.setOnClickListener(onClickListener);
             }
             List<Product> productList = productSort.getProductList();
@@ -236,7 +236,7 @@ public class HomeSortNewView extends LinearLayout {
                     // banner's id alone.
                     Product mproduct = new Product();
                     mproduct.setProductType(ProductType.SPECIMEN);
-                    mproduct.setId(productSort.getBannerUrl().getId());
+                    mproduct.setId(productSort.getBanner().getId());
                     if (callback != null){
                         callback.onBannerClickListener(productSort, mproduct);
                     }
