@@ -195,7 +195,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IMessageSe
     }
 
     public boolean isRootUI() {
-        return this.uiLevel == 0;
+        return this.uiLevel == ActivityManager.UI_LEVEL_ROOT;
     }
 
     public boolean isStarted() {

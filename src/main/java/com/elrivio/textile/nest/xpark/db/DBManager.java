@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.base.ui.library.db.sqlite.DbShiftableOpenHelper;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.build.ProjectConfigure;
 import com.elrivio.textile.nest.xpark.db.account.AccountDbOperator;
 import com.elrivio.textile.nest.xpark.db.chat.ChatDbOperator;
 import com.elrivio.textile.nest.xpark.db.common.CommonDbOperator;
@@ -72,7 +73,7 @@ public class DBManager {
     public void openGlobalDb() {
         Logger.i("打开全局数据库");
         if (null == globalDbHelper) {
-            globalDbHelper = new GlobalDbSQLiteOpenHelper(this.context, GLOBAL_DB_NAME, null, 2);
+            globalDbHelper = new GlobalDbSQLiteOpenHelper(this.context, GLOBAL_DB_NAME, null, ProjectConfigure.DATABASE_VERSION);
         }
         globalDb = globalDbHelper.getWritableDatabase();
     }
@@ -101,7 +102,7 @@ public class DBManager {
             Logger.i(String.format("用户(%s)的数据库已经打开了", account));
         } else {
             closeUserDb();
-            userDbHelper = new UserDbSQLiteOpenHelper(context, dbname, null, 2);
+            userDbHelper = new UserDbSQLiteOpenHelper(context, dbname, null, ProjectConfigure.DATABASE_VERSION);
             userDb = userDbHelper.getWritableDatabase();
         }
     }

@@ -51,8 +51,7 @@ public class AccountLogic extends BaseLogic {
     }
 
     public Account getLastLoginAccount() {
-        Account account = App.getInstance().getDbManager().getAccountDbOperator().getLastUserAccount();
-        return account;
+        return App.getInstance().getDbManager().getAccountDbOperator().getLastUserAccount();
     }
 
     public boolean hasBeenLogined() {

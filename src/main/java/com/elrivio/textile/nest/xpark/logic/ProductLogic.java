@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.misarex.library.TigerOkHttp;
@@ -337,7 +338,7 @@ public class ProductLogic extends BaseLogic {
             object.put("subCatCode", catCode);
             object.put("currentPage", currentPage);
             // Product lists page 15 at a time.
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -388,7 +389,7 @@ public class ProductLogic extends BaseLogic {
             object.put("class_code", filterCode);
             object.put("parent_id", parentId);
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -579,7 +580,7 @@ public class ProductLogic extends BaseLogic {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
             // Collection lists page 15 at a time and send no account fields beyond member_id.
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -620,7 +621,7 @@ public class ProductLogic extends BaseLogic {
         try {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -941,7 +942,7 @@ public class ProductLogic extends BaseLogic {
 
             }
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -985,7 +986,7 @@ public class ProductLogic extends BaseLogic {
 
             }
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1030,7 +1031,7 @@ public class ProductLogic extends BaseLogic {
                 object.put("nick_name",App.getInstance().getLogicManager().getUserLogic().getMe().getNick());
             }
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1075,7 +1076,7 @@ public class ProductLogic extends BaseLogic {
             }
             object.put("function_attr_code",filterCode);
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1120,7 +1121,7 @@ public class ProductLogic extends BaseLogic {
             }
             object.put("function_attr_code",filterCode);
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1165,7 +1166,7 @@ public class ProductLogic extends BaseLogic {
             }
             object.put("function_attr_code", "");
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1204,7 +1205,7 @@ public class ProductLogic extends BaseLogic {
             object.put("member_id",App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
             // Order lists page 5 at a time.
-            object.put("pageSize", 5);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_5);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1248,7 +1249,7 @@ public class ProductLogic extends BaseLogic {
             }
             object.put("function_attr_code", "");
             object.put("currentPage", currentPage);
-            object.put("pageSize", 15);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1339,7 +1340,7 @@ public class ProductLogic extends BaseLogic {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
             // Order lists page 5 at a time, like getAllOrderList.
-            object.put("pageSize", 5);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_5);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1378,7 +1379,7 @@ public class ProductLogic extends BaseLogic {
         try {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
-            object.put("pageSize", 5);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_5);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1417,7 +1418,7 @@ public class ProductLogic extends BaseLogic {
         try {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
-            object.put("pageSize", 5);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_5);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -1456,7 +1457,7 @@ public class ProductLogic extends BaseLogic {
         try {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage", currentPage);
-            object.put("pageSize", 5);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_5);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -2073,7 +2074,7 @@ public class ProductLogic extends BaseLogic {
             object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
             object.put("currentPage",currentPage);
             // Search-record pages hold 10 items.
-            object.put("pageSize",10);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_10);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -2290,7 +2291,7 @@ public class ProductLogic extends BaseLogic {
             object.put("keywords", keywords);
             object.put("currentPage", currentPage);
             // Keyword search pages hold 10 items, not the 15 used by the other product lists.
-            object.put("pageSize", 10);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_10);
             object.put("token",App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {

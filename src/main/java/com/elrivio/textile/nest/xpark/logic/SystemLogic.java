@@ -16,6 +16,7 @@ import com.base.ui.library.util.network.NetworkMonitor;
 import com.base.ui.library.util.network.OnNetworkMonitorEventListener;
 import com.base.ui.library.util.software.AppUtil;
 import com.base.ui.library.util.software.SystemUtil;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.NetMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
 import com.igexin.sdk.PushManager;
@@ -105,8 +106,7 @@ public class SystemLogic extends BaseLogic {
      * 加载本地设置
      */
     public void loadLocalSettings() {
-    	AppSettings temp = App.getInstance().getDbManager().getSystemDbOperator().getAppSettings();
-    	appSettings.copyFrom(temp);
+    	appSettings.copyFrom(App.getInstance().getDbManager().getSystemDbOperator().getAppSettings());
     }
     
     /**
@@ -791,7 +791,7 @@ public class SystemLogic extends BaseLogic {
 		try {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
 			object.put("source",1);
 		} catch (JSONException e) {
@@ -830,7 +830,7 @@ public class SystemLogic extends BaseLogic {
 		try {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
 			object.put("source",1);
 		} catch (JSONException e) {
@@ -870,7 +870,7 @@ public class SystemLogic extends BaseLogic {
 		try {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
 			object.put("source",1);
 		} catch (JSONException e) {
@@ -909,7 +909,7 @@ public class SystemLogic extends BaseLogic {
 		try {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
 			object.put("source",1);
 		} catch (JSONException e) {
@@ -1119,7 +1119,7 @@ public class SystemLogic extends BaseLogic {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("notices_category", message.getMessageType().getValue());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
 			object.put("source",1);
 		} catch (JSONException e) {
@@ -1231,7 +1231,7 @@ public class SystemLogic extends BaseLogic {
 		try {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			object.put("flag", vouchersStatus.getValue());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1289,7 +1289,7 @@ public class SystemLogic extends BaseLogic {
 		try {
 			object.put("member_id", App.getInstance().getLogicManager().getUserLogic().getMe().getMemberId());
 			object.put("currentPage", currentPage);
-			object.put("pageSize", 15);
+			object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE);
 			if(vouchersStatus == VouchersBean.VouchersStatus.Available) {
 				Logger.i("获取可用的代金券,第" + currentPage + "页");
 				object.put("sum_total_yes", totalPrice);
@@ -1514,15 +1514,15 @@ public class SystemLogic extends BaseLogic {
 				});
 			}else {
 				if(isAuto){
-					long oldTime = App.getInstance().getDefaultSharePre().getLong("check_update_time_key",0L);
+					long oldTime = App.getInstance().getDefaultSharePre().getLong(GlobalConstants.CHECK_UPDATE_TIME_KEY,0L);
 					long nowTime = System.currentTimeMillis() ;
 					long timeInterval = nowTime - oldTime;
 					Logger.i(String.format("自动检查版本更新，上次检查时间（%s）,当前检查时间（%s）,时间差（%s）", oldTime,
 							nowTime,
 							timeInterval));
 					// 自动检查时一天内只提示一次
-					if(oldTime == 0 || timeInterval >= 86400000L){
-						App.getInstance().getDefaultSharePre().setValue("check_update_time_key",nowTime);
+					if(oldTime == 0 || timeInterval >= GlobalConstants.UPDATE_DIALOG_INTERVAL){
+						App.getInstance().getDefaultSharePre().setValue(GlobalConstants.CHECK_UPDATE_TIME_KEY,nowTime);
 						App.getInstance().getDialogManager().showUpdateAppDialogView(activity,appServerInfo,new UpdateAppDialogView.OnUpdateAppCallback() {
 							@Override
 							public void onRejectUpdateApp(AppServerInfo appServerInfo) {
@@ -1611,7 +1611,7 @@ public class SystemLogic extends BaseLogic {
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
 
-				int progress = (int) ((((double) current) / ((double) count)) * 100);
+				int progress = (int) ((((double) current) / count) * 100);
 				Logger.i(String.format("更新下载进度：%s /100",progress));
 				sendMessage(SystemMsgType.UPDATE_APP_DOWNLOAD_PROGRESS,progress);
 			}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.base.ui.library.logic.BaseLogic;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.misarex.library.TigerOkHttp;
 import com.misarex.library.common.RequestCallback;
@@ -162,7 +163,7 @@ public class UserLogic extends BaseLogic {
             object.put("currentPage", currentPage);
             // Source records are paged 10 per request. currentPage is passed through unchecked, so
             // its base and range are whatever the server expects.
-            object.put("pageSize", 10);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_10);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {
@@ -201,7 +202,7 @@ public class UserLogic extends BaseLogic {
             // Exchange records use a page size of 5, unlike the source list, so the same
             // currentPage covers a different span. For example, page 3 spans records 11-15 here
             // but 21-30 in the source list.
-            object.put("pageSize", 5);
+            object.put("pageSize", GlobalConstants.LIST_REQUEST_SIZE_5);
             object.put("token", App.getInstance().getLogicManager().getAccountLogic().getToken());
             object.put("source", 1);
         } catch (JSONException e) {

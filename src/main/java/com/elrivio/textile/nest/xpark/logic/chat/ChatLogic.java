@@ -65,7 +65,7 @@ public class ChatLogic extends BaseLogic {
     public ChatMessage createTextMessage(Product product, String pushMsgContent) {
         ChatMessage chatMessage = new ChatMessage();
 
-        chatMessage.setMessageType(1);
+        chatMessage.setMessageType(ChatMessage.TYPE_TEXT);
         chatMessage.setProduct(product);
         chatMessage.setPushContent(pushMsgContent);
 
@@ -119,10 +119,10 @@ public class ChatLogic extends BaseLogic {
     public void sendMessage(ChatMessage message) {
         if (message != null) {
             switch (message.getMessageType()) {
-                case 1:
+                case ChatMessage.TYPE_TEXT:
                     this.sendTextMessage(message);
                     break;
-                case 3:
+                case ChatMessage.TYPE_IMAGE:
                     this.sendImageMessage(message);
                     break;
             }

@@ -99,10 +99,10 @@ public class JXIMChatLogic extends BaseLogic {
     public void sendMessage(ChatMessage message) {
         if (message != null) {
             switch (message.getMessageType()) {
-                case 1:
+                case ChatMessage.TYPE_TEXT:
                     this.sendTextMessage(message);
                     break;
-                case 3:
+                case ChatMessage.TYPE_IMAGE:
                     this.sendImageMessage(message);
                     break;
             }

@@ -57,8 +57,7 @@ public class MultiMediaManager {
 			// If mkdirs fails, createTempFile below throws IOException.
 			albumF.mkdirs();
 		}
-		File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
-		return imageF;
+		return File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
 	}
 	
 	/**
