@@ -171,13 +171,13 @@ public class AppMainActivity extends TitleBarActivity {
             initFragment();
             switch (showBottomType) {
                 case FIRST:
-                    isFirstFragment(true);
+                    setHomeFragmentShown(true);
                     break;
                 case SHOPCART:
-                    isShopcartFragment(true);
+                    setShopCartFragmentShown(true);
                     break;
                 case ME:
-                    isMeFragment(true);
+                    setMeFragmentShown(true);
                     break;
                 default:
 
@@ -189,13 +189,13 @@ public class AppMainActivity extends TitleBarActivity {
             // take effect in one commit.
             switch (hideBottombType) {
                 case FIRST:
-                    isFirstFragment(false);
+                    setHomeFragmentShown(false);
                     break;
                 case SHOPCART:
-                    isShopcartFragment(false);
+                    setShopCartFragmentShown(false);
                     break;
                 case ME:
-                    isMeFragment(false);
+                    setMeFragmentShown(false);
                     break;
 
                 default:
@@ -211,7 +211,7 @@ public class AppMainActivity extends TitleBarActivity {
         }
     }
 
-    private void isFirstFragment(boolean isshow) {
+    private void setHomeFragmentShown(boolean isshow) {
         // A fragment that does not exist yet is added, visible, under its tag so later lookups
         // find it. Show and hide apply only to existing fragments.
         if (homeFragment == null) {
@@ -232,7 +232,7 @@ public class AppMainActivity extends TitleBarActivity {
         }
     }
 
-    private void isShopcartFragment(boolean isshow) {
+    private void setShopCartFragmentShown(boolean isshow) {
         if (shopCartFragment == null) {
             shopCartFragment = ShopCartFragment.newInstance();
             fragmentTransaction.add(R.id.container_layout, shopCartFragment, FRAGMENT_TAG_SHOPCART);
@@ -245,7 +245,7 @@ public class AppMainActivity extends TitleBarActivity {
         }
     }
 
-    private void isMeFragment(boolean isShow) {
+    private void setMeFragmentShown(boolean isShow) {
         if (meFragment == null) {
             meFragment = MeFragment.newInstance();
             fragmentTransaction.add(R.id.container_layout, meFragment, FRAGMENT_TAG_ME);

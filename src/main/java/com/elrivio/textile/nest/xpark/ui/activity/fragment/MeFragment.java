@@ -380,7 +380,7 @@ public class MeFragment extends BaseFragment {
                         // order_list_type values used here are 1 for all orders, 2 for awaiting
                         // payment, 3 for awaiting receipt, 4 for finished and 5 for awaiting
                         // shipment.
-                        bundle.putInt("order_list_type", 2);
+                        bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_UNPAY);
                         ActivityManager.getInstance().startChildActivity(getActivity(), OrderCenterManagerActivity.class, bundle);
                     }else{
                         ActivityManager.getInstance().startChildActivity(getActivity(), LoginActivity.class, null);
@@ -389,7 +389,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.view_unsend:// 点击待发货
                     if(App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()){
                         bundle = new Bundle();
-                        bundle.putInt("order_list_type", 5);
+                        bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_UNSEND);
                         ActivityManager.getInstance().startChildActivity(getActivity(), OrderCenterManagerActivity.class, bundle);
                     }else{
                         ActivityManager.getInstance().startChildActivity(getActivity(), LoginActivity.class, null);
@@ -398,7 +398,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.view_unReceipt:// 点击待收货
                     if(App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()){
                         bundle = new Bundle();
-                        bundle.putInt("order_list_type", 3);
+                        bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_UNRECEIVED);
                         ActivityManager.getInstance().startChildActivity(getActivity(), OrderCenterManagerActivity.class, bundle);
                     }else{
                         ActivityManager.getInstance().startChildActivity(getActivity(), LoginActivity.class, null);
@@ -407,7 +407,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.view_finished_order:// 点击已完成的订单
                     if(App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()){
                         bundle = new Bundle();
-                        bundle.putInt("order_list_type", 4);
+                        bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_COMPLETED);
                         ActivityManager.getInstance().startChildActivity(getActivity(), OrderCenterManagerActivity.class, bundle);
                     }else{
                         ActivityManager.getInstance().startChildActivity(getActivity(), LoginActivity.class, null);
@@ -416,7 +416,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.view_all_order:// 点击全部订单
                     if(App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()){
                         bundle = new Bundle();
-                        bundle.putInt("order_list_type", 1);
+                        bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_ALL);
                         ActivityManager.getInstance().startChildActivity(getActivity(), OrderCenterManagerActivity.class, bundle);
                     }else{
                         ActivityManager.getInstance().startChildActivity(getActivity(), LoginActivity.class, null);

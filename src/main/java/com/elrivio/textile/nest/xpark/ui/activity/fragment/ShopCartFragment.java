@@ -157,7 +157,7 @@ public class ShopCartFragment extends BaseFragment {
         text_empty = (TextView)view.findViewById(R.id.text_empty);
         // 购物车列表视图
         listView = (ListView) view.findViewById(R.id.list_view);
-        cartAdapter = new ShopCartAdapter(getActivity(), dataList, 1);
+        cartAdapter = new ShopCartAdapter(getActivity(), dataList, ShopCartAdapter.INIT_TYPE_HOME);
         cartAdapter.setOnItemCallbackListener(cartItemCallback);
         checkbox_all.setOnCheckedChangeListener(checkAllListener);
         listView.setOnItemClickListener(onItemClickListener);
@@ -303,9 +303,9 @@ public class ShopCartFragment extends BaseFragment {
                     if (isSuccess1) {
                         String filePath = billBundle.getString("fileUrl");
                         // Reuses the result Bundle as the extras for the bill screen, adding the
-                        // file URL and enter type 2 under the keys it reads.
+                        // file URL and the CHILD enter type under the keys it reads.
                         billBundle.putString("intent_key_image_url", filePath);
-                        billBundle.putInt("intent_enter_type_key", 2);
+                        billBundle.putInt("intent_enter_type_key", OfflinePayBillDetailActivity.INTENT_ENTER_TYPE_VALUES_CHILD);
                         ActivityManager.getInstance().startChildActivity(getActivity(), OfflinePayBillDetailActivity.class,
                                 billBundle);
                     } else {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.logic.AccountLogic;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -160,7 +161,7 @@ public class FindPasswordActivity extends TitleBarActivity{
             if (!TextUtils.isEmpty(pwd1) && !TextUtils.isEmpty(pwd2)) {
                 if (!pwd1.equals(pwd2)) {
                     ToastUtil.getInstance().showToast("两次输入密码不一致");
-                } else if (pwd1.length() < 6 || pwd1.length() > 16) {
+                } else if (pwd1.length() < GlobalConstants.LOGIN_PASSWORD_MIN_LENGTH || pwd1.length() > GlobalConstants.LOGIN_PASSWORD_MAX_LENGTH) {
                     ToastUtil.getInstance().showToast("密码长度6-16位");
                 } else if (TextUtils.isEmpty(verfiy)) {
                     ToastUtil.getInstance().showToast("验证码不能为空");

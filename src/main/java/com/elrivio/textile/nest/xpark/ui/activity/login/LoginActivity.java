@@ -12,6 +12,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.model.account.Account;
 import com.elrivio.textile.nest.xpark.model.account.WeChatAccessToken;
@@ -188,7 +189,7 @@ public class LoginActivity extends TitleBarActivity {
             ToastUtil.getInstance().showToast(R.string.password_empty_tip);
             return false;
         }
-        if (edit_pwd.getText().toString().trim().length() < 6) {
+        if (edit_pwd.getText().toString().trim().length() < GlobalConstants.LOGIN_PASSWORD_MIN_LENGTH) {
             ToastUtil.getInstance().showToast(R.string.password_format_error);
             return false;
         }

@@ -15,6 +15,7 @@ import com.base.ui.library.util.log.Logger;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.UserMsgType;
 import com.elrivio.textile.nest.xpark.logic.AccountLogic;
@@ -195,29 +196,29 @@ public class RegisterActivity extends TitleBarActivity {
      * with no toast.
      */
     private boolean formatValues(String phone, String psd, String verfiy) {
-        boolean reversed = DataFactoryUtil.isMobilePhoneNumber(phone);
+        boolean valid = DataFactoryUtil.isMobilePhoneNumber(phone);
 
-        if (reversed) {
+        if (valid) {
             if (TextUtils.isEmpty(psd)) {
-                reversed = false;
+                valid = false;
                 ToastUtil.getInstance().showToast("密码不能为空");
             } else {
                 //校验两次密码
                 if (!psd.equals(edit_pwd_second.getText().toString().trim())) {
-                    reversed = false;
+                    valid = false;
                     ToastUtil.getInstance().showToast("两次密码不一样，请重新输入");
-                } else if (psd.length() < 6) {
-                    reversed = false;
+                } else if (psd.length() < GlobalConstants.LOGIN_PASSWORD_MIN_LENGTH) {
+                    valid = false;
                     ToastUtil.getInstance().showToast("密码长度不少于6位");
                 } else if (TextUtils.isEmpty(verfiy)) {
-                    reversed = false;
+                    valid = false;
                     ToastUtil.getInstance().showToast("验证码不能为空");
                 }
             }
         }
 
 
-        return reversed;
+        return valid;
     }
 
     /**

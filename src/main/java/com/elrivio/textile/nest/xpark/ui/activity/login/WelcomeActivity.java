@@ -156,9 +156,8 @@ public class WelcomeActivity extends TitleBarActivity {
 
     private boolean sdCardPeermission() {
         PackageManager pm = getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED ==
+        return (PackageManager.PERMISSION_GRANTED ==
                 pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()));
-        return permission;
     }
 
     @Override

@@ -297,7 +297,7 @@ public class InvoiceActivity extends TitleBarActivity {
                 if (bundle.getBoolean("success")) {
                     // Removal from the list goes through Order.equals on the order sent back with
                     // the response.
-                    deleteShopCart(true, (Order) bundle.getSerializable("order"));
+                    removeDeletedOrder(true, (Order) bundle.getSerializable("order"));
                 } else {
                     ToastUtil.getInstance().showToast(bundle.getString("errorMessage"));
                 }
@@ -442,8 +442,8 @@ public class InvoiceActivity extends TitleBarActivity {
     }
 
 
-    private void deleteShopCart(boolean isLeftOrRight, Order order) {
-        if (isLeftOrRight) {
+    private void removeDeletedOrder(boolean success, Order order) {
+        if (success) {
             // The selection is removed before the total is recomputed, so the deleted order no
             // longer counts.
             invoiceCheckedMap.remove(order.getOrderCode());

@@ -757,7 +757,7 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         Bundle bundle;
-        boolean b;
+        boolean success;
         // Every reply this screen reacts to arrives here by message code. Codes without a case
         // fall to default and are ignored.
         switch (msg.what) {
@@ -768,8 +768,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 // For every list reply, msg.obj must be a Bundle carrying "success". A failed
                 // reply closes the progress and the spinners and steps a load-more page back.
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     OrderResult result = (OrderResult) bundle.getSerializable("result");
                     List<Order> tempList = null;
                     if (result != null) {
@@ -808,8 +808,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     OrderResult result = (OrderResult) bundle.getSerializable("result");
                     List<Order> tempList = null;
                     if (result != null) {
@@ -841,8 +841,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     OrderResult result = (OrderResult) bundle.getSerializable("result");
                     List<Order> tempList = null;
                     if (result != null) {
@@ -874,8 +874,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             case ProductMsgType.GET_CONFIRM_ORDER_RESULT:
                 dismissLoadingProgress();
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     ToastUtil.getInstance().showToast(R.string.order_confirm_tip, 3500);
                     // An order changed state, so all five tabs are reloaded from page 1, not only
                     // the visible one.
@@ -884,8 +884,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 break;
             case ProductMsgType.GET_ORDER_EVALUATION_RESULT:
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     // On success only the completed list is reloaded, from page 1. This case
                     // leaves the progress and spinners alone; the completed-list reply closes
                     // them.
@@ -900,12 +900,12 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 if (ActivityManager.getInstance().isActivityAtTop(this)) {
                     dismissLoadingProgress();
                     bundle = (Bundle) msg.obj;
-                    b = bundle.getBoolean("success");
-                    if (b) {
+                    success = bundle.getBoolean("success");
+                    if (success) {
                         Order order = (Order) bundle.getSerializable("order");
                         bundle = new Bundle();
                         bundle.putSerializable("intent_key_data_payment_order", order);
-                        bundle.putInt("intent_key_entrance_payment_activity", 2);
+                        bundle.putInt("intent_key_entrance_payment_activity", PaymentOrderActivity.INTENT_VALUES_ENTRANCE_ORDER_LIST);
                         ActivityManager.getInstance().startChildActivity(this, PaymentOrderActivity.class, bundle);
                     } else {
                         ToastUtil.getInstance().showToast(bundle.getString("error"));
@@ -915,8 +915,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
             // Reply to deleteOrder, for both cancel and delete.
             case ProductMsgType.DELETE_ORDER_RESULT:
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     currentPageForAll = 1;
                     loadMoreManagerForListAll.setOnLoadMoreListener(loadMoreListenerForAll);
                     App.getInstance().getLogicManager().getProductLogic().getAllOrderList(currentPageForAll);
@@ -952,8 +952,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     OrderResult result = (OrderResult) bundle.getSerializable("result");
                     List<Order> tempList = null;
                     if (result != null) {
@@ -985,8 +985,8 @@ public class OrderCenterManagerActivity extends TitleBarActivity {
                 dismissLoadingProgress();
                 onLoadComplete();
                 bundle = (Bundle) msg.obj;
-                b = bundle.getBoolean("success");
-                if (b) {
+                success = bundle.getBoolean("success");
+                if (success) {
                     OrderResult result = (OrderResult) bundle.getSerializable("result");
                     List<Order> tempList = null;
                     if (result != null) {

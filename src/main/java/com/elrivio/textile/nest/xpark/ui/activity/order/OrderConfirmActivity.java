@@ -219,7 +219,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 						ActivityManager.getInstance().startChildActivityForResult(OrderConfirmActivity.this,ActivityForResultCode.UPLOAD_OFFLINE_PAYBILL_ADD_ADDRESS,SelectAddressActivity.class,null);
 					}else{
 						Bundle bundle=new Bundle();
-						bundle.putInt("address_intent_key", 2);
+						bundle.putInt("address_intent_key", MyAddressAddActivity.INTENT_TYPE_ADD);
 						ActivityManager.getInstance().startChildActivity(OrderConfirmActivity.this, MyAddressAddActivity.class, bundle);
 					}
 					break;
@@ -310,7 +310,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
 					order.setOrderCode(bundle.getString("order_code"));
 					bundle=new Bundle();
 					bundle.putSerializable("intent_key_data_payment_order", order);
-					bundle.putInt("intent_key_entrance_payment_activity",1);
+					bundle.putInt("intent_key_entrance_payment_activity",PaymentOrderActivity.INTENT_VALUES_ENTRANCE_SHOPCART);
 					ActivityManager.getInstance().startChildActivity(OrderConfirmActivity.this,PaymentOrderActivity.class,bundle);
 					finish();
 				}else{

@@ -230,8 +230,8 @@ public class OrderDetailsActivity extends TitleBarActivity {
                 if (bundle1.getBoolean("success")) {
                     Bundle bDestination = new Bundle();
                     bDestination.putSerializable("intent_key_data_payment_order", currentOrder);
-                    // 3 is the entrance value passed to PaymentOrderActivity for this screen.
-                    bDestination.putInt("intent_key_entrance_payment_activity", 3);
+                    // The order-detail entrance value is passed to PaymentOrderActivity for this screen.
+                    bDestination.putInt("intent_key_entrance_payment_activity", PaymentOrderActivity.INTENT_VALUES_ENTRANCE_ORDER_DETAIL);
                     ActivityManager.getInstance().startChildActivity(this, PaymentOrderActivity.class, bDestination);
                 } else {
                     // The failure text comes straight from the bundle's "error" entry.
@@ -441,7 +441,6 @@ public class OrderDetailsActivity extends TitleBarActivity {
 
         @Override
         public void onRightButtonClick(Object attachment) {
-            Order order = (Order) attachment;
             showLoadingProgress();
             // The request uses currentOrder, which is the same object that was attached to the
             // dialog.

@@ -260,7 +260,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
             switch (currentEntrance) {
                 case INTENT_VALUES_ENTRANCE_SHOPCART:
                     Bundle bundle = new Bundle();
-                    bundle.putInt("order_list_type", 2);
+                    bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_UNPAY);
                     ActivityManager.getInstance().startChildActivity(PaymentOrderActivity.this, OrderCenterManagerActivity.class, bundle);
                     PaymentOrderActivity.this.finish();
                     break;
@@ -309,7 +309,7 @@ public class PaymentOrderActivity extends TitleBarActivity {
         @Override
         public void onLeftButtonClick() {
             Bundle bundle = new Bundle();
-            bundle.putInt("order_list_type", 2);
+            bundle.putInt("order_list_type", OrderCenterManagerActivity.ORDER_LIST_TYPE_UNPAY);
             ActivityManager.getInstance().startChildActivity(PaymentOrderActivity.this, OrderCenterManagerActivity.class, bundle);
             PaymentOrderActivity.this.finish();
         }

@@ -430,7 +430,7 @@ public class ShopCartActivity extends TitleBarActivity {
         listView = (ListView) findViewById(R.id.list_view);
         // The adapter keeps this same dataList, so the list is always changed in place with clear
         // and addAll and never reassigned; a new list would leave the adapter showing stale rows.
-        cartAdapter = new ShopCartAdapter(this, dataList, 2);
+        cartAdapter = new ShopCartAdapter(this, dataList, ShopCartAdapter.INIT_TYPE_CHILD);
         cartAdapter.setOnItemCallbackListener(cartItemCallback);
         checkbox_all.setOnCheckedChangeListener(checkAllListener);
         listView.setOnItemClickListener(onItemClickListener);
@@ -569,7 +569,7 @@ public class ShopCartActivity extends TitleBarActivity {
                     // The incoming bundle is passed on as the extras for the next screen, so it
                     // also carries success and fileUrl.
                     bundle.putString("intent_key_image_url", filePath);
-                    bundle.putInt("intent_enter_type_key", 2);
+                    bundle.putInt("intent_enter_type_key", OfflinePayBillDetailActivity.INTENT_ENTER_TYPE_VALUES_CHILD);
                     ActivityManager.getInstance().startChildActivity(this, OfflinePayBillDetailActivity.class, bundle);
                 } else {
                     // 失败 请稍后重试

@@ -166,7 +166,7 @@ public class UploadOfflinePayBillActivity extends TitleBarActivity{
                                 );
                     }else {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("address_intent_key", 2);
+                        bundle.putInt("address_intent_key", MyAddressAddActivity.INTENT_TYPE_ADD);
                         ActivityManager
                                 .getInstance()
                                 .startChildActivity(UploadOfflinePayBillActivity.this,

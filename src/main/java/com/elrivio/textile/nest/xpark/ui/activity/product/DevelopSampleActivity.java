@@ -39,7 +39,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,8 +237,8 @@ public class DevelopSampleActivity extends TitleBarActivity {
             // position 0 is the banner header
             if (position != 0) {
                 Bundle bundle = new Bundle();
-                // The cast throws ClassCastException if the Product is not Serializable.
-                bundle.putSerializable("intent_key_product", (Serializable) dataListForBook.get(position - 1));
+                // The Product is passed as is, since it is Serializable.
+                bundle.putSerializable("intent_key_product", dataListForBook.get(position - 1));
                 ActivityManager.getInstance().startChildActivity(DevelopSampleActivity.this, ProductDetailsActivity.class, bundle);
             }
         }

@@ -23,6 +23,7 @@ import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
 import com.elrivio.textile.nest.core.ui.utils.media.MultiMediaManager;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.GlobalConstants.PhotoRequestCode;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.SystemMsgType;
@@ -323,7 +324,7 @@ public class HumanServiceActivity extends TitleBarActivity {
 					case 1://相册选择
 						Bundle bundle = new Bundle();
 						// The album picker is limited to 3 images.
-						bundle.putInt("intent_max_number_key", 3);
+						bundle.putInt("intent_max_number_key", GlobalConstants.HUMAN_SERVICE_PICTURE_MAX_NUMBER);
 						ActivityManager.getInstance().startChildActivity(HumanServiceActivity.this, SelectAlbumActivity.class, bundle, true);
 						break;
 					default:

@@ -13,7 +13,6 @@ import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.ProductMsgType;
-import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.BigProductDetailResult;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductColor;
@@ -88,9 +87,9 @@ public class LargeOrderActivity extends TitleBarActivity {
         // The reply to this request is handled in handleStateMessage under GET_BIG_PRODUCT_DETAIL_RESULT, which fills
         // price, delivery time, start number and contacts.
         App.getInstance().getLogicManager().getProductLogic().getBigProductDetail(product);
-        // The first image list element is cast to Banner for the picture. An empty list shows the
+        // The first image list element supplies the picture. An empty list shows the
         // default picture.
-        UIL.display(product.getImageList().isEmpty() ? "" : ((Banner) product.getImageList().get(0)).getImageUrl(), image_picture, UIL.getOption(R.drawable.default_product));
+        UIL.display(product.getImageList().isEmpty() ? "" : product.getImageList().get(0).getImageUrl(), image_picture, UIL.getOption(R.drawable.default_product));
         text_title.setText(product.getName());
         text_des.setText(product.getDes());
 

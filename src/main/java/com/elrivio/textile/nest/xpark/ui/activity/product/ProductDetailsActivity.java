@@ -485,7 +485,6 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, ActivityForResultCode.CALL_PHONE_PERMISSION);
                 }
             } else {
-                String phoneNumber = (String) object;
                 // This dials the product's customer service number from currentProduct, not the
                 // dialog's object argument.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + currentProduct.getCustomerService_mobile()));
@@ -554,7 +553,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     break;
                 case R.id.text_attribute:
                     //属性
-                    selectSportItem(text_attribute);
+                    highlightTab(text_attribute);
                     attributeView.setVisibility(View.VISIBLE);
                     colorsView.setVisibility(View.GONE);
                     styleView.setVisibility(View.GONE);
@@ -562,7 +561,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     break;
                 case R.id.text_colors:
                     //颜色
-                    selectSportItem(text_colors);
+                    highlightTab(text_colors);
                     attributeView.setVisibility(View.GONE);
                     colorsView.setVisibility(View.VISIBLE);
                     styleView.setVisibility(View.GONE);
@@ -570,7 +569,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     break;
                 case R.id.text_style:
                     //款式
-                    selectSportItem(text_style);
+                    highlightTab(text_style);
                     attributeView.setVisibility(View.GONE);
                     colorsView.setVisibility(View.GONE);
                     styleView.setVisibility(View.VISIBLE);
@@ -578,7 +577,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
                     break;
                 case R.id.text_standard:
                     //规格
-                    selectSportItem(text_standard);
+                    highlightTab(text_standard);
                     attributeView.setVisibility(View.GONE);
                     colorsView.setVisibility(View.GONE);
                     styleView.setVisibility(View.GONE);
@@ -871,7 +870,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
     };
 
     //处理选中项的显示效果
-    private void selectSportItem(TextView item) {
+    private void highlightTab(TextView item) {
         // All four tabs are reset to the default colors first, so exactly one tab, the given item,
         // shows as selected afterwards.
         text_attribute.setTextColor(getResources().getColor(R.color.base_text_color_default));
@@ -996,10 +995,10 @@ public class ProductDetailsActivity extends TitleBarActivity {
      */
     private void requestCustomerService(String mcsId, String displayName, String productLinkUrl) {
         Logger.i(String.format("chatKey(%s)-skillsName(%s)", mcsId, displayName));
-        Bundle mIntent = new Bundle();
-        mIntent.putString("jx_username", mcsId);
-        mIntent.putString("jx_skills_displayName", displayName);
-        mIntent.putSerializable("product", currentProduct);
+        Bundle chatBundle = new Bundle();
+        chatBundle.putString("jx_username", mcsId);
+        chatBundle.putString("jx_skills_displayName", displayName);
+        chatBundle.putSerializable("product", currentProduct);
         // final because the image listener below reads it after this method returns.
         final JXCommodity jxCommodity = new JXCommodity();
         jxCommodity.title = currentProduct.getName();
@@ -1038,7 +1037,7 @@ public class ProductDetailsActivity extends TitleBarActivity {
         // The progress indicator shown when the service button was tapped is closed here, just
         // before the chat screen opens.
         dismissLoadingProgress();
-        ActivityManager.getInstance().startChildActivity(this, ChatMessageActivity.class, mIntent);
+        ActivityManager.getInstance().startChildActivity(this, ChatMessageActivity.class, chatBundle);
     }
 
 }

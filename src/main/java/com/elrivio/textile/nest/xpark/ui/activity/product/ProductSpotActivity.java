@@ -133,28 +133,28 @@ public class ProductSpotActivity extends TitleBarActivity {
                     break;
                 case R.id.text_attribute: //属性
                     // Exactly one of the four detail views is visible at a time.
-                    selectSportItem((TextView)view);
+                    highlightTab((TextView)view);
                     attributeView.setVisibility(View.VISIBLE);
                     colorsView.setVisibility(View.GONE);
                     styleView.setVisibility(View.GONE);
                     standardView.setVisibility(View.GONE);
                     break;
                 case R.id.text_colors: //颜色
-                    selectSportItem((TextView) view);
+                    highlightTab((TextView) view);
                     attributeView.setVisibility(View.GONE);
                     colorsView.setVisibility(View.VISIBLE);
                     styleView.setVisibility(View.GONE);
                     standardView.setVisibility(View.GONE);
                     break;
                 case R.id.text_style: //款式
-                    selectSportItem((TextView) view);
+                    highlightTab((TextView) view);
                     attributeView.setVisibility(View.GONE);
                     colorsView.setVisibility(View.GONE);
                     styleView.setVisibility(View.VISIBLE);
                     standardView.setVisibility(View.GONE);
                     break;
                 case R.id.text_standard: //规格
-                    selectSportItem((TextView) view);
+                    highlightTab((TextView) view);
                     attributeView.setVisibility(View.GONE);
                     colorsView.setVisibility(View.GONE);
                     styleView.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class ProductSpotActivity extends TitleBarActivity {
      * Resets all four tabs to the default look, then highlights the clicked one. The click cases
      * pair this with showing only the matching content view.
      */
-    private void selectSportItem(TextView selectText) {
+    private void highlightTab(TextView selectText) {
         text_attribute.setTextColor(getResources().getColor(R.color.base_text_color_default));
         text_attribute.setBackgroundColor(getResources().getColor(R.color.white));
         text_colors.setTextColor(getResources().getColor(R.color.base_text_color_default));

@@ -49,7 +49,7 @@ public class AlbumPreviewActivity extends TitleBarActivity {
         // and moves to the page from the "ID" extra.
         initData();
         initUI();
-        isFinishBtnOk();
+        refreshButtons();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AlbumPreviewActivity extends TitleBarActivity {
      * Shows the count against maxNumber, e.g. "完成(2/9)" for 2 of 9, and enables the finish button
      * only when at least one picture is selected.
      */
-    private void isFinishBtnOk() {
+    private void refreshButtons() {
         if (AlbumBitmpUtil.tempSelectBitmap.size() > 0) {
             getTitleBarView().setRightButtonText(String.format("完成(%s/%s)", AlbumBitmpUtil.tempSelectBitmap.size(), maxNumber));
             getTitleBarView().setRightButtonEnabled(true);

@@ -60,7 +60,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
         // needs max_number.
         initData();
         initUI();
-        isfininshedBtn();
+        refreshButtons();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
     @Override
     protected void onResume() {
         // Refresh the count and buttons on return, since the preview may have deleted pictures.
-        isfininshedBtn();
+        refreshButtons();
         super.onResume();
     }
 
@@ -166,7 +166,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
                 if (!removeOneData(imageList.get(position))) {
                     ToastUtil.getInstance().showToast(R.string.only_choose_num);
                 }
-                isfininshedBtn();
+                refreshButtons();
                 return;
             }
 
@@ -183,7 +183,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
                         AlbumBitmpUtil.tempSelectBitmap.size(), max_number));
             }
 
-            isfininshedBtn();
+            refreshButtons();
         }
 
     };
@@ -208,7 +208,7 @@ public class SelectAlbumActivity extends TitleBarActivity {
      * The count text is refreshed first; the finish and preview buttons are enabled only for a
      * non-empty selection.
      */
-    private void isfininshedBtn() {
+    private void refreshButtons() {
         getTitleBarView().setRightButtonText(String.format("完成(%s/%s)",
                 AlbumBitmpUtil.tempSelectBitmap.size(), max_number));
         if (AlbumBitmpUtil.tempSelectBitmap.size() > 0) {

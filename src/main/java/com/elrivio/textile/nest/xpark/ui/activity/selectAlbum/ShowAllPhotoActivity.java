@@ -49,7 +49,7 @@ public class ShowAllPhotoActivity extends TitleBarActivity {
     protected void onResume() {
         // Runs on every resume, because the shared selection may have changed on another screen,
         // such as the preview.
-        isFinishedBtnOk();
+        refreshButtons();
         super.onResume();
     }
 
@@ -133,7 +133,7 @@ public class ShowAllPhotoActivity extends TitleBarActivity {
             }
             // Counter text, e.g. "完成(2/3)" after picking two images.
             getTitleBarView().setRightButtonText(String.format("完成(%s/%s)", AlbumBitmpUtil.tempSelectBitmap.size(), 3));
-            isFinishedBtnOk();
+            refreshButtons();
         }
     };
 
@@ -141,7 +141,7 @@ public class ShowAllPhotoActivity extends TitleBarActivity {
      * Preview and Done are enabled and highlighted only while at least one image is selected;
      * otherwise both are greyed out. The counter text is refreshed either way.
      */
-    private void isFinishedBtnOk() {
+    private void refreshButtons() {
         if (AlbumBitmpUtil.tempSelectBitmap.size() > 0) {
             button_preview.setPressed(true);
             button_preview.setClickable(true);

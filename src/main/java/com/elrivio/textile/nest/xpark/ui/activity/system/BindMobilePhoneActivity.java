@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.model.account.Account;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
@@ -75,7 +76,7 @@ public class BindMobilePhoneActivity extends TitleBarActivity{
                 ToastUtil.getInstance().showToast(R.string.phoneNumber_format_error);
             }else if(TextUtils.isEmpty(edit_pwd.getText().toString().trim())){
                 ToastUtil.getInstance().showToast(R.string.password_empty_tip);
-            }else if(edit_pwd.getText().toString().trim().length()<6){
+            }else if(edit_pwd.getText().toString().trim().length()<GlobalConstants.LOGIN_PASSWORD_MIN_LENGTH){
                 ToastUtil.getInstance().showToast(R.string.password_format_error);
             }else {
                 isOK=true;

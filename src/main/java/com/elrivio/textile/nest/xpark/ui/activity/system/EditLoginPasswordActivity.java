@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.common.LogicMsgs.AccountMsgType;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 
@@ -97,7 +98,7 @@ public class EditLoginPasswordActivity extends TitleBarActivity {
             ToastUtil.getInstance().showToast("请填写确认新密码");
         } else if (!edit_pwd.getText().toString().trim().equals(edit_pwd_second.getText().toString().trim())) {
             ToastUtil.getInstance().showToast("两次输入密码不一致,请重新设置");
-        } else if (edit_pwd.getText().toString().trim().length() < 6 || edit_pwd.getText().toString().trim().length() > 16) {
+        } else if (edit_pwd.getText().toString().trim().length() < GlobalConstants.LOGIN_PASSWORD_MIN_LENGTH || edit_pwd.getText().toString().trim().length() > GlobalConstants.LOGIN_PASSWORD_MAX_LENGTH) {
             ToastUtil.getInstance().showToast("密码长度6-16位");
         } else result = true;
 

@@ -23,7 +23,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +130,7 @@ public class MessageCenterActivity extends TitleBarActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Bundle bundle = new Bundle();
 
-            bundle.putSerializable("data", (Serializable) dataList.get(position));
+            bundle.putSerializable("data", dataList.get(position));
 
             // Status is reset before navigating, and notifyDataSetChanged below redraws the row.
             // TRADE and SYSTEM share one list screen. Other types open nothing but are still

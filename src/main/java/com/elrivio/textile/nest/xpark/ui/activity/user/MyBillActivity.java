@@ -226,9 +226,9 @@ public class MyBillActivity extends TitleBarActivity {
                 dismissLoadingProgress();
                 onLoadComplete();
 
-                Bundle bundlePay = (Bundle)msg.obj;
-                if(bundlePay.getBoolean("success") ){
-                    BillBeanResult result = (BillBeanResult)bundlePay.getSerializable("result");
+                Bundle noPayBundle = (Bundle)msg.obj;
+                if(noPayBundle.getBoolean("success") ){
+                    BillBeanResult result = (BillBeanResult)noPayBundle.getSerializable("result");
                     // A successful reply with no result leaves the banner, the list and the bottom
                     // bar untouched, because the break skips the empty check below.
                     if(result == null){
@@ -282,9 +282,9 @@ public class MyBillActivity extends TitleBarActivity {
 
                 dismissLoadingProgress();
                 onLoadComplete();
-                Bundle bundleNoPay = (Bundle)msg.obj;
-                if(bundleNoPay.getBoolean("success")){
-                    BillBeanResult result = (BillBeanResult)bundleNoPay.getSerializable("result");
+                Bundle payBundle = (Bundle)msg.obj;
+                if(payBundle.getBoolean("success")){
+                    BillBeanResult result = (BillBeanResult)payBundle.getSerializable("result");
                     List<BillBean> billBeanList = result != null ? result.getBillBeanList() : null;
                     //如果没有下一页数据，设置监听器为空
                     if(result != null && result.isMore() == false){
@@ -466,7 +466,7 @@ public class MyBillActivity extends TitleBarActivity {
         public void onItemClickListener(BillBean billBean) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_key_image_url", billBean.getImageUrl());
-            bundle.putInt("intent_enter_type_key", 1);
+            bundle.putInt("intent_enter_type_key", OfflinePayBillDetailActivity.INTENT_ENTER_TYPE_VALUES_ROOT);
             ActivityManager.getInstance().startChildActivity(MyBillActivity.this, OfflinePayBillDetailActivity.class,bundle);
         }
 
@@ -488,7 +488,7 @@ public class MyBillActivity extends TitleBarActivity {
             }
             Bundle bundle = new Bundle();
             bundle.putString("intent_key_image_url", dataListFinished.get(index).getImageUrl());
-            bundle.putInt("intent_enter_type_key", 1);
+            bundle.putInt("intent_enter_type_key", OfflinePayBillDetailActivity.INTENT_ENTER_TYPE_VALUES_ROOT);
             ActivityManager.getInstance().startChildActivity(MyBillActivity.this, OfflinePayBillDetailActivity.class,bundle);
         }
     };

@@ -15,7 +15,6 @@ import com.elrivio.textile.nest.xpark.model.user.AddressDetailInfor;
 import com.elrivio.textile.nest.xpark.ui.activity.base.TitleBarActivity;
 import com.elrivio.textile.nest.xpark.ui.adapter.SelectAddressAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +50,9 @@ public class SelectAddressActivity extends TitleBarActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent data = new Intent();
-            // The cast requires AddressDetailInfor to be Serializable, and the result must be read
+            // AddressDetailInfor is passed as a Serializable, and the result must be read
             // back under the key "data".
-            data.putExtra("data", (Serializable) dataList.get(position));
+            data.putExtra("data", dataList.get(position));
             setResult(RESULT_OK, data);
             finish();
         }

@@ -28,7 +28,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -330,9 +329,8 @@ public class UseVouchersActivity extends TitleBarActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent();
             // position indexes dataList_available directly, which matches because this listener is
-            // only on the available list. The cast fails at runtime unless the element is
-            // Serializable.
-            intent.putExtra("data", (Serializable) dataList_available.get(position));
+            // only on the available list. The VouchersBean is passed as a Serializable.
+            intent.putExtra("data", dataList_available.get(position));
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -32,10 +32,9 @@ public class WithdrawalsActivity extends TitleBarActivity {
     /**
      * 选中的类型
      */
-    private int currentSelect = 1;
+    private int currentSelect = TAB_BAR_TYPE_ALIPAY;
     /**
-     * currentSelect starts at 1, which equals this constant, so the screen opens on the Alipay
-     * tab.
+     * currentSelect starts at this constant, so the screen opens on the Alipay tab.
      */
     public static final int TAB_BAR_TYPE_ALIPAY = 1; //支付宝
     public static final int TAB_BAR_TYPE_WECHAT = 2; //微信

@@ -71,7 +71,7 @@ public class MeFragmentTest extends UserTestBase {
         }));
         assertEquals("普通会员", ((TextView) me.findViewById(R.id.text_vip_tip)).getText().toString());
 
-        assertEquals(2, started(me.findViewById(R.id.view_unPayment)).getIntExtra("order_list_type", 0));
+        assertEquals(OrderCenterManagerActivity.ORDER_LIST_TYPE_UNPAY, started(me.findViewById(R.id.view_unPayment)).getIntExtra(OrderCenterManagerActivity.INTENT_TYPE, 0));
         assertEquals(OrderCenterManagerActivity.class.getName(), screen(me.findViewById(R.id.view_all_order)));
         Class<?>[] entries = {MyPointActivity.class, MyBillActivity.class, InvoiceActivity.class, MyCollectionListActivity.class,
                 HumanServiceRecordActivity.class, MyAddressActivity.class, VouchersCenterManagerActivity.class};
