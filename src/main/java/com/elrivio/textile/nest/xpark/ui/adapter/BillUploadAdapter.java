@@ -99,16 +99,15 @@ public class BillUploadAdapter extends BaseAdapter {
         } else {
             viewHolder.check.setChecked(false);
         }
-        final BillBean temp = billBean;
         // Checking a row replaces any earlier selection. Unchecking clears it only if this bill
         // was the selected one. The refresh then unchecks all other rows.
         viewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    selectItem = temp;
+                    selectItem = billBean;
                 } else {
-                    if (selectItem != null && selectItem.getOrderId() == temp.getOrderId()) {
+                    if (selectItem != null && selectItem.getOrderId() == billBean.getOrderId()) {
                         selectItem = null;
                     }
                 }
@@ -119,14 +118,14 @@ public class BillUploadAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (changeListener != null)
-                    changeListener.onItemClickListener(temp);
+                    changeListener.onItemClickListener(billBean);
             }
         });
         viewHolder.view_item.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (changeListener != null)
-                    changeListener.onItemLongClickListener(temp);
+                    changeListener.onItemLongClickListener(billBean);
                 // Returning false leaves the long press unconsumed, so the click listener may also
                 // fire when the finger is released.
                 return false;

@@ -31,7 +31,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private static final long INTERVAL_OF_TIME_LINE = 3 * 60 * 1000;
 
     private Context context;
-    private UserLogic userModule;
+    private UserLogic userLogic;
     private List<ChatMessage> messageList;
 
     final int TEXT_ITEM_TYPE_LEFT = 0;
@@ -61,7 +61,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     public ChatMessageAdapter(Context context, List<ChatMessage> messageList) {
         super();
-        userModule = App.getInstance().getLogicManager().getUserLogic();
+        userLogic = App.getInstance().getLogicManager().getUserLogic();
         this.context = context;
         this.messageList = messageList;
     }
@@ -95,13 +95,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         int itemType = -1;
         // 消息类型：1 文本，3 图片，4 语音
         switch (message.getMessageType()) {
-            case 1:
+            case ChatMessage.TYPE_TEXT:
                 itemType = message.isFromMe() ? TEXT_ITEM_TYPE_RIGHT : TEXT_ITEM_TYPE_LEFT;
                 break;
-            case 3:
+            case ChatMessage.TYPE_IMAGE:
                 itemType = message.isFromMe() ? IMAGE_ITEM_TYPE_RIGHT : IMAGE_ITEM_TYPE_LEFT;
                 break;
-            case 4:
+            case ChatMessage.TYPE_VOICE:
                 itemType = message.isFromMe() ? AUDIO_ITEM_TYPE_RIGHT : AUDIO_ITEM_TYPE_LEFT;
                 break;
             default:
@@ -132,11 +132,11 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Only the views in this type's layout are looked up, and the other holder fields stay
             // null. A recycled convertView always has the same view type, so its holder matches.
             switch (message.getMessageType()) {
-                case 1:
+                case ChatMessage.TYPE_TEXT:
                     holder.image_photo = (CircleImageView) convertView.findViewById(R.id.image_photo);
                     holder.text_content = (TextView) convertView.findViewById(R.id.text_content);
                     break;
-                case 3:
+                case ChatMessage.TYPE_IMAGE:
                     holder.image_photo = (CircleImageView) convertView.findViewById(R.id.image_photo);
                     holder.view_message_item = convertView.findViewById(R.id.view_message_item);
                     holder.image_picture = (ImageView) convertView.findViewById(R.id.image_picture);
@@ -146,7 +146,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.progress_bar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
                     holder.button_cancel = (ImageButton) convertView.findViewById(R.id.button_cancel);
                     break;
-                case 4:
+                case ChatMessage.TYPE_VOICE:
                     holder.image_photo = (CircleImageView) convertView.findViewById(R.id.image_photo);
                     holder.view_message_item = convertView.findViewById(R.id.view_message_item);
                     holder.image_voice = (ImageView) convertView.findViewById(R.id.image_voice);
@@ -166,13 +166,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         setUserAvatar(holder, message);
 
         switch (message.getMessageType()) {
-            case 1:
+            case ChatMessage.TYPE_TEXT:
                 handleTextMessage(message, holder);
                 break;
-            case 3:
+            case ChatMessage.TYPE_IMAGE:
                 handleImageMessage(message, holder);
                 break;
-            case 4:
+            case ChatMessage.TYPE_VOICE:
                 handleAudioMessage(message, holder);
                 break;
             default:
@@ -229,7 +229,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private void setUserAvatar(ViewHolder holder, ChatMessage message) {
         if (message.isFromMe() && App.getInstance().getLogicManager().getAccountLogic().hasBeenLogined()) {
-            UIL.display(userModule.getMe().getAvatarPhoto().getAbsolute(), holder.image_photo, UIL.getOption(R.drawable.default_user_avatar));
+            UIL.display(userLogic.getMe().getAvatarPhoto().getAbsolute(), holder.image_photo, UIL.getOption(R.drawable.default_user_avatar));
         }
     }
 

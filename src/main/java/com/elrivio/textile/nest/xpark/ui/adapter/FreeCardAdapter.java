@@ -40,7 +40,7 @@ public class FreeCardAdapter extends BaseAdapter {
 	public int getCount() {
 		// Each row holds COLUMN_COUNT products, so the row count rounds up: 5 products give 3
 		// rows, 4 give 2, and an empty list gives 0.
-		return list.size() % 2 > 0 ? (list.size() / COLUMN_COUNT + 1) : (list.size() / COLUMN_COUNT);
+		return list.size() % COLUMN_COUNT > 0 ? (list.size() / COLUMN_COUNT + 1) : (list.size() / COLUMN_COUNT);
 	}
 
 	@Override

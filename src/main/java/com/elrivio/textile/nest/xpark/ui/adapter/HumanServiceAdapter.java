@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.ui.activity.selectAlbum.AlbumBitmpUtil;
 
 /**
@@ -23,11 +24,11 @@ public class HumanServiceAdapter extends BaseAdapter{
      * is dropped, so 2 selected gives 3 cells and 3 selected also gives 3.
      */
     public int getCount() {
-        if(AlbumBitmpUtil.tempSelectBitmap.size() != 3) {
+        if(AlbumBitmpUtil.tempSelectBitmap.size() != GlobalConstants.HUMAN_SERVICE_PICTURE_MAX_NUMBER) {
             return  AlbumBitmpUtil.tempSelectBitmap.size() + 1;
         }
         else{
-            return 3;
+            return GlobalConstants.HUMAN_SERVICE_PICTURE_MAX_NUMBER;
         }
     }
 
@@ -74,7 +75,7 @@ public class HumanServiceAdapter extends BaseAdapter{
         if(AlbumBitmpUtil.tempSelectBitmap.size() == position){
             viewHolder.image_photo.setImageResource(R.drawable.add_icon);
 
-            if(position == 3){
+            if(position == GlobalConstants.HUMAN_SERVICE_PICTURE_MAX_NUMBER){
                 viewHolder.image_photo.setVisibility(View.GONE);
             }
 

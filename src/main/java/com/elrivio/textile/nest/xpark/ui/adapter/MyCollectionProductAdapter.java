@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
-import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.Product;
-import com.elrivio.textile.nest.xpark.model.product.ProductColor;
 import com.elrivio.textile.nest.xpark.utils.DataFactoryUtil;
 import com.elrivio.textile.nest.xpark.utils.UIL;
 
@@ -65,8 +63,8 @@ public class MyCollectionProductAdapter extends BaseAdapter {
         viewHolder.text_des.setText(product.getDes());
         // Price comes from the first colour and the picture from the first image. An empty colour
         // list throws IndexOutOfBoundsException; an empty image list shows the default picture.
-        viewHolder.text_price.setText(DataFactoryUtil.formatPrice(((ProductColor) product.getColorList().get(0)).getPrice(),product.getSaleUnit()));
-        UIL.display(product.getImageList().isEmpty() ? "" : ((Banner) product.getImageList().get(0)).getImageUrl(),viewHolder.image_picture,UIL.getOption(R.drawable.default_product));
+        viewHolder.text_price.setText(DataFactoryUtil.formatPrice(product.getColorList().get(0).getPrice(),product.getSaleUnit()));
+        UIL.display(product.getImageList().isEmpty() ? "" : product.getImageList().get(0).getImageUrl(),viewHolder.image_picture,UIL.getOption(R.drawable.default_product));
         // INVISIBLE rather than GONE keeps the description's space, so rows with and without one
         // keep the same layout.
         if (TextUtils.isEmpty(product.getDes())) {

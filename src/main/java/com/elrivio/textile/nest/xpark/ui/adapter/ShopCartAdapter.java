@@ -19,6 +19,7 @@ import com.base.ui.library.ui.view.ActivityManager;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.model.product.ShopCartProduct;
 import com.elrivio.textile.nest.xpark.ui.activity.fragment.ShopCartFragment;
@@ -186,30 +187,28 @@ public class ShopCartAdapter extends BaseAdapter {
         } else {
             viewHolder.check.setChecked(false);
         }
-        final ViewHolder viewHolder2 = viewHolder;
-        final ShopCartProduct tempCartProduct = cartProduct;
         viewHolder.text_cart_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The count is read back from the displayed text. Every handler updates the text
                 // and selectNumber together, so the two stay equal.
-                int num = Integer.valueOf(viewHolder2.text_cart_num.getText().toString().trim());
+                int num = Integer.valueOf(viewHolder.text_cart_num.getText().toString().trim());
 
                 // COLOUR rows stop at 3, and that limit is checked before inventory. Other types
                 // may go up to the selected colour's inventory.
-                if (tempCartProduct.getProductType() == ProductType.COLOUR && num == 3) {
-                    ToastUtil.getInstance().showToast(App.getInstance().getString(R.string.format_select_product_type_color_max_tip, 3));
-                } else if (num >= tempCartProduct.getSelectColor().getInventory()) {
+                if (cartProduct.getProductType() == ProductType.COLOUR && num == GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER) {
+                    ToastUtil.getInstance().showToast(App.getInstance().getString(R.string.format_select_product_type_color_max_tip, GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER));
+                } else if (num >= cartProduct.getSelectColor().getInventory()) {
                     ToastUtil.getInstance().showToast(R.string.buy_max_number_tip);
                 } else {
                     num++;
                     // The callback gets the new count while the product still holds the old
                     // selectNumber. The model is updated afterwards.
                     if (callback != null) {
-                        callback.numberChecked(tempCartProduct, num);
+                        callback.numberChecked(cartProduct, num);
                     }
-                    viewHolder2.text_cart_num.setText(num + "");
-                    tempCartProduct.getSelectColor().setSelectNumber(num);
+                    viewHolder.text_cart_num.setText(num + "");
+                    cartProduct.getSelectColor().setSelectNumber(num);
                 }
             }
         });
@@ -217,8 +216,8 @@ public class ShopCartAdapter extends BaseAdapter {
         viewHolder.text_cart_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = Integer.valueOf(viewHolder2.text_cart_num.getText().toString().trim());
-                if (num > tempCartProduct.getProduct().getStartAmount()) {
+                int num = Integer.valueOf(viewHolder.text_cart_num.getText().toString().trim());
+                if (num > cartProduct.getProduct().getStartAmount()) {
                     num--;
 
                     // Even when the start amount is 0, the count never drops to 0 here. A step
@@ -227,11 +226,11 @@ public class ShopCartAdapter extends BaseAdapter {
                         return;
                     }
 
-                    viewHolder2.text_cart_num.setText(num + "");
+                    viewHolder.text_cart_num.setText(num + "");
                     if (callback != null) {
-                        callback.numberChecked(tempCartProduct, num);
+                        callback.numberChecked(cartProduct, num);
                     }
-                    tempCartProduct.getSelectColor().setSelectNumber(num);
+                    cartProduct.getSelectColor().setSelectNumber(num);
                 }
             }
         });
@@ -242,7 +241,7 @@ public class ShopCartAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean ischeck) {
                 if (callback != null) {
-                    callback.onCheckedChange(tempCartProduct, ischeck);
+                    callback.onCheckedChange(cartProduct, ischeck);
                 }
             }
         });
@@ -253,8 +252,8 @@ public class ShopCartAdapter extends BaseAdapter {
                 // The dialog opens on the top activity and is seeded with the start amount, the
                 // current displayed count and the selected colour.
                 App.getInstance().getDialogManager().showEditInputNumberDialogView(ActivityManager.getInstance().
-                        getTopActivity(), 2, cartProduct.getProduct().getStartAmount(),
-                        Integer.valueOf("" + viewHolder2.text_cart_num.getText()), cartProduct.getSelectColor(), new EditInputNumberDialogView.EditInputCallback() {
+                        getTopActivity(), EditInputNumberDialogView.CHANNEL_SHOPCART, cartProduct.getProduct().getStartAmount(),
+                        Integer.valueOf("" + viewHolder.text_cart_num.getText()), cartProduct.getSelectColor(), new EditInputNumberDialogView.EditInputCallback() {
 
                             // Cancelling leaves the count unchanged.
                             @Override
@@ -267,16 +266,16 @@ public class ShopCartAdapter extends BaseAdapter {
                                 // inputValues is parsed as an integer here and below. COLOUR
                                 // values above 3 are clamped to "3" with the same tip the add
                                 // button shows.
-                                if (tempCartProduct.getProductType() == ProductType.COLOUR && Integer.valueOf(inputValues) > 3) {
-                                    ToastUtil.getInstance().showToast(App.getInstance().getString(R.string.format_select_product_type_color_max_tip, 3));
-                                    inputValues = "3";
+                                if (cartProduct.getProductType() == ProductType.COLOUR && Integer.valueOf(inputValues) > GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER) {
+                                    ToastUtil.getInstance().showToast(App.getInstance().getString(R.string.format_select_product_type_color_max_tip, GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER));
+                                    inputValues = GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER + "";
                                 }
-                                viewHolder2.text_cart_num.setText(inputValues);
+                                viewHolder.text_cart_num.setText(inputValues);
 
                                 if (callback != null) {
-                                    callback.numberChecked(tempCartProduct, Integer.valueOf(inputValues));
+                                    callback.numberChecked(cartProduct, Integer.valueOf(inputValues));
                                 }
-                                tempCartProduct.getSelectColor().setSelectNumber(Integer.valueOf(inputValues));
+                                cartProduct.getSelectColor().setSelectNumber(Integer.valueOf(inputValues));
                             }
                         });
             }

@@ -719,13 +719,13 @@ public class AppDialogManager {
     }
 
     /**
-     * allowModify goes to the view's constructor. num, max and productColor are set after the
-     * callback is attached, and both buttons return the typed text as a String.
+     * channel goes to the view's constructor. startAmount, hintNumber and productColor are set
+     * after the callback is attached, and both buttons return the typed text as a String.
      */
-    public void showEditInputNumberDialogView(Activity activity, int allowModify, int num, int max, ProductColor productColor, final EditInputNumberDialogView.EditInputCallback callback){
+    public void showEditInputNumberDialogView(Activity activity, int channel, int startAmount, int hintNumber, ProductColor productColor, final EditInputNumberDialogView.EditInputCallback callback){
         checkActivityInterface(activity);
         final DialogQueue dq = ((IDialogQueueHolder) activity).getDialogQueue();
-        EditInputNumberDialogView editInputNumberDialogView=new EditInputNumberDialogView(activity,allowModify);
+        EditInputNumberDialogView editInputNumberDialogView=new EditInputNumberDialogView(activity,channel);
         editInputNumberDialogView.setCallback(new EditInputNumberDialogView.EditInputCallback() {
             @Override
             public void onLeftButtonListener(String inputValues) {
@@ -743,7 +743,7 @@ public class AppDialogManager {
                 }
             }
         });
-        editInputNumberDialogView.setData(num,max,productColor);
+        editInputNumberDialogView.setData(startAmount,hintNumber,productColor);
         DialogConfig config = new DialogConfig(DIALOG_TYPE_EDIT_INPUT_NUMBER, editInputNumberDialogView);
         config.setFullWindow(true);
         config.setCancelableOnViewClick(false);

@@ -82,8 +82,7 @@ public class UiBitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bmp = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bmp;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 
@@ -154,21 +153,21 @@ public class UiBitmapUtil {
         newOpts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(inputPath, newOpts);//此时返回bm为空
 
-        // The names are swapped: w holds the decoded height and h the width. So resultWidth starts
+        // srcHeight holds the decoded height and srcWidth the width. So resultWidth starts
         // as the real width.
-        int w = newOpts.outHeight;
-        int h = newOpts.outWidth;
+        int srcHeight = newOpts.outHeight;
+        int srcWidth = newOpts.outWidth;
 
-        int resultWidth = h;
-        int rewultHeight = w;
+        int resultWidth = srcWidth;
+        int rewultHeight = srcHeight;
         // Example: a 3000x2000 source gives 960 wide and round(960/3000*2000) = 640 high.
-        if (h > w && h > MAX_PICTURE_WIDTH) {
+        if (srcWidth > srcHeight && srcWidth > MAX_PICTURE_WIDTH) {
             resultWidth = MAX_PICTURE_WIDTH;
-            rewultHeight = Math.round(((float) MAX_PICTURE_WIDTH / (float) h) * w);
-        } else if (h < w && w > MAX_PICTURE_WIDTH) {
+            rewultHeight = Math.round(((float) MAX_PICTURE_WIDTH / (float) srcWidth) * srcHeight);
+        } else if (srcWidth < srcHeight && srcHeight > MAX_PICTURE_WIDTH) {
             rewultHeight = MAX_PICTURE_WIDTH;
-            resultWidth = Math.round(((float) MAX_PICTURE_WIDTH / (float) w) * h);
-        } else if (h == w && h > MAX_PICTURE_WIDTH) {
+            resultWidth = Math.round(((float) MAX_PICTURE_WIDTH / (float) srcHeight) * srcWidth);
+        } else if (srcWidth == srcHeight && srcWidth > MAX_PICTURE_WIDTH) {
             resultWidth = MAX_PICTURE_WIDTH;
             rewultHeight = MAX_PICTURE_WIDTH;
         }

@@ -84,11 +84,11 @@ public class SinaUtil {
      * @param img2send
      * @param title
      * @param desc
-     * @param title_web
-     * @param webpage
+     * @param webThumb
+     * @param webpageUrl
      * @param listener
      */
-    public void share(final Activity activity, String text2send, Bitmap img2send, String title, String desc, Bitmap title_web, String webpage, WeiboAuthListener listener) {
+    public void share(final Activity activity, String text2send, Bitmap img2send, String title, String desc, Bitmap webThumb, String webpageUrl, WeiboAuthListener listener) {
 
         // Each part is added only when given, so a message can be text only, image only, link only
         // or any mix.
@@ -100,9 +100,9 @@ public class SinaUtil {
             weiboMessage.imageObject = getImageObj(img2send);// 设置分享的内容（图片）
         }
         // The title alone decides whether a webpage object is added; with an empty title, desc,
-        // title_web and webpage are ignored.
+        // webThumb and webpageUrl are ignored.
         if (!TextUtils.isEmpty(title)) {
-            weiboMessage.mediaObject = getWebpageObj(title, desc, title_web, webpage);// 设置分享的内容（链接）
+            weiboMessage.mediaObject = getWebpageObj(title, desc, webThumb, webpageUrl);// 设置分享的内容（链接）
         }
 
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();// 初始化微博分享请求

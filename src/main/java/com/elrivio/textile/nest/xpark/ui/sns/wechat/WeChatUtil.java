@@ -19,6 +19,7 @@ import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.model.system.ShareInfo;
 import com.elrivio.textile.nest.xpark.model.system.WeChatPrepayIdSignData;
 import com.elrivio.textile.nest.xpark.utils.UIL;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -108,9 +109,9 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * 分享文本
      *
      * @param text
-     * @param flag 聊天界面或朋友圈
+     * @param toTimeline 聊天界面或朋友圈
      */
-    private void sendText(String text, boolean flag) {
+    private void sendText(String text, boolean toTimeline) {
         // 初始化一个WXTextObject对象
         WXTextObject textObj = new WXTextObject();
         textObj.text = text;
@@ -123,8 +124,8 @@ public class WeChatUtil implements IWXAPIEventHandler {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text"); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        // flag true posts to Moments (Timeline), false sends to a chat (Session).
-        req.scene = flag ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        // toTimeline true posts to Moments (Timeline), false sends to a chat (Session).
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         // 调用api接口发送数据到微信
         api.sendReq(req);
     }
@@ -133,9 +134,9 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * 分享图片文件
      *
      * @param filePath
-     * @param flag     聊天界面或朋友圈
+     * @param toTimeline 聊天界面或朋友圈
      */
-    private void sendImageLocalPath(String filePath, boolean flag) {
+    private void sendImageLocalPath(String filePath, boolean toTimeline) {
         // 1.判断图片文件是否存在
         File file = new File(filePath);
         // A missing file ends with a toast and sends nothing.
@@ -164,7 +165,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img"); // transaction字段用于唯一标识一个请求
             req.message = msg;
-            req.scene = flag ? SendMessageToWX.Req.WXSceneTimeline :
+            req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline :
                     SendMessageToWX.Req.WXSceneSession;
             // 5.调用api接口发送数据到微信
             api.sendReq(req);
@@ -175,9 +176,9 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * share imageView
      *
      * @param imageBitmap imageView bitmap
-     * @param flag        聊天界面或朋友圈
+     * @param toTimeline  聊天界面或朋友圈
      */
-    private void shareImageView(Bitmap imageBitmap, boolean flag) {
+    private void shareImageView(Bitmap imageBitmap, boolean toTimeline) {
         // 2.初始化WXImageObject和WXMediaMessage对象
         WXImageObject imgObj = new WXImageObject(imageBitmap);
 
@@ -193,7 +194,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img"); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        req.scene = flag ? SendMessageToWX.Req.WXSceneTimeline :
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline :
                 SendMessageToWX.Req.WXSceneSession;
         // 5.调用api接口发送数据到微信
         api.sendReq(req);
@@ -203,14 +204,14 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * 分享图片
      *
      * @param shareInfo 分享model
-     * @param flag      聊天界面或朋友圈
+     * @param toTimeline 聊天界面或朋友圈
      */
-    private void shareImage(ShareInfo shareInfo, boolean flag) {
+    private void shareImage(ShareInfo shareInfo, boolean toTimeline) {
         // Source priority is local file, then in-memory bitmap, then network URL.
         if (!TextUtils.isEmpty(shareInfo.getImageLocalPath())) {
-            sendImageLocalPath(shareInfo.getImageLocalPath(), flag);
+            sendImageLocalPath(shareInfo.getImageLocalPath(), toTimeline);
         } else if (shareInfo.getShareBitmap() != null) {
-            shareImageView(shareInfo.getShareBitmap(), flag);
+            shareImageView(shareInfo.getShareBitmap(), toTimeline);
         } else {
             // 加载网络图片后分享
             UIL.getImageLoader().loadImage(shareInfo.getImageURL(), new ImageLoadingListener() {
@@ -226,7 +227,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    shareImageView(bitmap, flag);
+                    shareImageView(bitmap, toTimeline);
                 }
 
                 @Override
@@ -241,9 +242,9 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * 分享内嵌网页连接
      *
      * @param shareInfo 分享 Info
-     * @param flag      聊天界面或朋友圈
+     * @param toTimeline 聊天界面或朋友圈
      */
-    private void shareWeb(final ShareInfo shareInfo, final boolean flag) {
+    private void shareWeb(final ShareInfo shareInfo, final boolean toTimeline) {
         // The web request is sent only after the thumbnail has loaded, so a failed or cancelled
         // load sends nothing; without an image URL it is sent with no thumbnail.
         WXWebpageObject webpage = new WXWebpageObject();
@@ -281,7 +282,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
                 req.message = msg;
-                req.scene = flag ? SendMessageToWX.Req.WXSceneTimeline :
+                req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline :
                         SendMessageToWX.Req.WXSceneSession;
 
                 // 调用api接口发送数据到微信
@@ -299,9 +300,9 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * 分享数据
      *
      * @param shareInfo 分享 Info
-     * @param flag      聊天界面或朋友圈
+     * @param toTimeline 聊天界面或朋友圈
      */
-    public void shareData(ShareInfo shareInfo, boolean flag) {
+    public void shareData(ShareInfo shareInfo, boolean toTimeline) {
         // A non-empty target URL always wins: image and text fields then go only into the web
         // message.
         if (TextUtils.isEmpty(shareInfo.getTargetShareUrl())) {
@@ -311,14 +312,14 @@ public class WeChatUtil implements IWXAPIEventHandler {
                     !TextUtils.isEmpty(shareInfo.getImageURL()) ||
                     shareInfo.getShareBitmap() != null) {
                 Logger.i("纯图片分享");
-                shareImage(shareInfo, flag);
+                shareImage(shareInfo, toTimeline);
             } else {
                 Logger.i("纯文本分享");
-                sendText(shareInfo.getContent(), flag);
+                sendText(shareInfo.getContent(), toTimeline);
             }
         } else {
             Logger.i("网页分享");
-            shareWeb(shareInfo, flag);
+            shareWeb(shareInfo, toTimeline);
         }
     }
 
@@ -384,7 +385,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
     public boolean isWeixinPayEnable() {
         // Pay counts as available only when the support level reported by the installed WeChat is
         // at least this threshold.
-        return api.getWXAppSupportAPI() >= 570425345;
+        return api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     /**

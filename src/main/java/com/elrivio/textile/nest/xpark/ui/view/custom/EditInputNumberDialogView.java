@@ -77,10 +77,6 @@ public class EditInputNumberDialogView extends RelativeLayout {
                         ToastUtil.getInstance().showToast(R.string.please_input_something);
                     } else {
                         //判断输入数量是否大于库存或者小于起购数，如果均满足是正常的，不满足，改变输入值，并toast提示
-                        String tempString = edit_input.getText().toString().trim();
-                        while (tempString.startsWith("0")) {
-                            tempString = tempString.substring(1);
-                        }
                         // The field must hold an int, or valueOf throws NumberFormatException.
                         // currentProductColor must have been set by setData.
                         int tempNumber = Integer.valueOf(edit_input.getText().toString().trim());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductColor;
 import com.elrivio.textile.nest.xpark.utils.DataFactoryUtil;
@@ -122,7 +123,7 @@ public class FreeCardDialogView extends RelativeLayout {
                     int addNum = Integer.parseInt(text_num_pop.getText().toString().trim());
                     // The fixed limit is 3 per selection. It is checked before inventory, so at 3
                     // only the limit toast shows.
-                    if (addNum == 3) {
+                    if (addNum == GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER) {
                         ToastUtil.getInstance().showToast(R.string.dialog_free_color_limit);
                         return;
                     }

@@ -241,7 +241,7 @@ public class PopSelectColorItem extends RelativeLayout
 
                     // The dialog is shown on the top activity and receives the minimum and the
                     // current count.
-                    App.getInstance().getDialogManager().showEditInputNumberDialogView(ActivityManager.getInstance().getTopActivity(), 1, startNumber, selectNumber, currentColor, new EditInputNumberDialogView.EditInputCallback() {
+                    App.getInstance().getDialogManager().showEditInputNumberDialogView(ActivityManager.getInstance().getTopActivity(), EditInputNumberDialogView.CHANNEL_NORMAL, startNumber, selectNumber, currentColor, new EditInputNumberDialogView.EditInputCallback() {
                         @Override
                         public void onLeftButtonListener(String inputValues) {
 

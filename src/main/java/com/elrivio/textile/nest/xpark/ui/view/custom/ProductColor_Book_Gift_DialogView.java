@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants;
 import com.elrivio.textile.nest.xpark.model.product.Banner;
 import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductColor;
@@ -171,7 +172,7 @@ public class ProductColor_Book_Gift_DialogView extends RelativeLayout {
                         number = Integer.parseInt(text_num_pop.getText().toString().trim());
 
                         // Free colour samples are limited to 3
-                        if (currentProduct.getProductType() == ProductType.COLOUR && number == 3) {
+                        if (currentProduct.getProductType() == ProductType.COLOUR && number == GlobalConstants.MAX_PRODUCT_TYPE_COLOR_NUMBER) {
                             ToastUtil.getInstance().showToast(R.string.dialog_free_color_limit);
                             return;
                         }

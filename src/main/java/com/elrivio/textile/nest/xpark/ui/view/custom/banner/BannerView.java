@@ -122,7 +122,7 @@ public class BannerView extends RelativeLayout {
         }
     }
 
-    private void startCycleRechargeBanner() {
+    private void startCycle() {
         if (isCycle) {
             // Removing first keeps at most one step pending, so repeated load callbacks do not
             // speed up paging. While detached only the flag is kept; attaching posts the step.
@@ -134,7 +134,7 @@ public class BannerView extends RelativeLayout {
         }
     }
 
-    private void stopCycleRechargeBanner() {
+    private void stopCycle() {
         handler.removeCallbacks(cycleRunnable);
         cycleStarted = false;
     }
@@ -143,7 +143,7 @@ public class BannerView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (cycleStarted) {
-            startCycleRechargeBanner();
+            startCycle();
         }
     }
 
@@ -167,7 +167,7 @@ public class BannerView extends RelativeLayout {
             if (currentBannerViewIndex == view_page_flow_indicator.getDotCount()) {
                 currentBannerViewIndex = 0;
             }
-            startCycleRechargeBanner();
+            startCycle();
         }
     };
 
@@ -210,17 +210,17 @@ public class BannerView extends RelativeLayout {
     private ImageLoadingListener imageLoadingCallback = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted() {
-            stopCycleRechargeBanner();
+            stopCycle();
         }
 
         @Override
         public void onLoadingFailed() {
-            startCycleRechargeBanner();
+            startCycle();
         }
 
         @Override
         public void onLoadingComplete() {
-            startCycleRechargeBanner();
+            startCycle();
         }
     };
 

@@ -105,7 +105,7 @@ public class BannerView2 extends RelativeLayout {
         bannerAdapter.setCallback(callback);
         // Cycling starts only from these load callbacks: it pauses when a load starts and resumes
         // when the load completes or fails.
-        bannerAdapter.setImageloadingCallback(imageLoadingCallback2);
+        bannerAdapter.setImageloadingCallback(imageLoadingCallback);
         bannerAdapter.notifyDataSetChanged();
         // Title visibility follows the first banner only.
         if (TextUtils.isEmpty(bannerList.get(0).getInfoTitle())) {
@@ -117,7 +117,7 @@ public class BannerView2 extends RelativeLayout {
         }
     }
 
-    private void startCycleRechargeBanner() {
+    private void startCycle() {
         if (isCycle) {
             // Removing first keeps only one step pending at a time. While detached only the flag
             // is kept; attaching posts the step.
@@ -129,7 +129,7 @@ public class BannerView2 extends RelativeLayout {
         }
     }
 
-    private void stopCycleRechargeBanner() {
+    private void stopCycle() {
         handler.removeCallbacks(cycleRunnable);
         cycleStarted = false;
     }
@@ -138,7 +138,7 @@ public class BannerView2 extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (cycleStarted) {
-            startCycleRechargeBanner();
+            startCycle();
         }
     }
 
@@ -162,7 +162,7 @@ public class BannerView2 extends RelativeLayout {
             if (currentBannerViewIndex == view_page_flow_indicator.getDotCount()) {
                 currentBannerViewIndex = 0;
             }
-            startCycleRechargeBanner();
+            startCycle();
         }
     };
 
@@ -190,20 +190,20 @@ public class BannerView2 extends RelativeLayout {
         }
     };
 
-    private BannerView.ImageLoadingListener imageLoadingCallback2 = new BannerView.ImageLoadingListener() {
+    private BannerView.ImageLoadingListener imageLoadingCallback = new BannerView.ImageLoadingListener() {
         @Override
         public void onLoadingStarted() {
-            stopCycleRechargeBanner();
+            stopCycle();
         }
 
         @Override
         public void onLoadingFailed() {
-            startCycleRechargeBanner();
+            startCycle();
         }
 
         @Override
         public void onLoadingComplete() {
-            startCycleRechargeBanner();
+            startCycle();
         }
     };
 
