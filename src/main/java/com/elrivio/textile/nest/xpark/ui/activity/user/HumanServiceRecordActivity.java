@@ -45,7 +45,6 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
     private boolean isRefreshing = false;
     private PtrClassicFrameLayout mPtrFrame;
     private int currentPage = 1;
-    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +97,9 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                 Bundle bundle = (Bundle) message.obj;
                 // onLoadComplete above runs whether or not the request succeeded, so a failed load
                 // still stops the spinner.
-                if (!bundle.getBoolean("success") && isLoadingMore) {
+                if (!bundle.getBoolean("success") && currentPage > 1) {
                     currentPage--;
                 }
-                isLoadingMore = false;
                 if (bundle.getBoolean("success")) {
                     HumanServiceRecordResult result = (HumanServiceRecordResult) bundle.getSerializable("result");
 
@@ -141,7 +139,6 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                 if (bundle.getBoolean("success")) {
                     // After a delete, the list is reloaded from page 1 so that positions match the
                     // server data again.
-                    isLoadingMore = false;
                     currentPage = 1;
                     App.getInstance().getLogicManager().getProductLogic().getHumanServiceList(currentPage);
                 } else {
@@ -217,7 +214,6 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
             } else {
                 Logger.i("加载更多");
                 // The page number advances before the request is sent.
-                isLoadingMore = true;
                 currentPage++;
                 App.getInstance().getLogicManager().getProductLogic().getHumanServiceList(currentPage);
                 postRunnable(requestTimeoutTask, REQUEST_TIME_OUT);//设置超时
@@ -248,7 +244,6 @@ public class HumanServiceRecordActivity extends TitleBarActivity {
                     loadMoreManager.setOnLoadMoreListener(loadMoreListener);
                     Logger.i("开始刷新列表，请求数据");
                     isRefreshing = true;
-                    isLoadingMore = false;
                     currentPage = 1;
                     App.getInstance().getLogicManager().getProductLogic().getHumanServiceList(currentPage);
                     postRunnable(requestTimeoutTask, REQUEST_TIME_OUT);//设置超时
