@@ -1133,49 +1133,40 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
 				bundle.putSerializable("result",result);
-				
-				switch (message.getMessageType()) {
-				case SYSTEM:
-					sendMessage(SystemMsgType.GET_SYSTEM_MESSAGE_LIST_RESULT, bundle);
-					break;
-				
-				case PROMOTION:
-					sendMessage(SystemMsgType.GET_PROMOTION_MESSAGE_LIST_RESULT, bundle);
-					break;
-					
-				case TRADE:
-					sendMessage(SystemMsgType.GET_TRADE_MESSAGE_LIST_RESULT, bundle);
-					break;
-				
-				default:
-					break;
-				}
+				sendMessageListResult(message, bundle);
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
-				switch (message.getMessageType()) {
-				case SYSTEM:
-					sendMessage(SystemMsgType.GET_SYSTEM_MESSAGE_LIST_RESULT, bundle);
-					break;
-				
-				case PROMOTION:
-					sendMessage(SystemMsgType.GET_PROMOTION_MESSAGE_LIST_RESULT, bundle);
-					break;
-					
-				case TRADE:
-					sendMessage(SystemMsgType.GET_TRADE_MESSAGE_LIST_RESULT, bundle);
-					break;
-				
-				default:
-					break;
-				}
+				sendMessageListResult(message, bundle);
 			}
 		});
 		
 		TigerOkHttp.postAsync(request);
+	}
+
+	/**
+	 * Each message type's list reply, success or failure, goes to the screen of that type.
+	 */
+	private void sendMessageListResult(Message message, Bundle bundle) {
+		switch (message.getMessageType()) {
+		case SYSTEM:
+			sendMessage(SystemMsgType.GET_SYSTEM_MESSAGE_LIST_RESULT, bundle);
+			break;
+
+		case PROMOTION:
+			sendMessage(SystemMsgType.GET_PROMOTION_MESSAGE_LIST_RESULT, bundle);
+			break;
+
+		case TRADE:
+			sendMessage(SystemMsgType.GET_TRADE_MESSAGE_LIST_RESULT, bundle);
+			break;
+
+		default:
+			break;
+		}
 	}
 	
 	/**
