@@ -113,9 +113,10 @@ public interface LogicMsgs {
         int CHECK_APP_VERSION_RESULT = BASE + 43;
         int UPDATE_NEW_APP_VERSION_RESULT = BASE + 44;
         /**
-         * The highest offset in this group is 45, so the next free code is BASE + 46 = 12334.
+         * The highest offset in this group is 46, so the next free code is BASE + 47 = 12335.
          */
         int GET_VIP_BENEFITS_RESULT = BASE + 45;
+        int SET_PAYMENT_PASSWORD_RESULT = BASE + 46;
     }
 
     interface ProductMsgType{

@@ -487,11 +487,14 @@ public class SystemLogic extends BaseLogic {
 					Logger.i("成功获取交易流水号->" + tn);
 					// 调用银联支付控件
 					startUnionPay(activity, tn);
+				} else {
+					ToastUtil.getInstance().showToast(R.string.pay_failed_tip);
 				}
 			}
 			
 			@Override
 			public void onFailure(TigerHttpException e) {
+				ToastUtil.getInstance().showToast(e.getMessage());
 			}
 		});
 		
@@ -565,6 +568,7 @@ public class SystemLogic extends BaseLogic {
 
 			@Override
 			public void onFailure(TigerHttpException e) {
+				ToastUtil.getInstance().showToast(e.getMessage());
 			}
 		});
 
@@ -1373,7 +1377,7 @@ public class SystemLogic extends BaseLogic {
 	 * @param mobilePhone
 	 */
 	public void setPaymentPassword(String verificationCode,String paPwd,String mobilePhone) {
-		TigerJsonRequest<ResultItem> request = new TigerJsonRequest<ResultItem>(App.getInstance().getVersionConfig().getActivationVouchersURL());
+		TigerJsonRequest<ResultItem> request = new TigerJsonRequest<ResultItem>(App.getInstance().getVersionConfig().getMyPaymentPasswordURL());
 
 		JSONObject object = new JSONObject();
 		try {
@@ -1394,7 +1398,7 @@ public class SystemLogic extends BaseLogic {
 			public void onSuccess(ResultItem result) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",true);
-				sendMessage(SystemMsgType.ACTIVATION_VOUCHERS_RESULT, bundle);
+				sendMessage(SystemMsgType.SET_PAYMENT_PASSWORD_RESULT, bundle);
 			}
 
 			@Override
@@ -1402,7 +1406,7 @@ public class SystemLogic extends BaseLogic {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("success",false);
 				bundle.putString("error", e.getMessage());
-				sendMessage(SystemMsgType.ACTIVATION_VOUCHERS_RESULT, bundle);
+				sendMessage(SystemMsgType.SET_PAYMENT_PASSWORD_RESULT, bundle);
 			}
 		});
 

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.build.App;
+import com.elrivio.textile.nest.xpark.model.product.Order;
 import com.elrivio.textile.nest.xpark.ui.activity.user.SelectAddressActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.user.UseVouchersActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** From the cart through order confirmation to payment. */
@@ -58,6 +62,17 @@ public class CheckoutTest extends OrderTestBase {
         ListView rows = (ListView) unpaid.findViewById(R.id.list_view_unPay);
         assertWaits(() -> adapter(rows).getCount() > 0);
         assertTrue(texts(row(rows, 0)).contains("待付款"));
+    }
+
+    @Test
+    public void unionPayShowsWhyNoTradeNumberCame() throws Exception {
+        loginNew();
+        PaymentOrderActivity pay = Robolectric.buildActivity(PaymentOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentOrderActivity.class)
+                .putExtra(PaymentOrderActivity.INTENT_KEY_DATA_PAYMENT_ORDER, new Order(999))
+                .putExtra(PaymentOrderActivity.INTENT_KEY_ENTRANCE_PAYMENT_ACTIVITY, PaymentOrderActivity.INTENT_VALUES_ENTRANCE_ORDER_LIST)).setup().get();
+        pay.findViewById(R.id.checkbox_unionpay).performClick();
+        pay.findViewById(R.id.button_payment).performClick();
+        assertTrue(toasted("记录不存在"));
     }
 
     @Test
