@@ -52,6 +52,7 @@ public class MessageCenterAdapter extends BaseAdapter {
         }
         Message message = list.get(position);
         viewHolder.text_des.setText(message.getDes());
+        viewHolder.text_time.setText(message.getTime());
         // Only TRADE, SYSTEM and PROMOTION set the icon and title. Any other type leaves a
         // recycled row showing the previous message's icon and title.
         switch (message.getMessageType()) {

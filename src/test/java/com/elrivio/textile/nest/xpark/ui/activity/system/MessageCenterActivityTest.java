@@ -41,6 +41,7 @@ public class MessageCenterActivityTest extends XparkTestBase {
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals("系统消息", text(row(list, 0), R.id.text_title));
         assertEquals("3月20日凌晨2点至4点系统维护", text(row(list, 0), R.id.text_des));
+        assertEquals("2024-03-15 18:00:00", text(row(list, 0), R.id.text_time));
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.image_message_tip).getVisibility());
         }
