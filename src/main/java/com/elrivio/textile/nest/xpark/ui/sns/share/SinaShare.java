@@ -2,15 +2,20 @@ package com.elrivio.textile.nest.xpark.ui.sns.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.elrivio.textile.nest.core.ui.toast.ToastUtil;
 import com.elrivio.textile.nest.xpark.R;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
 import com.elrivio.textile.nest.xpark.ui.sns.sina.SinaUtil;
+import com.elrivio.textile.nest.xpark.utils.UIL;
 
 /**
  * Keeps the arguments of the last share call in fields, so only one share is tracked at a time; a
@@ -53,23 +58,33 @@ public class SinaShare implements IShareListener {
                 mShareFlag = true;
                 sinaUtil.authorize(authCallBackListener);
             } else {
-                try {
-                    //UI线程 Toast
-                    mActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.getInstance().showToast(mActivity.getString(R.string.thrid_Sharing));
+                //UI线程 Toast
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.getInstance().showToast(mActivity.getString(R.string.thrid_Sharing));
+                    }
+                });
+                // The picture is loaded first and sent with the text; one that fails to load
+                // leaves the text alone. The title is empty, so SinaUtil adds no webpage object.
+                UIL.getImageLoader().loadImage(imageFileUrl, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        onLoadingComplete(s, view, null);
+                    }
+
+                    @Override
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        try {
+                            sinaUtil.share(mActivity, mContent, bitmap, "", "", null, "", weiboAuthListener);
+                        } catch (WeiboException e) {
+                            // A send error is printed and reported to the callback as a failure.
+                            e.printStackTrace();
+                            if (mCallback != null)
+                                mCallback.onFailed(ACTION_SHARE);
                         }
-                    });
-                    // Only the text is sent: the bitmap is null and the title is empty, so
-                    // SinaUtil adds no image or webpage object even though imageFileUrl was given.
-                    sinaUtil.share(activity, content, null, "", "", null, "", weiboAuthListener);
-                } catch (WeiboException e) {
-                    // A send error is printed and reported to the callback as a failure.
-                    e.printStackTrace();
-                    if (mCallback != null)
-                        mCallback.onFailed(ACTION_SHARE);
-                }
+                    }
+                });
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.elrivio.textile.nest.xpark.ui.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,11 @@ import com.elrivio.textile.nest.xpark.ui.activity.order.OfflinePayBillDetailActi
 import com.elrivio.textile.nest.xpark.ui.activity.order.OrderConfirmActivity;
 import com.elrivio.textile.nest.xpark.ui.activity.system.ChatMessageActivity;
 import com.elrivio.textile.nest.xpark.ui.sns.ThirdPartManager;
+import com.elrivio.textile.nest.xpark.ui.sns.sina.SinaUtil;
 import com.jxccp.im.chat.common.message.TextMessage;
 import com.jxccp.im.chat.manager.JXImManager;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.Test;
@@ -40,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** The product screens, opened on 天丝棉 (id 13: two colours, 2 米 at least, stock goods, a free colour card). */
@@ -220,6 +226,16 @@ public class ProductDetailsTest extends XparkTestBase {
         Intent answer = new Intent().putExtra("access_token", "t").putExtra("uid", "1").putExtra("expires_in", "3600");
         ThirdPartManager.getSinaInstants(a).getSsoHandler().authorizeCallBack(SsoHandler.REQUEST_CODE, Activity.RESULT_OK, answer);
         assertTrue(ThirdPartManager.getSinaInstants(a).isSessionValid());
+
+        // signed in, the share posts the product's picture with its words
+        Field api = SinaUtil.class.getDeclaredField("weiboShareAPI");
+        api.setAccessible(true);
+        SendMultiMessageToWeiboRequest[] post = new SendMultiMessageToWeiboRequest[1];
+        api.set(ThirdPartManager.getSinaInstants(a), Proxy.newProxyInstance(IWeiboShareAPI.class.getClassLoader(),
+                new Class[]{IWeiboShareAPI.class}, (proxy, method, args) -> (post[0] = (SendMultiMessageToWeiboRequest) args[1]) != null));
+        share(a, R.id.view_share_sina);
+        assertTrue(waitFor(() -> post[0] != null));
+        assertNotNull(post[0].multiMessage.imageObject.image);
     }
 
     @Test
