@@ -245,8 +245,8 @@ public class WeChatUtil implements IWXAPIEventHandler {
      * @param toTimeline 聊天界面或朋友圈
      */
     private void shareWeb(final ShareInfo shareInfo, final boolean toTimeline) {
-        // The web request is sent only after the thumbnail has loaded, so a failed or cancelled
-        // load sends nothing; without an image URL it is sent with no thumbnail.
+        // The web request is sent once the thumbnail load ends; a failed load, or no image URL,
+        // sends it with no thumbnail, and a cancelled load sends nothing.
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareInfo.getTargetShareUrl();
 
@@ -263,7 +263,7 @@ public class WeChatUtil implements IWXAPIEventHandler {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                onLoadingComplete(s, view, null);
             }
 
             @Override

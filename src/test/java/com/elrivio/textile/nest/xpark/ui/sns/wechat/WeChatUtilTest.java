@@ -1,6 +1,7 @@
 package com.elrivio.textile.nest.xpark.ui.sns.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elrivio.textile.nest.xpark.XparkTestBase;
@@ -81,6 +82,16 @@ public class WeChatUtilTest extends XparkTestBase {
         req = (SendMessageToWX.Req) sent.get(1);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("只有文字", ((WXTextObject) req.message.mediaObject).text);
+
+        // a picture that fails to load still sends the link, without a thumbnail
+        Product lost = new Product();
+        lost.addImage(new Banner(0, server.url() + "/missing.png", ""));
+        lost.setShareUrl("http://shop.example/p/8");
+        weChat.shareData(share(lost), false);
+        assertTrue(waitFor(() -> sent.size() == 3));
+        req = (SendMessageToWX.Req) sent.get(2);
+        assertEquals("http://shop.example/p/8", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertNull(req.message.thumbData);
     }
 
     @Test
