@@ -18,6 +18,7 @@ import com.base.ui.library.ui.dialog.custom.ListItemDialogView;
 import com.base.ui.library.ui.view.ActivityManager;
 import com.base.ui.library.util.dir.FileUtil;
 import com.base.ui.library.util.log.Logger;
+import com.elrivio.textile.nest.xpark.common.GlobalConstants.MultiMediaConstants;
 import com.elrivio.textile.nest.xpark.common.GlobalConstants.PermissionsRequest;
 import com.igexin.sdk.PushManager;
 import com.elrivio.textile.nest.core.ui.utils.media.ImageProcessParams;
@@ -206,6 +207,26 @@ public abstract class TitleBarActivity extends XparkBaseFragmentActivity {
 	public void cropPhotos(ImageProcessParams photoProcessParams) {
 		photoProcessParam = photoProcessParams;
 		MultiMediaManager.dispatchCropPhotos(TitleBarActivity.this, photoProcessParams);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only the default codes that MultiMediaManager writes in are handled here; a subclass
+		// that sets its own codes handles them in its own override.
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+				case MultiMediaConstants.ACTION_TAKE_PHOTO:
+					processOnTakePhotosResult(data);
+					break;
+				case MultiMediaConstants.ACTION_SELECT_PHOTO:
+					processOnSelectPhotosResult(data);
+					break;
+				case MultiMediaConstants.ACTION_CROP_PHOTO:
+					processOnCropPhotosResult(data);
+					break;
+			}
+		}
 	}
 
 	private void processOnTakePhotosResult(Intent data) {
