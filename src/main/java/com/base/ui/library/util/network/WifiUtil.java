@@ -77,14 +77,23 @@ public class WifiUtil {
     }
 
     /**
-     * On each state change this receiver only logs the new WIFI_STATE value.
+     * On each state change this receiver logs the new WIFI_STATE value. Once the switch has left
+     * Wi-Fi fully on or off, it unregisters itself and tells the callback; the state already
+     * current when it registered does not count.
      */
     private static BroadcastReceiver wifiStateChangedReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
                 final WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-                Logger.d("Setting wifistate: " + mWifiManager.getWifiState());
+                int state = mWifiManager.getWifiState();
+                Logger.d("Setting wifistate: " + state);
+                if (!isInitialStickyBroadcast() && (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_DISABLED)) {
+                    unregisterWifiStateChangedReceiver(context);
+                    if (mWifiStateChangedCallback != null) {
+                        mWifiStateChangedCallback.onWifiStateChangeedCallback(true);
+                    }
+                }
             }
         }
     };
