@@ -22,6 +22,7 @@ import com.elrivio.textile.nest.xpark.model.product.Product;
 import com.elrivio.textile.nest.xpark.model.product.ProductSort;
 import com.elrivio.textile.nest.xpark.model.product.ProductType;
 import com.elrivio.textile.nest.xpark.ui.activity.AppMainActivity;
+import com.elrivio.textile.nest.xpark.ui.view.custom.homeSort.HomeSortClassicView;
 import com.elrivio.textile.nest.xpark.ui.view.custom.homeSort.HomeSortNewView;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 
@@ -82,18 +83,24 @@ public class BrowseTest extends XparkTestBase {
     }
 
     @Test
-    public void aHomeSortRefilledWithFewerProductsLeavesTheEmptiedSlotsUntappable() throws Exception {
+    public void aHomeSortRefilledFillsTheSlotsItsProductsReachAndNoMore() throws Exception {
         AppMainActivity a = home();
         ProductSort sort = new ProductSort();
         sort.setBanner(new Banner());
-        List<Product> three = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            three.add(new Product(i, "面料" + i, "", 10, Arrays.asList(new Banner())));
+        List<Product> six = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            six.add(new Product(i, "面料" + i, "", 10, Arrays.asList(new Banner())));
         }
-        sort.setProductList(three);
+        sort.setProductList(six.subList(0, 3));
         ((HomeSortNewView) a.findViewById(R.id.view_new_content)).setNewData(sort);
         a.findViewById(R.id.view_new_item6).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // the classic sort has five slots: six products fill all five
+        sort.setProductList(six);
+        ((HomeSortClassicView) a.findViewById(R.id.view_classic_content)).setClassicData(sort);
+        a.findViewById(R.id.view_classic_item5).performClick();
+        assertEquals(5, ((Product) shadowOf(a).getNextStartedActivity().getSerializableExtra("intent_key_product")).getId());
     }
 
     @Test
